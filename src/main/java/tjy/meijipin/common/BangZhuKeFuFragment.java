@@ -1,0 +1,82 @@
+package tjy.meijipin.common;
+
+import android.os.Bundle;
+import android.view.View;
+
+import tjy.meijipin.R;
+
+import dortaro.http.HttpToolAx;
+import dortaro.parent.ParentFragment;
+
+import utils.kkutils.common.LogTool;
+import utils.kkutils.parent.KKViewOnclickListener;
+import utils.kkutils.ui.webview.X5WebView;
+import utils.kkutils.ui.webview.X5WebViewFragment;
+
+public class BangZhuKeFuFragment extends ParentFragment {
+
+    String detail = "";
+    String title;
+
+    @Override
+    public int initContentViewId() {
+        setUseCacheView(false);
+        return R.layout.bangzhu_kefu;
+    }
+
+    @Override
+    public void initData() {
+        detail = "" + getArgument("detail", detail);
+        title = "" + getArgument("title", detail);
+        titleTool.setTitle(title);
+        titleTool.title_back_img.setOnClickListener(new KKViewOnclickListener() {
+            @Override
+            public void onClickKK(View v) {
+                if (webView.canGoBack()) {
+                    webView.goBack();
+                } else {
+                    getActivity().finish();
+                }
+
+            }
+        });
+
+        X5WebViewFragment.init(getActivity(), webView);
+        webView.setBackgroundColor(0);
+        webView.loadUrl(detail);
+        LogTool.s(detail);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    public static ParentFragment byData(String detail, String title) {
+        BangZhuKeFuFragment res = new BangZhuKeFuFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("detail", detail);
+        bundle.putString("title", title);
+        res.setArguments(bundle);
+        return res;
+    }
+
+    public static ParentFragment byDataAppUrl(String url, String title) {
+        return byData(HttpToolAx.getHtmlUrl(url), title);
+    }
+
+    X5WebView webView;
+
+    @Override
+    public void go() {
+        super.go();
+    }
+
+    @Override
+    public void initListener() {
+
+
+    }
+
+
+}
