@@ -106,7 +106,7 @@ public class Data_personal_index extends ParentServerData {
             public int bankState;
             public int authPwd;
             public String phone;
-            public int uuid;
+            public String uuid;
             public String gradeImg;
             public String bankImg;
             public int vipType;

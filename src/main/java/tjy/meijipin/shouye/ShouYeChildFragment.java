@@ -25,7 +25,7 @@ import tjy.meijipin.shangpin.ShangPingInfo;
 import tjy.meijipin.shangpin.baokuan.BaoKuanShangPinListFragment;
 import tjy.meijipin.shangpin.list.ShangPinFenLei_1_Fragment;
 import tjy.meijipin.xiaoxi.XiaoXiZhongXinFragment;
-import tjy.meijipin.xiaoxi.xiaoxiold.Data_message_read;
+import tjy.meijipin.xiaoxi.Data_message_read;
 
 import dortaro.common.Common;
 import dortaro.common.DialogUtils;

@@ -24,6 +24,7 @@ import utils.kkutils.http.HttpUiCallBack;
 import utils.kkutils.parent.KKViewOnclickListener;
 import utils.kkutils.ui.KKSimpleRecycleView;
 import utils.kkutils.ui.StatusBarTool;
+import utils.kkutils.ui.zhuanpan.ZhuanPanViewWithText;
 
 /**
  * 幸运大转盘

@@ -17,6 +17,7 @@ import utils.kkutils.ui.KKSimpleRecycleView;
 import utils.kkutils.ui.StatusBarTool;
 import utils.kkutils.ui.pullrefresh.KKRefreshLayout;
 import utils.kkutils.ui.pullrefresh.PageControl;
+import utils.kkutils.ui.zhuanpan.ZhuanPanViewWithText;
 
 /**
  * 转盘记录

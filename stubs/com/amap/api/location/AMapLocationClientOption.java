@@ -1,0 +1,11 @@
+// Stand-in for AMap location (its locating needs a device; it never locates on a host JVM); written from the app's callers.
+package com.amap.api.location;
+
+public class AMapLocationClientOption {
+    long interval;
+
+    public AMapLocationClientOption setInterval(long interval) {
+        this.interval = interval;
+        return this;
+    }
+}
