@@ -89,6 +89,23 @@ public class State {
         return new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
     }
 
+    /** Adds the top-level parts of another seed file of stubs/server (e.g. "seed-coupon.json") to the seed. */
+    public void mergeSeed(String name) {
+        try {
+            String text;
+            try (InputStream in = State.class.getResourceAsStream(name)) {
+                text = in != null ? new String(Request.readAll(in), StandardCharsets.UTF_8)
+                        : new String(Files.readAllBytes(Paths.get("stubs/server", name)), StandardCharsets.UTF_8);
+            }
+            JsonObject part = JsonParser.parseString(text.replace("{base}", baseUrl)).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : part.entrySet()) {
+                seed.add(e.getKey(), e.getValue());
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("seed file " + name, e);
+        }
+    }
+
     static String str(JsonObject o, String key, String def) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : def;
     }

@@ -29,6 +29,7 @@ import java.util.concurrent.Callable;
 
 import dortaro.http.HttpConfigAx;
 import server.ApiServer;
+import tjy.meijipin.denglu.Data_login;
 
 /**
  * Runs the app under Robolectric against the stand-in server started in this JVM on a free port.
@@ -105,6 +106,16 @@ public abstract class AppTestBase {
             Thread.sleep(ms);
         } catch (InterruptedException ignored) {
         }
+    }
+
+    /** Logs the demo member of the seed in through the app's own login call. */
+    protected void loginDemo() {
+        login("13800000000", "123456");
+    }
+
+    protected void login(String phone, String password) {
+        Data_login.load(phone, password, null);
+        waitUntil(() -> Data_login.isLogin());
     }
 
     protected View view(Activity activity, String idName) {
