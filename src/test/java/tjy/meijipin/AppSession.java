@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +38,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h1000dp-mdpi")
 public class AppSession {
     final List<Activity> stack = new ArrayList<>();
     ActivityController<MainActivity> main;
@@ -116,7 +119,7 @@ public class AppSession {
     }
 
     void print(View v, Activity a) {
-        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new Rect())) return;
         String id = v.getId() > 0 ? idName(a, v.getId()) : null;
         if (v instanceof TextView) {
             CharSequence t = ((TextView) v).getText();
@@ -160,7 +163,7 @@ public class AppSession {
     }
 
     View find(View v, String what, Activity a) {
-        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new Rect())) return null;
         if (v.getId() > 0 && what.equals(idName(a, v.getId()))) return v;
         if (v instanceof TextView && what.equals(("" + ((TextView) v).getText()).trim())) return v;
         if (v instanceof ViewGroup) {
