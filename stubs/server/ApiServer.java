@@ -52,6 +52,16 @@ public class ApiServer {
         AccountApi.register(s);
         AppApi.register(s);
         FileApi.register(s);
+        CouponApi.register(s);
+        PersonalApi.register(s);
+        HomeApi.register(s);
+        GoodsApi.register(s);
+        CartApi.register(s);
+        AddressApi.register(s);
+        WalletApi.register(s);
+        MessageApi.register(s);
+        ContentApi.register(s);
+        OrderApi.register(s);
     }
 
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -60,6 +70,7 @@ public class ApiServer {
     final Map<String, PageHandler> pages = new LinkedHashMap<>();
     final Map<String, RawHandler> raws = new LinkedHashMap<>();
     final List<BiConsumer<Member, Map<String, Object>>> personalIndexParts = new ArrayList<>();
+    final List<Runnable> stopHooks = new ArrayList<>();
 
     final AtomicInteger active = new AtomicInteger();
     HttpServer http;
@@ -112,8 +123,16 @@ public class ApiServer {
     }
 
     public void stop() {
+        for (Runnable r : stopHooks) {
+            r.run();
+        }
         http.stop(0);
         executor.shutdownNow();
+    }
+
+    /** Runs r when the server stops (a group's own sockets and threads). */
+    public void onStop(Runnable r) {
+        stopHooks.add(r);
     }
 
     /** Adds an API endpoint; path as the app writes it after the base URL, e.g. "personal/index". */

@@ -24,6 +24,7 @@ import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import utils.kkutils.JsonTool;
 import utils.kkutils.common.LogTool;
@@ -41,6 +42,7 @@ public class HttpRequest {
     static final int CONNECT_TIMEOUT = 15000;
     static final int READ_TIMEOUT = 30000;
     static ExecutorService executor;
+    static final AtomicInteger pending = new AtomicInteger();
 
     /** The proxy for the connection; null uses the system's. */
     public Proxy proxy;
@@ -151,9 +153,18 @@ public class HttpRequest {
         final Map<String, Object> params = new LinkedHashMap<>(queryMap);
         final String url = urlStr;
         final boolean post = isPost;
+        pending.incrementAndGet();
         executor().execute(new Runnable() {
             @Override
             public void run() {
+                try {
+                    sendNow();
+                } finally {
+                    pending.decrementAndGet();
+                }
+            }
+
+            void sendNow() {
                 T data = null;
                 String failure;
                 try {
@@ -183,6 +194,11 @@ public class HttpRequest {
             }
         });
         return this;
+    }
+
+    /** Requests sent whose reply is not yet handed to the main thread. */
+    public static int pendingCount() {
+        return pending.get();
     }
 
     /** A listed path matches the address that ends with "/" + path. */

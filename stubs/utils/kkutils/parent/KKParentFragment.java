@@ -52,14 +52,11 @@ public abstract class KKParentFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initViews();
+        // Binds the View fields to the layout's views by id name. Not through an overridable
+        // initViews(): many screens have their own initViews() that fills views from loaded data.
+        ViewTool.initViews(parent, this, null);
         initData();
         initListener();
-    }
-
-    /** Binds the View fields to the layout's views by id name. */
-    public void initViews() {
-        ViewTool.initViews(parent, this, null);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -104,7 +105,8 @@ public class KKSimpleRecycleView extends RecyclerView {
 
     /** The layout shown instead of rows when the list is empty; 0 shows nothing. */
     public void setEmptyResId(int layoutId) {
-        setEmptyView(layoutId == 0 ? null : LayoutInflater.from(getContext()).inflate(layoutId, this, false));
+        // Inflated against a plain parent: a RecyclerView makes no layout params before it has a LayoutManager.
+        setEmptyView(layoutId == 0 ? null : LayoutInflater.from(getContext()).inflate(layoutId, new FrameLayout(getContext()), false));
     }
 
     View getEmptyView() {

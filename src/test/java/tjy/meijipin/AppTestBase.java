@@ -30,6 +30,7 @@ import java.util.concurrent.Callable;
 import dortaro.http.HttpConfigAx;
 import server.ApiServer;
 import tjy.meijipin.denglu.Data_login;
+import utils.kkutils.http.HttpRequest;
 
 /**
  * Runs the app under Robolectric against the stand-in server started in this JVM on a free port.
@@ -81,7 +82,7 @@ public abstract class AppTestBase {
         long end = System.currentTimeMillis() + 10000;
         int quiet = 0;
         while (System.currentTimeMillis() < end && quiet < 5) {
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || server.busy();
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || server.busy() || HttpRequest.pendingCount() > 0;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             quiet = busy ? 0 : quiet + 1;
             sleep(20);
@@ -153,5 +154,16 @@ public abstract class AppTestBase {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), b);
         }
+    }
+
+    /**
+     * Hands the result that screen (opened from caller with goForResult / startActivityForResult) set before it
+     * finished back to caller's onActivityResult.
+     */
+    protected void deliverResult(Activity caller, Activity screen) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult sent = shadowOf(caller).getNextStartedActivityForResult();
+        assertTrue("nothing was opened for a result", sent != null);
+        shadowOf(caller).receiveResult(sent.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        settle();
     }
 }

@@ -186,7 +186,7 @@ public class GuiGeTool
                     // This tag is what attr stores and what gets joined, so its "key-vkey" form
                     // has to line up with the variants' attribute strings.
                     cb.setTag(typeBean.key + "-" + valueBean.vkey);
-                    cb.setChecked(isChecked(typeBean.name, valueBean.vkey));
+                    cb.setChecked(isChecked(typeBean.key, typeBean.key + "-" + valueBean.vkey));
                     commonButtonTool.add(cb);
                     layout.addView(childView);
 

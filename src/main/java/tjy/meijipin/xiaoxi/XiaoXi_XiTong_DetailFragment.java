@@ -29,12 +29,13 @@ public class XiaoXi_XiTong_DetailFragment extends ParentFragment {
         msgBean = (Data_message_list.DataBean.MessagesBean.MsgBean) getArgument("msgBean",new Data_message_list.DataBean.MessagesBean.MsgBean());
         titleTool.setTitle("消息详情");
         initViews();
-        // The mark-read request goes out after the views are filled. Its result is only checked,
-        // and the screen is not updated from it.
+        // The mark-read request goes out after the views are filled. Once it is answered the unread
+        // total is reloaded, so the badges stop counting this message.
         Data_message_read.load(msgBean.id, new HttpUiCallBack<Data_message_read>() {
             @Override
             public void onSuccess(Data_message_read data) {
                 data.isDataOk();
+                Data_message_msg_notreadtotal.load(null);
             }
         });
     }
@@ -46,9 +47,6 @@ public class XiaoXi_XiTong_DetailFragment extends ParentFragment {
         setTextView(parent, R.id.tv_xiaoxi_title,msgBean.title);
         setTextView(parent, R.id.tv_xiaoxi_content,msgBean.text);
         setTextView(parent, R.id.tv_xiaoxi_time,msgBean.time);
-
-        // Requests the unread total with no callback.
-        Data_message_msg_notreadtotal.load(null);
     }
 
     /**

@@ -14,6 +14,7 @@ import java.io.File;
 
 import tjy.meijipin.R;
 import tjy.meijipin.denglu.Data_login;
+import tjy.meijipin.geren.Data_personal_index;
 
 import dortaro.parent.ParentFragment;
 
@@ -52,9 +53,15 @@ public class ShiMingRenZhengFragment  extends ParentFragment
                             {
                                 if(data.isDataOkAndToast())
                                 {
-                                    // Calls super.go() directly, which skips the authState
-                                    // redirect in go().
-                                    goWithNotCheck();
+                                    // Reloads the cached auth state, so go() opens the result page.
+                                    Data_personal_index.load(new HttpUiCallBack<Data_personal_index>() {
+                                        @Override
+                                        public void onSuccess(Data_personal_index index)
+                                        {
+                                            go();
+                                            getActivity().finish();
+                                        }
+                                    });
                                 }
                             }
                         });

@@ -64,7 +64,7 @@ public class ShangPinFenLei_2_Fragment extends ParentFragment {
                 titleTool.setTitleRightMsg(Data_cart_getcart.cartTotal);
             }
         }, Data_cart_getcart.action_cart_change);
-        return (ShangPinListFragment) fragment.getFragmentManager().findFragmentById(R.id.fragment);
+        return (ShangPinListFragment) fragment.getChildFragmentManager().findFragmentById(R.id.fragment);
     }
 
     public static ParentFragment byData(Data_category_categorys.DataBean.CategoryBean item) {

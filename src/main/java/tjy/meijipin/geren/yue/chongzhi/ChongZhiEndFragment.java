@@ -9,8 +9,10 @@ import tjy.meijipin.R;
 import dortaro.common.Common;
 import dortaro.parent.ParentFragment;
 
+import utils.kkutils.common.BroadcastReceiverTool;
 import utils.kkutils.common.CommonTool;
 import utils.kkutils.common.StringTool;
+import utils.kkutils.http.HttpUiCallBack;
 import utils.kkutils.parent.KKViewOnclickListener;
 
 /**
@@ -61,7 +63,21 @@ public class ChongZhiEndFragment extends ParentFragment {
                 }
                 if (StringTool.isEmpty(et_chongzhi_fukuan_account.getText().toString().trim())) {
                     CommonTool.showToast(et_chongzhi_fukuan_account.getHint());
+                    return;
                 }
+                showWaitingDialog("");
+                Data_personal_savecwalletrecharge.load(amount, chongZhiBean.accountType, et_chongzhi_fukuan_name.getText().toString().trim(),
+                        et_chongzhi_fukuan_account.getText().toString().trim(), new HttpUiCallBack<Data_personal_savecwalletrecharge>() {
+                            @Override
+                            public void onSuccess(Data_personal_savecwalletrecharge data) {
+                                hideWaitingDialog();
+                                if (data.isDataOkAndToast()) {
+                                    CommonTool.showToast("提交成功");
+                                    BroadcastReceiverTool.sendAction(action_chongzhi_tijiao_wancheng);
+                                    getActivity().finish();
+                                }
+                            }
+                        });
             }
         });
 
