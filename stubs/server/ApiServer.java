@@ -62,6 +62,7 @@ public class ApiServer {
         MessageApi.register(s);
         ContentApi.register(s);
         OrderApi.register(s);
+        StoreApi.register(s);
     }
 
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();

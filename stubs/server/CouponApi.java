@@ -594,8 +594,10 @@ public class CouponApi {
         }
         List<String> accepted = new ArrayList<>();
         conf.getAsJsonArray("goods").forEach(e -> accepted.add(e.getAsString()));
-        String category = req.param("sub", "").isEmpty() ? req.param("serial", "") : req.param("sub");
-        String keyword = req.param("keyword", "");
+        // the app sends an unset serial as "null"
+        String category = req.param("sub", "").replace("null", "");
+        category = category.isEmpty() ? req.param("serial", "").replace("null", "") : category;
+        String keyword = req.param("keyword", "").replace("null", "");
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : state.seedArray("goods")) {
             JsonObject g = e.getAsJsonObject();

@@ -144,7 +144,8 @@ public class GoodsApi {
     }
 
     static Object details(Request req) throws Refuse {
-        String serial = req.need("serial", "商品不存在");
+        // A post's goods link sends "serial&contentId=..." as one value: the serial is its first part.
+        String serial = req.need("serial", "商品不存在").split("&")[0];
         JsonObject g = variant(req.state, serial, "");
         List<JsonObject> all = comments(req.state, serial, 0);
         Member m = req.memberOrNull();

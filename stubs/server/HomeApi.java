@@ -21,7 +21,8 @@ import java.util.Set;
  * articles, notices, search words and the missions from seed-home.json.
  * Brands are answered with the serial "brand" + their seed serial, so that a brand list
  * (category/categorypage serial=brand3) is told apart from a category list (serial=3).
- * Missions award heat to the member's "active" wallet; a member's progress is in Member.bag "missions".
+ * Missions award heat to the member's "active" wallet (a WalletApi record "任务奖励"); a member's
+ * progress is in Member.bag "missions".
  */
 public class HomeApi {
 
@@ -513,7 +514,7 @@ public class HomeApi {
 
     static void complete(Request req, Member m, JsonObject mission, Progress p) throws Refuse {
         p.done = true;
-        m.addWallet(HEAT, mission.get("missionAward").getAsBigDecimal(), "热度不足");
+        WalletApi.move(m, HEAT, mission.get("missionAward").getAsBigDecimal(), "任务奖励", mission.get("missionName").getAsString(), "");
         req.msg("任务完成，获得热度" + award(mission));
     }
 

@@ -2,6 +2,7 @@
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
@@ -19,6 +20,7 @@ import java.util.function.Function;
  * be sent), 2 sent, 3 received (waiting for reviews), 4 done (every goods reviewed), -1 cancelled. A paid order is sent
  * by the warehouse {@link Store#shipSeconds} after payment (checked whenever an order endpoint runs), or at once by
  * {@link #ship}. List states (order/list "state"): 0 all, 1 unpaid, 2 paid or sent, 3 received, 4 done, 5 after-sales.
+ * Store orders (storeSerial set) may be kept in the same list; order/list and the counts leave them out.
  * Payment and pay-for-me are in {@link PayApi}.
  */
 public class OrderApi {
@@ -128,15 +130,14 @@ public class OrderApi {
         List<Line> lines;
         String cartIds;
         String issue;
-        AddressApi.Address address;
     }
 
     /** Server-wide order state. */
     public static class Store {
         int seq = 10000;
         int lineSeq = 50000;
-        /** Seconds after payment at which the warehouse sends an order. */
-        public long shipSeconds = 120;
+        /** Seconds after payment at which the warehouse sends an order (seed-order.json "orderRules"). */
+        public long shipSeconds;
     }
 
     static final Map<State, Store> stores = new WeakHashMap<>();
@@ -151,6 +152,18 @@ public class OrderApi {
     public static Function<Member, Map<String, Integer>> storeOrderInfo;
 
     static void register(ApiServer s) {
+        State st = s.state();
+        st.mergeSeed("seed-order.json");
+        store(st).shipSeconds = st.seed.getAsJsonObject("orderRules").get("shipSeconds").getAsLong();
+        for (JsonElement e : st.seedArray("orderMembers")) {
+            JsonObject o = e.getAsJsonObject();
+            Member m = st.newMember(o.get("phone").getAsString(), o.get("password").getAsString(), 0);
+            m.payPassword = State.str(o, "payPassword", "");
+            m.nickname = State.str(o, "nickname", m.nickname);
+            for (Map.Entry<String, JsonElement> w : o.getAsJsonObject("wallets").entrySet()) {
+                m.wallets.put(w.getKey(), w.getValue().getAsBigDecimal());
+            }
+        }
         s.on("order/temporder", OrderApi::temporder);
         s.on("order/order", OrderApi::order);
         s.on("order/list", req -> list(req, false));
@@ -321,12 +334,24 @@ public class OrderApi {
         }
     }
 
-    /** Sends the paid orders whose time has come. */
+    /** The member has the order (state 3): its goods may now be reviewed and taken to after-sales. */
+    public static void received(Order o) {
+        o.state = 3;
+        o.deliverytime = State.time(System.currentTimeMillis());
+        for (Line l : o.goodses) {
+            l.goodsState = -1;
+        }
+        if (!o.logOrder.isEmpty()) {
+            o.tracks.add(0, new String[]{"已签收，签收人：" + o.addressName, o.deliverytime});
+        }
+    }
+
+    /** Sends the paid orders (not store orders) whose time has come. */
     static void shipDue(State s) {
         long due = System.currentTimeMillis() - store(s).shipSeconds * 1000;
         for (Member m : s.members.values()) {
             for (Order o : orders(m)) {
-                if (o.state == 1 && o.paidAt <= due) {
+                if (o.state == 1 && o.storeSerial.isEmpty() && o.paidAt <= due) {
                     ship(s, o);
                 }
             }
@@ -395,6 +420,9 @@ public class OrderApi {
     static Map<String, Object> orderInfo(Member m) {
         int[] c = new int[5];
         for (Order o : orders(m)) {
+            if (!o.storeSerial.isEmpty()) {
+                continue;
+            }
             c[0] += o.state == 0 ? 1 : 0;
             c[1] += o.state == 1 ? 1 : 0;
             c[2] += o.state == 1 || o.state == 2 ? 1 : 0;
@@ -433,8 +461,8 @@ public class OrderApi {
             t.lines.add(line(req.state, req.need("serial", "商品不存在"), req.param("attr"), req.intParam("count", 1), t.issue));
         }
         String addressId = req.param("addressId", "");
-        t.address = notEmpty(addressId) ? AddressApi.find(m, addressId.trim()) : AddressApi.preferred(m);
-        if (notEmpty(addressId) && t.address == null) {
+        AddressApi.Address address = notEmpty(addressId) ? AddressApi.find(m, addressId.trim()) : AddressApi.preferred(m);
+        if (notEmpty(addressId) && address == null) {
             throw new Refuse("地址不存在");
         }
         m.bag.put("tempOrder", t);
@@ -462,8 +490,8 @@ public class OrderApi {
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("total", total);
-        data.put("address", t.address);
-        data.put("addressId", t.address == null ? "" : t.address.id);
+        data.put("address", address);
+        data.put("addressId", address == null ? "" : address.id);
         data.put("totalAmount", amount);
         data.put("freight", freight);
         data.put("amountMap", java.util.Collections.singletonMap("warehouse001", amount));
@@ -505,7 +533,7 @@ public class OrderApi {
         List<Order> mine = orders(m);
         for (int i = mine.size() - 1; i >= 0; i--) {
             Order o = mine.get(i);
-            if (inList(o, state) && (!lucky || notEmpty(o.bonusIssue))) {
+            if (o.storeSerial.isEmpty() && inList(o, state) && (!lucky || notEmpty(o.bonusIssue))) {
                 all.add(bean(req.state, o));
             }
         }
@@ -537,14 +565,7 @@ public class OrderApi {
         if (o.state != 2) {
             throw new Refuse(o.state == 1 ? "订单尚未发货" : "订单状态已变更");
         }
-        o.state = 3;
-        o.deliverytime = State.time(System.currentTimeMillis());
-        for (Line l : o.goodses) {
-            l.goodsState = -1;
-        }
-        if (!o.logOrder.isEmpty()) {
-            o.tracks.add(0, new String[]{"已签收，签收人：" + o.addressName, o.deliverytime});
-        }
+        received(o);
         req.msg("确认收货成功");
         return null;
     }

@@ -62,8 +62,17 @@ public class PayApi {
                 + " 未支付：微信支付在此不可用。</p></body></html>");
     }
 
-    static BigDecimal amount(Object v) {
-        return new BigDecimal("" + v).setScale(2, RoundingMode.HALF_UP);
+    /** A money param (2 decimals; absent or empty 0); refuses "支付金额有误" for a negative or unreadable one. */
+    static BigDecimal amount(Request req, String name) throws Refuse {
+        String v = req.param(name, "").trim();
+        try {
+            BigDecimal a = new BigDecimal(v.isEmpty() ? "0" : v).setScale(2, RoundingMode.HALF_UP);
+            if (a.signum() >= 0) {
+                return a;
+            }
+        } catch (NumberFormatException ignored) {
+        }
+        throw new Refuse("支付金额有误");
     }
 
     /** OrderPayBean of an order. */
@@ -145,10 +154,7 @@ public class PayApi {
         StringBuilder labels = new StringBuilder();
         Map<String, BigDecimal> take = new LinkedHashMap<>();
         for (String[] part : PARTS) {
-            BigDecimal v = amount(req.param(part[0], "0").trim().isEmpty() ? "0" : req.param(part[0], "0").trim());
-            if (v.signum() < 0) {
-                throw new Refuse("支付金额有误");
-            }
+            BigDecimal v = amount(req, part[0]);
             if (v.signum() > 0) {
                 if (payer.wallet(part[0]).compareTo(v) < 0) {
                     throw new Refuse(part[1] + "不足");
@@ -158,16 +164,19 @@ public class PayApi {
                 labels.append(labels.length() > 0 ? "+" : "").append(part[1]);
             }
         }
-        BigDecimal third = amount(req.param("third", "0").trim().isEmpty() ? "0" : req.param("third", "0").trim());
+        BigDecimal third = amount(req, "third");
+        if (sum.add(third).compareTo(o.total()) < 0) {
+            throw new Refuse("支付金额不足");
+        }
+        if (sum.add(third).compareTo(o.total()) > 0) {
+            throw new Refuse("支付金额超过订单金额");
+        }
         String way = req.param("thirdPay", "").trim().toLowerCase();
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("orderPay", orderPay(o, o.uuid != payer.uuid));
         if (third.signum() > 0) {
             if (!way.equals("alipay") && !way.equals("weixin")) {
                 throw new Refuse("请选择支付方式");
-            }
-            if (sum.add(third).compareTo(o.total()) < 0) {
-                throw new Refuse("支付金额不足");
             }
             data.put("way", way);
             if (way.equals("alipay")) {
@@ -182,9 +191,6 @@ public class PayApi {
             }
             req.msg("请完成第三方支付");
             return data;
-        }
-        if (sum.compareTo(o.total()) < 0) {
-            throw new Refuse("支付金额不足");
         }
         OrderApi.paid(req.state, o, payer, (o.uuid != payer.uuid ? "代付:" : "") + labels);
         for (Map.Entry<String, BigDecimal> t : take.entrySet()) {
@@ -208,9 +214,7 @@ public class PayApi {
                 held |= l.goodsSerial.equals(serial);
             }
             if (!held && list.size() < 4) {
-                JsonObject g = GoodsApi.variant(s, serial, "");
-                g.remove("attributes");
-                list.add(g);
+                list.add(GoodsApi.variant(s, serial, ""));
             }
         }
         return list;

@@ -46,7 +46,6 @@ public class PerkApi {
         public String stateName = "待领取";
         public String orderSerial = "";
         public String time;
-        transient String addressId;
     }
 
     static void register(ApiServer s) {
@@ -438,7 +437,7 @@ public class PerkApi {
         if (AddressApi.find(m, addressId) == null) {
             throw new Refuse("请选择收货地址");
         }
-        x.addressId = addressId;
+        x.orderSerial = OrderApi.freeOrder(req.state, m, x.goods.get("serial").getAsString(), "", addressId, "转盘奖品");
         claimed(req, x);
         return null;
     }

@@ -221,6 +221,7 @@ public class WalletApi {
             perks.candyRelease = o.get("candyRelease").getAsBigDecimal();
             perks.candyLock = o.get("candyLock").getAsBigDecimal();
             long now = System.currentTimeMillis();
+            java.util.Set<String> seeded = new java.util.HashSet<>();
             int i = 0;
             for (JsonElement h : o.getAsJsonArray("history")) {
                 JsonObject r = h.getAsJsonObject();
@@ -234,15 +235,16 @@ public class WalletApi {
                 rec.time = State.time(at);
                 rec.stateName = State.str(r, "stateName", "");
                 rec.tradeHash = State.str(r, "tradeHash", null);
+                seeded.add(r.get("wallet").getAsString());
             }
             // Newest first, and each remain is the balance just after that record.
-            for (Map.Entry<String, List<Record>> w : m.<Map<String, List<Record>>>bag("walletRecords", LinkedHashMap::new).entrySet()) {
-                List<Record> list = w.getValue();
+            for (String w : seeded) {
+                List<Record> list = records(m, w);
                 list.sort(Comparator.comparingLong((Record r) -> r.at).reversed());
-                BigDecimal remain = m.wallet(w.getKey());
+                BigDecimal remain = m.wallet(w);
                 for (Record r : list) {
                     r.remain = remain.doubleValue();
-                    remain = remain.subtract(BigDecimal.valueOf(r.amount));
+                    remain = remain.subtract(BigDecimal.valueOf(r.moved ? r.amount : 0));
                 }
             }
         }

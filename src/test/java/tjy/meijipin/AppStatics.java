@@ -23,5 +23,6 @@ class AppStatics {
         tjy.meijipin.geren.jifen.JiFenFragment.fragmentCurr = null;
         tjy.meijipin.geren.zhidian.ZhiDianFragment.zhiDianFragment = null;
         tjy.meijipin.shuzihuobi.ShuZiYueFragment.yueFragmentCurr = null;
+        tjy.meijipin.gouwuquan.GouWuQuanFragment.preOpenTime = 0;
     }
 }

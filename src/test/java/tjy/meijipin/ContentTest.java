@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -34,6 +36,7 @@ import server.Member;
 import server.MessageApi;
 import server.PersonalApi;
 import tjy.meijipin.geren.zhuye.GeRenZhuYeFragment;
+import tjy.meijipin.shangpin.ShangPinXiangQingParentFragment;
 import tjy.meijipin.youwu.YouWuFragment;
 import utils.kkutils.ui.pullrefresh.KKRefreshLayout;
 import utils.kkutils.ui.takephoto.TakePhotoFragment;
@@ -147,8 +150,9 @@ public class ContentTest extends AppTestBase {
         click(feed, "rb_youwu_shipin");
         assertEquals("五分钟学会一道家常菜：番茄炒蛋\n第一次拍视频，记录一下周末的小旅行\n店里新到一批水果，欢迎来店品尝\n开箱新到的蓝牙耳机，音质超出预期\n", feed(feed));
         click(feed, "rb_youwu_tuwen");
-        assertEquals(4, feed(feed).split("\n").length);
-        assertFalse(feed(feed).contains("番茄炒蛋"));
+        String images = feed(feed);
+        assertEquals(4, images.split("\n").length);
+        assertFalse(images.contains("番茄炒蛋"));
         click(feed, "rb_youwu_tuijian");
         assertTrue(feed(feed).startsWith("分享一下我的早餐搭配，简单又营养\n"));
 
@@ -203,6 +207,10 @@ public class ContentTest extends AppTestBase {
         String t = textsOf(page);
         assertTrue(t, t.contains("@小美") && t.contains("周末去郊外野餐，带上坚果礼盒，好吃又方便，推荐给爱出游的朋友们  查看更多>>")
                 && t.contains("视频中同款 坚果礼盒"));
+        assertEquals("1/3", "" + ((TextView) view(watching, "tv_title")).getText());
+        page.findViewById(R.id.tv_shipin_tongkuan).performClick();
+        Intent goods = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ShangPinXiangQingParentFragment.class.getName(), goods.getStringExtra("kk_fragment_class"));
 
         CompoundButton like = page.findViewById(R.id.cb_shipin_dianzan);
         assertTrue(like.isChecked());
@@ -288,6 +296,7 @@ public class ContentTest extends AppTestBase {
 
     static File file(String name, int size) throws IOException {
         File f = File.createTempFile("pick", name);
+        f.deleteOnExit();
         try (FileOutputStream out = new FileOutputStream(f)) {
             out.write(new byte[size]);
         }

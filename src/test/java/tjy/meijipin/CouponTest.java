@@ -160,6 +160,23 @@ public class CouponTest extends AppTestBase {
     }
 
     @Test
+    public void theAdShowsAtMostOnceInHalfAnHourAndClosesItself() {
+        loginDemo();
+        GouWuQuanFragment home = new GouWuQuanFragment();
+        home.go();
+        openNext();
+        home.setOnResume();
+        settle();
+        TextView close = (TextView) inDialog("btn_guanggao_guanbi");
+        assertEquals("购物券限时特惠", ((TextView) inDialog("tv_gouwuquan_guanggao_name")).getText().toString());
+        int shown = ShadowDialog.getShownDialogs().size();
+        home.setOnResume();
+        settle();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        waitUntil(() -> close.getText().toString().equals("0s 关闭") && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void composesAndDecomposesSuperCoupons() {
         Activity a = openCoupons();
         click(a, "tv_hecheng_gouwuquan");
@@ -333,15 +350,19 @@ public class CouponTest extends AppTestBase {
         waitUntil(() -> texts(q).contains("当前领先:138****0000") && texts(q).contains("您已下单1次")
                 && texts(q).contains("本期已共投4次") && view(q, "tv_qugou_xiadan").isEnabled());
 
-        // with no coupons left (the next push tells the screen) the order is stopped before it is sent
+        // with no coupons left the server refuses the order; a screen that knows it stops it before it is sent
         synchronized (server.state()) {
             member(DEMO).wallets.put("coupon", BigDecimal.ZERO);
         }
-        waitUntil(() -> texts(q).contains("购物券余0张"));
         click(q, "tv_qugou_xiadan");
+        assertEquals("购物券数量不足", lastToast());
+        click(a, "btn_qugo");
+        Activity empty = openNext();
+        waitUntil(() -> texts(empty).contains("本期已共投4次") && texts(empty).contains("购物券余0张"));
+        click(empty, "tv_qugou_xiadan");
         assertEquals("购物券数量不足", ((TextView) inDialog("tv_dialog_title")).getText().toString());
         dialogClick("btn_dialog_right");
-        assertTrue(q.isFinishing());
+        assertTrue(empty.isFinishing());
         assertEquals(0, coupons(DEMO));
     }
 

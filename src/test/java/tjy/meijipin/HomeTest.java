@@ -37,6 +37,7 @@ import java.util.List;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 import dortaro.parent.ParentFragment;
+import server.HomeApi;
 import server.Member;
 import tjy.meijipin.shangpin.Data_goods_details;
 import tjy.meijipin.shouye.Data_index;
@@ -55,7 +56,13 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void homeTabShowsTheServersBannerNoticesWinnersAndGoods() {
+        loginDemo();
         MainActivity main = startMain();
+        // the member's unread notice pops up once; 知道了 marks it read
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(texts(notice.getWindow().getDecorView()).contains("会员购物可享更多优惠，详见会员中心。"));
+        clickText(notice.getWindow().getDecorView(), "知道了");
+        assertTrue(HomeApi.readNotices(server.state().byPhone("13800000000")).contains("3"));
         String shown = texts(main);
         // categories, notice ticker, brands, group-buy and the lucky winners' toast, as the server sent them
         for (String s : new String[]{"食品饮料", "数码家电", "会员权益升级", "禾田记", "2人团", "获得第2312期"}) {
@@ -66,6 +73,7 @@ public class HomeTest extends AppTestBase {
         ViewPager ads = (ViewPager) view(main, "adsContainer");
         String[] linked = {"ShangPinXiangQingParentFragment", "ShangPinFenLei_1_Fragment", "BangZhuFragment"};
         String expected = linked[ads.getCurrentItem() % 3];
+        ads.layout(ads.getLeft(), ads.getTop(), ads.getRight(), ads.getBottom());
         for (int i = 0; i < ads.getChildCount(); i++) {
             if (ads.getChildAt(i).getLeft() == ads.getScrollX()) ads.getChildAt(i).performClick();
         }
@@ -116,17 +124,17 @@ public class HomeTest extends AppTestBase {
         KKSimpleRecycleView list = (KKSimpleRecycleView) view(home, "recycler_view");
         int head = 2 + server.state().seedArray("themes").size() + 1;
         assertEquals(head + 20, list.datas.size());
+        // 新品: the newest goods first, and the next page after them
+        scrollUntil(list, () -> list.findViewById(tjy.meijipin.R.id.rb_xinpin) != null);
+        click(home, "rb_xinpin");
+        assertEquals("便携榨汁杯", ((Data_goods_details.DataBean.GoodsBean) list.datas.get(head)).name);
         ((KKRefreshLayout) view(home, "refreshLayout")).autoLoadMore();
         settle();
         assertEquals(head + 25, list.datas.size());
-        // 新品: the newest goods first
-        list.scrollToPosition(head - 1);
-        settle();
-        click(home, "rb_xinpin");
-        assertEquals("便携榨汁杯", ((Data_goods_details.DataBean.GoodsBean) list.datas.get(head)).name);
+        assertEquals("坚果礼盒", ((Data_goods_details.DataBean.GoodsBean) list.datas.get(head + 24)).name);
         // a theme opens its goods
-        list.scrollToPosition(3);
-        settle();
+        list.scrollBy(0, -5000);
+        scrollUntil(list, () -> texts(list).contains("居家好物"));
         clickText(home, "居家好物");
         assertEquals(5, rows(openNext()).size());
     }
@@ -261,10 +269,10 @@ public class HomeTest extends AppTestBase {
         click(video, "btn_qu_ceping");
         Activity quiz = openNext();
 
-        click(quiz, "btn_ceping_tijiao");
-        assertEquals("请选择完成后再提交", lastToast());
         clickText(quiz, "一大袋");
         clickText(quiz, "清洁");
+        click(quiz, "btn_ceping_tijiao");
+        assertEquals("请选择完成后再提交", lastToast());
         ((KKSimpleRecycleView) view(quiz, "recycler_view")).scrollToPosition(2);
         settle();
         clickText(quiz, "分类");
@@ -393,6 +401,14 @@ public class HomeTest extends AppTestBase {
         StringBuilder b = new StringBuilder();
         collect(v, b);
         return b.toString();
+    }
+
+    /** Scrolls the list down bit by bit until shown is true. */
+    void scrollUntil(KKSimpleRecycleView list, java.util.function.BooleanSupplier shown) {
+        for (int i = 0; i < 40 && !shown.getAsBoolean(); i++) {
+            list.scrollBy(0, 100);
+            settle();
+        }
     }
 
     /** Types into the search box and presses the keyboard's search key. */

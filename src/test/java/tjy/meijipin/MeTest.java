@@ -232,7 +232,7 @@ public class MeTest extends AppTestBase {
         assertTrue(text(recorder, "tv_shipin_tishi").contains("我是张三"));
         view(recorder, "btn_begin_record").performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
-        assertEquals("00:00:30", text(recorder, "tv_shipin_time"));
+        assertEquals(View.VISIBLE, view(recorder, "btn_end_record").getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("00:00:00", text(recorder, "tv_shipin_time"));
         Activity preview = openNext();

@@ -10,9 +10,11 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import server.HomeApi;
 import server.Member;
+import server.MessageApi;
 import server.PersonalApi;
 import tjy.meijipin.shangpin.ShangPinXiangQingParentFragment;
 import tjy.meijipin.xiaoxi.XiaoXiZhongXinFragment;
@@ -25,9 +27,17 @@ public class MessageTest extends AppTestBase {
         return server.state().byPhone("13800000000");
     }
 
+    ActivityController<?> centre;
+
     Activity openCentre() {
         new XiaoXiZhongXinFragment().go();
-        return openNext();
+        return centreOpened();
+    }
+
+    Activity centreOpened() {
+        Activity a = openNext();
+        centre = controllers.get(controllers.size() - 1);
+        return a;
     }
 
     /** The unread badge of the centre's row for typeName ("" when hidden). */
@@ -49,14 +59,18 @@ public class MessageTest extends AppTestBase {
 
     /** Back to the centre from the screens opened over it: it reloads on resume. */
     void backToCentre() {
-        controllers.get(0).pause().resume();
+        centre.pause().resume();
         settle();
     }
 
     @Test
     public void centreCountsUnreadPerTypeAndReadingOneLowersTheCount() {
         loginDemo();
-        Activity centre = openCentre();
+        MainActivity main = startMain();
+        TextView homeBadge = main.shouye.getView().findViewById(R.id.vg_search).findViewById(R.id.tv_xiaoxi_count);
+        assertEquals("15", "" + homeBadge.getText());
+        ((View) homeBadge.getParent()).performClick();
+        Activity centre = centreOpened();
         assertEquals("3", badge(centre, "系统公告"));
         assertEquals("1", badge(centre, "服务消息"));
         assertEquals("2", badge(centre, "活动消息"));
@@ -74,7 +88,7 @@ public class MessageTest extends AppTestBase {
         t = texts(detail);
         assertTrue(t, t.contains("消息详情") && t.contains("您购买的坚果礼盒已发货，请注意查收。") && t.contains("2024-03-02 09:00:00"));
         // the detail reads it, then reloads the total that the badges show
-        assertEquals(14, Data_message_msg_notreadtotal.total);
+        assertEquals("14", "" + homeBadge.getText());
         backToCentre();
         assertEquals("", badge(centre, "服务消息"));
 
@@ -123,6 +137,7 @@ public class MessageTest extends AppTestBase {
         settle();
         assertEquals("关注成功", lastToast());
         assertTrue(PersonalApi.isFollowing(demo(), "" + xiaomei.uuid));
+        assertEquals(demo().uuid, MessageApi.messages(server.state(), xiaomei, 5).get(0).get("from").getAsInt());
         back = ContentTest.rowWith(ContentTest.decor(follows), "小美").findViewById(R.id.cb_dianzhan_guanzhu);
         assertTrue(back.isChecked());
 

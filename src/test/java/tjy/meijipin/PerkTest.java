@@ -20,7 +20,9 @@ import org.junit.Test;
 
 import java.time.Duration;
 
+import server.AddressApi;
 import server.Member;
+import server.OrderApi;
 import server.PerkApi;
 import tjy.meijipin.geren.daijinquan.DaiJinQuanTiaoZhengMingXiFragment;
 import tjy.meijipin.geren.dizhi.DiZhiGuanLiFragment;
@@ -211,6 +213,39 @@ public class PerkTest extends AppTestBase {
         click(zhuanpan, "zhuanpan");
         assertEquals("请先领取上次的奖品", lastToast());
         assertEquals(0, PerkApi.perks(server.state(), demo()).prizes.get(0).state);
+
+        AddressApi.Address home = new AddressApi.Address();
+        home.id = "5001";
+        home.name = "张三";
+        home.phone = WalletTest.DEMO;
+        home.province = "四川省";
+        home.city = "成都市";
+        home.area = "武侯区";
+        home.address = "天府大道1号";
+        home.isDefault = 1;
+        home.uuid = demo().uuid;
+        synchronized (server.state()) {
+            AddressApi.addresses(demo()).add(home);
+        }
+        Activity again = open(new ZhuanPanFragment());
+        ((View) WalletTest.inDialog(WalletTest.dialog(), "imgv_shangpin").getParent().getParent()).performClick();
+        settle();
+        Dialog confirm = WalletTest.dialog();
+        assertTrue(text(confirm, "tv_address_detail").contains("天府大道1号"));
+        WalletTest.inDialog(confirm, "btn_queding").performClick();
+        settle();
+        assertEquals("领取成功", lastToast());
+        PerkApi.Prize prize = PerkApi.perks(server.state(), demo()).prizes.get(0);
+        assertEquals(1, prize.state);
+        OrderApi.Order order = OrderApi.find(server.state(), prize.orderSerial);
+        assertEquals("天府大道1号", order.addressAddress);
+        assertEquals(1, order.state);
+        click(again, "title_right_tv");
+        Activity jilu = openNext();
+        assertTrue(texts(jilu).contains("坚果礼盒"));
+        WalletTest.findList(jilu).getChildAt(0).performClick();
+        assertEquals(tjy.meijipin.geren.dingdan.WoDeDingDanXiangQingFragment.class.getName(),
+                openNext().getIntent().getStringExtra("kk_fragment_class"));
     }
 
     @Test
@@ -258,6 +293,7 @@ public class PerkTest extends AppTestBase {
         assertEquals("125.00", text(gongxiandu, "tv_lishi_gongxian"));
         assertEquals(3, rows(gongxiandu));
 
+        java.math.BigDecimal discounts = demo().wallet("discount");
         Activity gongxian = open(new GongXianFragment());
         assertEquals("125.00", text(gongxian, "tv_yue"));
         click(gongxian, "tv_gongxian_zhuanhuan");
@@ -273,7 +309,7 @@ public class PerkTest extends AppTestBase {
         settle();
         assertEquals("提交成功", lastToast());
         assertEquals("75.00", demo().walletText("contribute"));
-        assertEquals("5.00", demo().walletText("discount"));
+        assertEquals(5, demo().wallet("discount").subtract(discounts).intValue());
         assertEquals("75.00", text(gongxian, "tv_yue"));
     }
 

@@ -76,7 +76,7 @@ public class Data_message_list extends ParentServerData{
                 public String image;
 
                 public int orderGoodsQuantity;
-                public int orderAmount;
+                public double orderAmount;
                 public List<String> orderGoodsCover;
                 public Object orderGoodsName;
 

@@ -73,11 +73,9 @@ public class DaiFu_FuKuanFragment extends ParentFragment {
         loadImage(view,R.id.imgv_daifu_touxiang,msgBean.fromHeadImg);
         UiTool.setTextView(view,R.id.tv_nickname,msgBean.nickName);
         UiTool.setTextView(view,R.id.tv_daifu_text,msgBean.text);
-        // orderAmount goes through Integer.valueOf, so it must be a whole-number string. The
-        // initiating screen parses its total as a double instead.
-        UiTool.setTextView(view,R.id.tv_daifu_jine, Common.getPrice2(Integer.valueOf(msgBean.orderAmount)));
+        UiTool.setTextView(view,R.id.tv_daifu_jine, Common.getPrice2(msgBean.orderAmount));
         UiTool.setTextView(view,R.id.tv_zong_shuliang,"共"+msgBean.orderGoodsQuantity+"件商品");
-        UiTool.setTextView(view,R.id.tv_daifu_item_jine, Common.getPrice2RMB(Integer.valueOf(msgBean.orderAmount)));
+        UiTool.setTextView(view,R.id.tv_daifu_item_jine, Common.getPrice2RMB(msgBean.orderAmount));
         KKSimpleRecycleView recyclerView = (KKSimpleRecycleView) view.findViewById(R.id.recycler_view);
         if(recyclerView!=null) {
             recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext(), LinearLayoutManager.HORIZONTAL, false));
@@ -124,7 +122,7 @@ public class DaiFu_FuKuanFragment extends ParentFragment {
                             }
                         });
                     }
-                }, "继续支付");
+                }, "继续支付").show();
             }
         });
     }

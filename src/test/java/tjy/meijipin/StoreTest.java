@@ -1,0 +1,216 @@
+package tjy.meijipin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import server.Member;
+import server.OrderApi;
+import tjy.meijipin.shouye.bianlidian.BianLiDianFragment;
+import tjy.meijipin.shouye.bianlidian.BianLiDianListFragment;
+import tjy.meijipin.shouye.bianlidian.BianLiDianShangPinSouSuoFragment;
+import tjy.meijipin.shouye.bianlidian.ShangPinXiangQingBianLiDianFragment;
+import tjy.meijipin.shouye.bianlidian.bianlidianguanli.BianLiDianDiTuFragment;
+import tjy.meijipin.shouye.bianlidian.bianlidianguanli.Data_storeinfo_info;
+import tjy.meijipin.shouye.bianlidian.bianlidianguanli.BianLiDianGuanLiDianPuFragment;
+import tjy.meijipin.shouye.bianlidian.goumai.DingDanQueRenBianLiDianFragment;
+import tjy.meijipin.zhifu.Data_order_orderpay;
+import tjy.meijipin.zhifu.Data_order_pay;
+import tjy.meijipin.zhifu.DingDanZhiFuFragment;
+import utils.kkutils.common.SaoMaActivity;
+import utils.kkutils.http.HttpUiCallBack;
+import utils.kkutils.ui.pullrefresh.PageControl;
+
+/** Offline stores: the list by distance (S1), shopping in a store (S2), its cart and checkout (S3), scanning (H2), the map (DiTu). */
+public class StoreTest extends AppTestBase {
+
+    @After
+    public void clearLocation() {
+        System.clearProperty("meijipin.location");
+    }
+
+    Member demo() {
+        return server.state().byPhone("13800000000");
+    }
+
+    static Fragment fragment(Activity a) {
+        return ((FragmentActivity) a).getSupportFragmentManager().getFragments().get(0);
+    }
+
+    static String nextScreen() {
+        Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        return i == null ? null : i.getStringExtra("kk_fragment_class");
+    }
+
+    /** The visible views of that type under root showing exactly text. */
+    static <T extends TextView> List<T> withText(View root, Class<T> type, String text) {
+        List<T> found = new ArrayList<>();
+        if (root.getVisibility() != View.VISIBLE) return found;
+        if (type.isInstance(root) && text.equals("" + ((TextView) root).getText())) found.add(type.cast(root));
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(withText(((ViewGroup) root).getChildAt(i), type, text));
+            }
+        }
+        return found;
+    }
+
+    static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** Scans code on the scan screen the caller opened, and hands the result back to the caller. */
+    static void scan(AppTestBase t, Activity caller, String code) {
+        Activity scanner = t.openNext();
+        assertTrue(scanner instanceof SaoMaActivity);
+        ((EditText) scanner.findViewById(android.R.id.edit)).setText(code);
+        scanner.findViewById(android.R.id.button1).performClick();
+        t.deliverResult(caller, scanner);
+    }
+
+    /** Picks the spec value in the spec dialog and adds to the cart. */
+    static void addFromSpecDialog(AppTestBase t, String spec) {
+        View d = dialog();
+        withText(d, CompoundButton.class, spec).get(0).performClick();
+        t.settle();
+        d.findViewById(R.id.btn_dialog_addcart).performClick();
+        t.settle();
+    }
+
+    @Test
+    public void storesAreListedNearestFirst() {
+        System.setProperty("meijipin.location", "23.15,113.24,广州市越秀区花园街");
+        new BianLiDianListFragment().go();
+        Activity a = openNext();
+        String t = texts(a);
+        assertTrue(t, t.contains("广州市越秀区花园街"));
+        assertTrue(t, t.indexOf("生活馆·花园店") < t.indexOf("便利店·人民路店") && t.contains("3.41km"));
+        PageControl<Data_storeinfo_info.StoreInfo> shown = ReflectionHelpers.getField(fragment(a), "pageControl");
+        StringBuilder order = new StringBuilder();
+        for (Data_storeinfo_info.StoreInfo s : shown.getAllDatas()) order.append(s.serial).append(' ');
+        assertEquals("2003 2001 2002 ", order.toString());
+
+        click(a, "btn_chongxin_dingwei");
+        assertEquals("正在定位", lastToast());
+
+        RecyclerView list = (RecyclerView) view(a, "recycler_view");
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(BianLiDianFragment.class.getName(), nextScreen());
+        Activity store = openNext();
+        assertTrue(texts(store).contains("便利店·人民路店"));
+    }
+
+    @Test
+    public void shopInAStoreSearchFillTheCartAndCheckOut() throws Exception {
+        loginDemo();
+        BianLiDianFragment.byData("2001").go();
+        Activity a = openNext();
+        String t = texts(a);
+        assertTrue(t, t.contains("便利店·人民路店") && t.contains("休闲零食") && t.contains("酒水饮料"));
+        assertTrue(t, t.contains("坚果礼盒") && t.contains("¥28.00") && !t.contains("纯净矿泉水"));
+        RecyclerView goods = (RecyclerView) view(a, "recycler_view_bianlidian_shangpin");
+        assertEquals(2, goods.getAdapter().getItemCount());
+
+        EditText search = (EditText) view(a, "tv_shouye_title_search");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入搜索内容", lastToast());
+        search.setText("海苔");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(BianLiDianShangPinSouSuoFragment.class.getName(), nextScreen());
+        Activity found = openNext();
+        String f = texts(found);
+        assertTrue(f, f.contains("海苔脆片") && !f.contains("坚果礼盒"));
+
+        click(a, "btn_go_gouwulan_jiesuan");
+        assertEquals("请添加商品", lastToast());
+        click(a, "btn_show_gouwulan");
+        assertEquals("请先添加商品", lastToast());
+
+        goods.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_jia).performClick();
+        settle();
+        addFromSpecDialog(this, "1000克");
+        assertEquals("加入购物车成功", lastToast());
+        assertEquals("1", "" + ((TextView) view(a, "tv_xiaoxi_count")).getText());
+        assertTrue(texts(a).contains("合计：¥28.00"));
+
+        click(a, "btn_show_gouwulan");
+        RecyclerView cart = (RecyclerView) view(a, "recycler_view_gouwulan");
+        View line = cart.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(texts(a).contains("规格:1000克"));
+        line.findViewById(R.id.btn_jia).performClick();
+        settle();
+        assertTrue(texts(a), texts(a).contains("合计：¥56.00"));
+        assertEquals("2", "" + ((TextView) view(a, "tv_xiaoxi_count")).getText());
+
+        click(a, "btn_go_gouwulan_jiesuan");
+        assertEquals("使用测试距离数据", lastToast());
+        assertEquals(DingDanQueRenBianLiDianFragment.class.getName(), nextScreen());
+        Activity confirm = openNext();
+        assertTrue(texts(confirm).contains("共2件"));
+        ((CompoundButton) view(confirm, "rb_wuliu_shangmeng")).setChecked(true);
+        click(confirm, "btn_tijiaodingdan");
+        assertEquals(DingDanZhiFuFragment.class.getName(), nextScreen());
+        Activity pay = openNext();
+        assertTrue(texts(pay), texts(pay).contains("56.00"));
+
+        OrderApi.Order o = OrderApi.orders(demo()).get(0);
+        assertEquals("2001 0 1", o.storeSerial + " " + o.state + " " + o.takeType);
+        Data_order_orderpay page = ReflectionHelpers.getField(fragment(pay), "data_order_orderpay");
+        Map<String, Object> amounts = new HashMap<>();
+        amounts.put("cwallet", "56.00");
+        Data_order_pay[] paid = new Data_order_pay[1];
+        Data_order_pay.load(page, o.serial, amounts, "", "123456", new HttpUiCallBack<Data_order_pay>() {
+            @Override
+            public void onSuccess(Data_order_pay r) {
+                paid[0] = r;
+            }
+        });
+        waitUntil(() -> paid[0] != null);
+        assertTrue(paid[0].msg, paid[0].isDataOk());
+        assertEquals(1, o.state);
+        assertEquals(8, paid[0].data.order.takeCode.length());
+        assertEquals("944.00", demo().walletText("cwallet"));
+        assertEquals(48, stock("2001", "1001"));
+    }
+
+    int stock(String store, String goods) {
+        for (com.google.gson.JsonElement s : server.state().seedArray("stores")) {
+            JsonObject st = s.getAsJsonObject();
+            if (st.get("serial").getAsString().equals(store)) {
+                for (com.google.gson.JsonElement g : st.getAsJsonArray("goods")) {
+                    if (g.getAsJsonObject().get("goodsSerial").getAsString().equals(goods)) {
+                        return g.getAsJsonObject().get("stock").getAsInt();
+                    }
+                }
+            }
+        }
+        return -1;
+    }
+}
