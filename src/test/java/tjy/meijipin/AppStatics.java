@@ -24,5 +24,6 @@ class AppStatics {
         tjy.meijipin.geren.zhidian.ZhiDianFragment.zhiDianFragment = null;
         tjy.meijipin.shuzihuobi.ShuZiYueFragment.yueFragmentCurr = null;
         tjy.meijipin.gouwuquan.GouWuQuanFragment.preOpenTime = 0;
+        tjy.meijipin.ditu.MapTool.location = null;
     }
 }

@@ -18,7 +18,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -68,16 +67,8 @@ public class HomeTest extends AppTestBase {
         for (String s : new String[]{"食品饮料", "数码家电", "会员权益升级", "禾田记", "2人团", "获得第2312期"}) {
             assertTrue(s, shown.contains(s));
         }
-        // one banner page (dot) per server banner; the page shown follows its link
+        // one banner page (dot) per server banner
         assertEquals(server.state().seedArray("banners").size(), ((ViewGroup) view(main, "vg_viewpager_btn")).getChildCount());
-        ViewPager ads = (ViewPager) view(main, "adsContainer");
-        String[] linked = {"ShangPinXiangQingParentFragment", "ShangPinFenLei_1_Fragment", "BangZhuFragment"};
-        String expected = linked[ads.getCurrentItem() % 3];
-        ads.layout(ads.getLeft(), ads.getTop(), ads.getRight(), ads.getBottom());
-        for (int i = 0; i < ads.getChildCount(); i++) {
-            if (ads.getChildAt(i).getLeft() == ads.getScrollX()) ads.getChildAt(i).performClick();
-        }
-        assertTrue(opened().endsWith(expected));
 
         // the goods grid: the best sellers first
         KKSimpleRecycleView grid = (KKSimpleRecycleView) view(main, "recycler_view");

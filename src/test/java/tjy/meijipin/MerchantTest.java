@@ -166,11 +166,6 @@ public class MerchantTest extends AppTestBase {
         assertEquals(bean.serial + " 3", o.serial + " " + o.state);
     }
 
-    static void dump(View v, String p) {
-        System.out.println("DUMP " + p + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + " h=" + v.getHeight());
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount() && p.length() < 16; i++) dump(((android.view.ViewGroup) v).getChildAt(i), p + "  ");
-    }
-
     static String texts(View v) {
         StringBuilder b = new StringBuilder();
         collect(v, b);
@@ -209,7 +204,6 @@ public class MerchantTest extends AppTestBase {
         settle();
         assertEquals(BianLiDianGuanLiSaoMaDingDanXiangQingFragment.class.getName(), StoreTest.nextScreen());
         Activity detail = openNext();
-        dump(detail.getWindow().getDecorView(), "");
         assertTrue(texts(detail), texts(detail).contains(page.data.orderPay.serial) && texts(detail).contains("海苔脆片"));
         click(detail, "btn_queren_tihuo");
         assertEquals("提货成功", lastToast());

@@ -1,7 +1,6 @@
 package tjy.meijipin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,10 +35,7 @@ import server.OrderApi;
 import tjy.meijipin.shouye.bianlidian.BianLiDianFragment;
 import tjy.meijipin.shouye.bianlidian.BianLiDianListFragment;
 import tjy.meijipin.shouye.bianlidian.BianLiDianShangPinSouSuoFragment;
-import tjy.meijipin.shouye.bianlidian.ShangPinXiangQingBianLiDianFragment;
-import tjy.meijipin.shouye.bianlidian.bianlidianguanli.BianLiDianDiTuFragment;
 import tjy.meijipin.shouye.bianlidian.bianlidianguanli.Data_storeinfo_info;
-import tjy.meijipin.shouye.bianlidian.bianlidianguanli.BianLiDianGuanLiDianPuFragment;
 import tjy.meijipin.shouye.bianlidian.goumai.DingDanQueRenBianLiDianFragment;
 import tjy.meijipin.zhifu.Data_order_orderpay;
 import tjy.meijipin.zhifu.Data_order_pay;
@@ -48,7 +44,7 @@ import utils.kkutils.common.SaoMaActivity;
 import utils.kkutils.http.HttpUiCallBack;
 import utils.kkutils.ui.pullrefresh.PageControl;
 
-/** Offline stores: the list by distance (S1), shopping in a store (S2), its cart and checkout (S3), scanning (H2), the map (DiTu). */
+/** Offline stores: the list by distance (S1), shopping in a store (S2), its cart and checkout (S3), scanning in a store (H2). */
 public class StoreTest extends AppTestBase {
 
     @After
@@ -198,6 +194,25 @@ public class StoreTest extends AppTestBase {
         assertEquals(8, paid[0].data.order.takeCode.length());
         assertEquals("944.00", demo().walletText("cwallet"));
         assertEquals(48, stock("2001", "1001"));
+    }
+
+    @Test
+    public void scanningInAStoreChecksTheStoreAndTheCode() {
+        loginDemo();
+        BianLiDianFragment.byData("2003").go();
+        Activity shop = openNext();
+        click(shop, "btn_bianlidian_scan");
+        assertEquals("该店铺暂不支持扫码", lastToast());
+
+        BianLiDianFragment.byData("2001").go();
+        Activity store = openNext();
+        click(store, "btn_bianlidian_scan");
+        scan(this, store, "6920000010028");
+        assertEquals("该店铺没有此商品", lastToast());
+        click(store, "btn_bianlidian_scan");
+        scan(this, store, "6920000010035");
+        View d = dialog();
+        assertTrue(withText(d, TextView.class, "海苔脆片").size() > 0 && withText(d, TextView.class, "¥12.00").size() > 0);
     }
 
     int stock(String store, String goods) {
