@@ -207,7 +207,7 @@ public class ShangPinXiangQingParentFragment extends ParentFragment {
     public static ParentFragment byData(Data_goods_details data) {
 
         Bundle bundle = new Bundle();
-        bundle.putSerializable("deta", data);
+        bundle.putSerializable("data", data);
         ShangPinXiangQingParentFragment fragment = new ShangPinXiangQingParentFragment();
         fragment.setArguments(bundle);
         return fragment;
