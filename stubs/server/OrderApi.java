@@ -500,6 +500,16 @@ public class OrderApi {
         return data;
     }
 
+    /** The address picked for an order (addressId); delivery (takeType 0) can't go without one. */
+    static AddressApi.Address address(Request req, Member m, int takeType) throws Refuse {
+        String addressId = req.param("addressId", "");
+        AddressApi.Address a = notEmpty(addressId) ? AddressApi.find(m, addressId.trim()) : null;
+        if (takeType == 0 && a == null) {
+            throw new Refuse("请先选择收货地址");
+        }
+        return a;
+    }
+
     /** Submits the member's last preview: an unpaid order; its cart lines leave the cart. Answers the pay page. */
     static Object order(Request req) throws Refuse {
         Member m = req.member();
@@ -509,11 +519,7 @@ public class OrderApi {
         }
         Temp t = (Temp) temp;
         int takeType = req.intParam("takeType", 0);
-        String addressId = req.param("addressId", "");
-        AddressApi.Address a = notEmpty(addressId) ? AddressApi.find(m, addressId.trim()) : null;
-        if (takeType == 0 && a == null) {
-            throw new Refuse("请先选择收货地址");
-        }
+        AddressApi.Address a = address(req, m, takeType);
         if (t.cartIds != null) {
             CartApi.remove(m, t.cartIds);
         }

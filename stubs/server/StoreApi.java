@@ -475,11 +475,7 @@ public class StoreApi {
         }
         Temp t = (Temp) temp;
         int takeType = req.intParam("takeType", 1);
-        String addressId = req.param("addressId", "");
-        AddressApi.Address a = OrderApi.notEmpty(addressId) ? AddressApi.find(m, addressId.trim()) : null;
-        if (takeType == 0 && a == null) {
-            throw new Refuse("请先选择收货地址");
-        }
+        AddressApi.Address a = OrderApi.address(req, m, takeType);
         JsonObject st = store(req.state, t.storeSerial);
         lines(req, false, t.storeSerial).removeAll(t.cart);
         m.bag.remove("storeTempOrder");
