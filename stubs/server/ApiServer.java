@@ -80,6 +80,8 @@ public class ApiServer {
     /** Where captchas and request lines are printed; captchas always, requests when verbose. */
     public PrintStream log = System.out;
     public boolean verbose;
+    /** When set, every API request is answered with the maintenance code -100 and this message. */
+    public String maintenance;
 
     /** Starts a server on 127.0.0.1; port 0 picks a free port. */
     public static ApiServer start(int port) throws IOException {
@@ -98,8 +100,28 @@ public class ApiServer {
         int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("server.port", "8080"));
         ApiServer s = start(port);
         s.verbose = true;
+        s.maintenance = System.getProperty("server.maintenance");
+        String version = System.getProperty("server.version");
+        if (version != null) {
+            s.setVersion(version);
+        }
         s.log.println("API server stand-in running at " + s.baseUrl() + " (API: " + s.baseUrl() + "/api/)");
         s.log.println("demo member: " + s.state.demoLogin());
+    }
+
+    /**
+     * Sets the release that queryversion reports from "code,name,text,force", e.g.
+     * "2,1.1,修复了一些问题,1" (force 1: the update is required); the text may hold commas.
+     */
+    public void setVersion(String setting) {
+        String[] parts = setting.split(",");
+        synchronized (state) {
+            state.version.addProperty("versionCode", Integer.parseInt(parts[0].trim()));
+            state.version.addProperty("versionName", parts[1].trim());
+            state.version.addProperty("content", setting.substring(parts[0].length() + parts[1].length() + 2,
+                    setting.lastIndexOf(',')));
+            state.version.addProperty("isForce", parts[parts.length - 1].trim());
+        }
     }
 
     public int port() {
@@ -215,6 +237,9 @@ public class ApiServer {
 
     byte[] api(Handler handler, Request req, Map<String, Object> reply) throws Exception {
         try {
+            if (maintenance != null) {
+                throw new Refuse(-100, maintenance);
+            }
             if (!signOk(req)) {
                 throw new Refuse("签名错误");
             }

@@ -70,6 +70,7 @@ public class PersonalApi {
             JsonObject o = e.getAsJsonObject();
             Member inviter = st.byPhone(State.str(o, "inviter", ""));
             Member m = st.newMember(o.get("phone").getAsString(), o.get("password").getAsString(), inviter == null ? 0 : inviter.uuid);
+            m.payPassword = State.str(o, "payPassword", "");
             m.nickname = State.str(o, "nickname", m.nickname);
             m.sign = State.str(o, "sign", "");
             m.gender = o.has("gender") ? o.get("gender").getAsInt() : 0;

@@ -40,9 +40,8 @@ public class Link implements Serializable {
 						BangZhuFragment.byData(targetLink.targetParams, "").go();
 						break;
 					case "TARGET_GOODS":
-						// Goods links get the parameters with a leading "&", while web links get
-						// targetParams unchanged.
-						ShangPinXiangQingParentFragment.byData(targetLink.getTargetParams()).go();
+						// Strips the key, so "serial=1001" becomes "1001".
+						ShangPinXiangQingParentFragment.byData(targetLink.targetParams.replace("serial=", "")).go();
 						break;
 					case "TARGET_CANDY":
 						new TangGuoFragment().go();

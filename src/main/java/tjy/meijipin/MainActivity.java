@@ -11,10 +11,12 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import tjy.meijipin.common.Data_api_queryversion;
+import tjy.meijipin.fenlei.Data_category_categorys;
 import tjy.meijipin.geren.GeRenFragment;
 import tjy.meijipin.gouwuche.GouWuCheFragment;
 import tjy.meijipin.huiyuan.HuiYuanFragment;
 import tjy.meijipin.shouye.ShouYeFragment;
+import tjy.meijipin.youwu.YouWuFragment;
 
 import dortaro.parent.ParentActivity;
 import dortaro.parent.ParentFragment;
@@ -24,14 +26,14 @@ import utils.kkutils.common.LogTool;
 import utils.kkutils.ui.navigation.KKNavigation;
 
 /**
- * The launcher: the bottom tabs home, member, cart and me. Each tab keeps its state; the tab
+ * The launcher: the bottom tabs home, posts, member, cart and me. Each tab keeps its state; the tab
  * that becomes visible again gets setOnResume().
  */
 public class MainActivity extends ParentActivity {
     static final String EXTRA_TAB = "tab";
 
     KKNavigation navigation;
-    ParentFragment shouye, huiyuan, gouwuche, geren;
+    ParentFragment shouye, youwu, huiyuan, gouwuche, geren;
     ParentFragment currentFragment;
     boolean resumedOnce;
 
@@ -40,6 +42,7 @@ public class MainActivity extends ParentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         shouye = new ShouYeFragment();
+        youwu = new YouWuFragment();
         huiyuan = new HuiYuanFragment();
         gouwuche = new GouWuCheFragment();
         geren = new GeRenFragment();
@@ -49,6 +52,7 @@ public class MainActivity extends ParentActivity {
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
                 int id = item.getItemId();
                 if (id == R.id.btn_main_shouye) setFragment(shouye);
+                if (id == R.id.btn_main_youwu) setFragment(youwu);
                 if (id == R.id.btn_main_huiyuan) setFragment(huiyuan);
                 if (id == R.id.btn_main_gouwuche) setFragment(gouwuche);
                 if (id == R.id.btn_main_geren) setFragment(geren);
@@ -57,6 +61,7 @@ public class MainActivity extends ParentActivity {
         });
         navigation.setCurrentItem(0);
         Data_api_queryversion.load(null);
+        Data_category_categorys.load(null);
     }
 
     synchronized void setFragment(ParentFragment fragment) {

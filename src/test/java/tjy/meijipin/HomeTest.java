@@ -99,7 +99,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(1 + server.state().seedArray("articles").size(), list.datas.size());
         assertTrue(texts(page).contains("每天一小把，营养又美味"));
         clickText(page, "秋冬护肤三步走");
-        assertEquals(List.of("保湿面霜", "补水面膜", "温和洁面乳"), names(rows(openNext())));
+        assertEquals(List.of("保湿面霜", "补水面膜", "温和洁面乳", "氨基酸洗发水", "香氛沐浴露"), names(rows(openNext())));
         list.getChildAt(0).performClick();
         assertTrue(opened().endsWith("ShangPinXiangQingParentFragment"));
     }
@@ -286,7 +286,6 @@ public class HomeTest extends AppTestBase {
     public void aLinkOfEachTypeOpensItsScreen() {
         String[][] links = {
                 {"TARGET_WEB", server.baseUrl() + "/registagreementapp.htm", "common.BangZhuFragment"},
-                {"TARGET_GOODS", "serial=1001", "shangpin.ShangPinXiangQingParentFragment"},
                 {"TARGET_CANDY", "", "geren.tangguo.TangGuoFragment"},
                 {"TARGET_ALLCATEGORY", "", "fenlei.FenLeiFragment"},
                 {"TARGET_STORELIST", "", "shouye.bianlidian.BianLiDianListFragment"},
@@ -301,6 +300,11 @@ public class HomeTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), member.getComponent().getClassName());
         Data_index.DataBean.AdsBean.click("TARGET_NONE", "");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // a goods link opens that goods
+        Data_index.DataBean.AdsBean.click("TARGET_GOODS", "serial=1001");
+        String goods = texts(openNext());
+        assertTrue(goods, goods.contains("坚果礼盒"));
 
         // a category link lists that category's goods, also before the category tree was loaded
         Data_index.DataBean.AdsBean.click("TARGET_CATEGORY", "category=101");

@@ -144,6 +144,10 @@ public class StoreTest extends AppTestBase {
         String f = texts(found);
         assertTrue(f, f.contains("海苔脆片") && !f.contains("坚果礼盒"));
 
+        goods.findViewHolderForAdapterPosition(0).itemView.performClick();
+        String detail = texts(openNext());
+        assertTrue(detail, detail.contains("坚果礼盒"));
+
         click(a, "btn_go_gouwulan_jiesuan");
         assertEquals("请添加商品", lastToast());
         click(a, "btn_show_gouwulan");
