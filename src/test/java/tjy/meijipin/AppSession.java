@@ -282,6 +282,8 @@ public class AppSession {
             if (t.length() > 0 || v instanceof EditText) {
                 System.out.println((v instanceof EditText ? "[edit] " : v.isClickable() ? "[button] " : "") + t
                         + (t.length() == 0 && hint != null ? "(" + hint + ")" : "") + (id != null ? "  #" + id : ""));
+            } else if (id != null && (v.isClickable() || v.hasOnClickListeners())) {
+                System.out.println("[button] #" + id);
             }
         } else if (v instanceof WebView) {
             System.out.println("[web] " + shadowOf((WebView) v).getLastLoadedUrl() + (id != null ? "  #" + id : ""));
