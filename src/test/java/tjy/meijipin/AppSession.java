@@ -263,6 +263,7 @@ public class AppSession {
         Activity a = top();
         System.out.println("== " + a.getClass().getSimpleName());
         print(a.getWindow().getDecorView(), a);
+        webs(a.getWindow().getDecorView(), a);
         Dialog d = dialog();
         if (d != null) {
             System.out.println("== dialog");
@@ -285,13 +286,20 @@ public class AppSession {
             } else if (id != null && (v.isClickable() || v.hasOnClickListeners())) {
                 System.out.println("[button] #" + id);
             }
-        } else if (v instanceof WebView) {
-            System.out.println("[web] " + shadowOf((WebView) v).getLastLoadedUrl() + (id != null ? "  #" + id : ""));
         } else if (id != null && v.hasOnClickListeners()) {
             System.out.println("[tap] #" + id);
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i), a);
+        }
+    }
+
+    /** The address each shown web view loaded (a web view draws nothing here, and may have no height). */
+    static void webs(View v, Activity a) {
+        if (v instanceof WebView && v.isShown()) {
+            System.out.println("[web] " + shadowOf((WebView) v).getLastLoadedUrl() + (v.getId() > 0 ? "  #" + idName(a, v.getId()) : ""));
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) webs(((ViewGroup) v).getChildAt(i), a);
         }
     }
 
