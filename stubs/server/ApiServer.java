@@ -14,6 +14,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -113,13 +114,12 @@ public class ApiServer {
      * Sets the release that queryversion reports from "code,name,text,force", e.g.
      * "2,1.1,修复了一些问题,1" (force 1: the update is required); the text may hold commas.
      */
-    public void setVersion(String setting) {
+    void setVersion(String setting) {
         String[] parts = setting.split(",");
         synchronized (state) {
             state.version.addProperty("versionCode", Integer.parseInt(parts[0].trim()));
             state.version.addProperty("versionName", parts[1].trim());
-            state.version.addProperty("content", setting.substring(parts[0].length() + parts[1].length() + 2,
-                    setting.lastIndexOf(',')));
+            state.version.addProperty("content", String.join(",", Arrays.copyOfRange(parts, 2, parts.length - 1)));
             state.version.addProperty("isForce", parts[parts.length - 1].trim());
         }
     }

@@ -260,6 +260,18 @@ public class OrderApi {
         return l;
     }
 
+    /** A line's goods as the order confirmation shows them (order/temporder, store/order/temporder). */
+    static Map<String, Object> tempGoods(Line l) {
+        Map<String, Object> g = new LinkedHashMap<>();
+        g.put("serial", l.goodsSerial);
+        g.put("name", l.goodsName);
+        g.put("coverImage", l.goodsCoverImage);
+        g.put("attributes", l.goodsAttributes);
+        g.put("sellPrice", l.goodsSellprice);
+        g.put("marketPrice", l.goodsMarketprice);
+        return g;
+    }
+
     static boolean notEmpty(String v) {
         return v != null && !v.trim().isEmpty() && !v.equals("null");
     }
@@ -475,13 +487,7 @@ public class OrderApi {
             total += l.goodsQuantity;
             amount = amount.add(l.goodsAmount);
             freight = freight.add(l.goodsFreight);
-            Map<String, Object> g = new LinkedHashMap<>();
-            g.put("serial", l.goodsSerial);
-            g.put("name", l.goodsName);
-            g.put("coverImage", l.goodsCoverImage);
-            g.put("attributes", l.goodsAttributes);
-            g.put("sellPrice", l.goodsSellprice);
-            g.put("marketPrice", l.goodsMarketprice);
+            Map<String, Object> g = tempGoods(l);
             g.put("weight", l.goodsWeight);
             g.put("categorySerial", l.categorySerial);
             g.put("brandSerial", l.brandSerial);

@@ -441,14 +441,7 @@ public class StoreApi {
             t.lines.add(l);
             total += l.goodsQuantity;
             amount = amount.add(l.goodsAmount);
-            Map<String, Object> g = new LinkedHashMap<>();
-            g.put("serial", l.goodsSerial);
-            g.put("name", l.goodsName);
-            g.put("coverImage", l.goodsCoverImage);
-            g.put("attributes", l.goodsAttributes);
-            g.put("sellPrice", l.goodsSellprice);
-            g.put("marketPrice", l.goodsMarketprice);
-            goodses.add(g);
+            goodses.add(OrderApi.tempGoods(l));
         }
         String addressId = req.param("addressId", "");
         AddressApi.Address a = OrderApi.notEmpty(addressId) ? AddressApi.find(m, addressId.trim()) : AddressApi.preferred(m);

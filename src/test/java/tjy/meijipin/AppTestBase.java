@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import org.junit.After;
@@ -20,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -29,8 +33,11 @@ import java.util.concurrent.Callable;
 
 import dortaro.http.HttpConfigAx;
 import server.ApiServer;
+import server.Member;
 import tjy.meijipin.denglu.Data_login;
 import utils.kkutils.http.HttpRequest;
+import utils.kkutils.parent.KKParentActivity;
+import utils.kkutils.parent.KKParentFragment;
 
 /**
  * Runs the app under Robolectric against the stand-in server started in this JVM on a free port.
@@ -66,6 +73,11 @@ public abstract class AppTestBase {
         settle();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue("no screen was opened", intent != null);
+        return start(intent);
+    }
+
+    /** Starts the activity of intent as the system would, and returns it. */
+    protected Activity start(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
@@ -154,6 +166,65 @@ public abstract class AppTestBase {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), b);
         }
+    }
+
+    /** The fragment class the app asked to open last, without opening it. */
+    static String nextScreen() {
+        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return i == null ? null : i.getStringExtra("kk_fragment_class");
+    }
+
+    static Fragment fragment(Activity a) {
+        return ((FragmentActivity) a).getSupportFragmentManager().getFragments().get(0);
+    }
+
+    static KKParentFragment fragmentOf(Activity activity) {
+        return ((KKParentActivity) activity).fragment;
+    }
+
+    protected Member member(String phone) {
+        return server.state().byPhone(phone);
+    }
+
+    /** The demo member of the seed. */
+    protected Member demo() {
+        return member("13800000000");
+    }
+
+    /** Taps the positive button of the confirm dialog shown last. */
+    protected void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    static String textsOf(View v) {
+        StringBuilder b = new StringBuilder();
+        collect(v, b);
+        return b.toString();
+    }
+
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The visible views of that type under root showing exactly text. */
+    static <T extends TextView> List<T> withText(View root, Class<T> type, String text) {
+        List<T> found = new ArrayList<>();
+        if (root.getVisibility() != View.VISIBLE) return found;
+        if (type.isInstance(root) && text.equals("" + ((TextView) root).getText())) found.add(type.cast(root));
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(withText(((ViewGroup) root).getChildAt(i), type, text));
+            }
+        }
+        return found;
     }
 
     /**

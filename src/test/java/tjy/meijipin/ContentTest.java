@@ -44,10 +44,6 @@ import utils.kkutils.ui.takephoto.TakePhotoFragment;
 /** The post feed (C1), watching, liking, commenting and following (C2), publishing (C3). */
 public class ContentTest extends AppTestBase {
 
-    Member member(String phone) {
-        return server.state().byPhone(phone);
-    }
-
     /** A published post as viewer sees it. */
     Map<String, Object> post(String id, String viewer) {
         for (Map<String, Object> p : ContentApi.published(server.state(), member(viewer))) {
@@ -93,12 +89,6 @@ public class ContentTest extends AppTestBase {
         assertTrue("no row with " + text, v != null);
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         return v;
-    }
-
-    static String textsOf(View v) {
-        StringBuilder b = new StringBuilder();
-        collect(v, b);
-        return b.toString();
     }
 
     static View decor(Activity a) {

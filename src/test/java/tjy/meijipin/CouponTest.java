@@ -50,10 +50,6 @@ public class CouponTest extends AppTestBase {
         return openNext();
     }
 
-    Member member(String phone) {
-        return server.state().byPhone(phone);
-    }
-
     int coupons(String phone) {
         return member(phone).wallet("coupon").intValue();
     }

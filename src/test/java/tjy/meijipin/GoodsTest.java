@@ -6,16 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -29,7 +25,6 @@ import java.util.List;
 
 import server.CartApi;
 import server.GoodsApi;
-import server.Member;
 import tjy.meijipin.denglu.DengLuFragment;
 import tjy.meijipin.geren.shoucang.ShouCangFragment;
 import tjy.meijipin.gouwuche.Data_cart_addtocart;
@@ -47,36 +42,9 @@ import utils.kkutils.ui.pullrefresh.KKRefreshLayout;
 /** Goods details and reviews (G1), specs (G2), the cart (G3), the hot-item draw (G8) and favourites (G9). */
 public class GoodsTest extends AppTestBase {
 
-    Member demo() {
-        return server.state().byPhone("13800000000");
-    }
-
     Activity openGoods(String serial) {
         ShangPinXiangQingParentFragment.byData(serial).go();
         return openNext();
-    }
-
-    static String textsOf(View v) {
-        StringBuilder b = new StringBuilder();
-        collect(v, b);
-        return b.toString();
-    }
-
-    static Fragment fragment(Activity a) {
-        return ((FragmentActivity) a).getSupportFragmentManager().getFragments().get(0);
-    }
-
-    /** The visible views of that type under root showing exactly text. */
-    static <T extends TextView> List<T> withText(View root, Class<T> type, String text) {
-        List<T> found = new ArrayList<>();
-        if (root.getVisibility() != View.VISIBLE) return found;
-        if (type.isInstance(root) && text.equals("" + ((TextView) root).getText())) found.add(type.cast(root));
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(withText(((ViewGroup) root).getChildAt(i), type, text));
-            }
-        }
-        return found;
     }
 
     static View child(View root, int id, int index) {
@@ -96,17 +64,6 @@ public class GoodsTest extends AppTestBase {
     static View row(View v) {
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         return v;
-    }
-
-    /** The fragment class the app asked to open last, without opening it. */
-    static String nextScreen() {
-        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return i == null ? null : i.getStringExtra("kk_fragment_class");
-    }
-
-    void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
     }
 
     @Test

@@ -57,8 +57,6 @@ import tjy.meijipin.denglu.Data_login;
 import tjy.meijipin.denglu.DengLuFragment;
 import tjy.meijipin.geren.Data_personal_index;
 
-import utils.kkutils.parent.KKParentActivity;
-import utils.kkutils.parent.KKParentFragment;
 import utils.kkutils.ui.KKSimpleRecycleView;
 import utils.kkutils.ui.navigation.KKNavigation;
 import utils.kkutils.ui.pullrefresh.KKRefreshLayout;
@@ -483,10 +481,6 @@ public class MeTest extends AppTestBase {
 
     // ---- helpers
 
-    Member member(String phone) {
-        return server.state().byPhone(phone);
-    }
-
     @SuppressWarnings("unchecked")
     static Map<String, Object> orderInfo(Map<String, Object> data) {
         return (Map<String, Object>) data.get("orderInfo");
@@ -541,21 +535,6 @@ public class MeTest extends AppTestBase {
             }
         }
         return null;
-    }
-
-    static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static KKParentFragment fragmentOf(Activity activity) {
-        return ((KKParentActivity) activity).fragment;
     }
 
     static Intent nextStarted() {

@@ -97,9 +97,9 @@ public class MerchantTest extends AppTestBase {
         assertTrue(t, t.contains("便利店·人民路店") && t.contains("人民路88号") && t.contains("02000000001"));
 
         click(a, "tv_dianpu_dizhi");
-        assertEquals(BianLiDianDiTuFragment.class.getName(), StoreTest.nextScreen());
+        assertEquals(BianLiDianDiTuFragment.class.getName(), StoreTest.peekNextScreen());
         Activity map = openNext();
-        BianLiDianDiTuFragment f = (BianLiDianDiTuFragment) StoreTest.fragment(map);
+        BianLiDianDiTuFragment f = (BianLiDianDiTuFragment) fragment(map);
         assertTrue(f.getView() instanceof MapView && f.map != null);
         Data_storeinfo_info.StoreInfo shown = ReflectionHelpers.getField(f, "store");
         assertEquals("便利店·人民路店 23.1291", shown.name + " " + shown.latitude);
@@ -130,7 +130,7 @@ public class MerchantTest extends AppTestBase {
         settle();
         StoreTest.addFromSpecDialog(this, "500克");
         click(till, "tv_shouying_jiesuan");
-        assertEquals(BianLiDianGuanLiShouQianFragment.class.getName(), StoreTest.nextScreen());
+        assertEquals(BianLiDianGuanLiShouQianFragment.class.getName(), StoreTest.peekNextScreen());
         Activity collect = openNext();
         t = texts(collect);
         assertTrue(t, t.contains("28.00") && t.contains("收款剩余时间"));
@@ -139,7 +139,7 @@ public class MerchantTest extends AppTestBase {
         assertTrue(!collect.isFinishing());
 
         // A customer scans the pay code on the home screen and pays from the balance.
-        tjy.meijipin.geren.dingdan.Data_order_detail.OrderBean bean = ReflectionHelpers.getField(StoreTest.fragment(collect), "orderBean");
+        tjy.meijipin.geren.dingdan.Data_order_detail.OrderBean bean = ReflectionHelpers.getField(fragment(collect), "orderBean");
         Member customer = server.state().byPhone("13600000009");
         synchronized (server.state()) {
             customer.wallets.put("cwallet", new BigDecimal("100.00"));
@@ -148,9 +148,9 @@ public class MerchantTest extends AppTestBase {
         Activity home = startMain();
         click(home, "btn_shouye_scan");
         StoreTest.scan(this, home, bean.qrCode);
-        assertEquals(DingDanZhiFuFragment.class.getName(), StoreTest.nextScreen());
+        assertEquals(DingDanZhiFuFragment.class.getName(), StoreTest.peekNextScreen());
         Activity pay = openNext();
-        Data_order_orderpay page = ReflectionHelpers.getField(StoreTest.fragment(pay), "data_order_orderpay");
+        Data_order_orderpay page = ReflectionHelpers.getField(fragment(pay), "data_order_orderpay");
         assertEquals("2001", page.data.orderPay.payStoreSerial);
         Map<String, Object> amounts = new HashMap<>();
         amounts.put("cwallet", "28.00");
@@ -186,7 +186,7 @@ public class MerchantTest extends AppTestBase {
         ((CompoundButton) view(confirm, "rb_wuliu_shangmeng")).setChecked(true);
         click(confirm, "btn_tijiaodingdan");
         Activity pay = openNext();
-        Data_order_orderpay page = ReflectionHelpers.getField(StoreTest.fragment(pay), "data_order_orderpay");
+        Data_order_orderpay page = ReflectionHelpers.getField(fragment(pay), "data_order_orderpay");
         Map<String, Object> amounts = new HashMap<>();
         amounts.put("cwallet", "12.00");
         Data_order_pay paid = call(cb -> Data_order_pay.load(page, page.data.orderPay.serial, amounts, "", "123456", cb));
@@ -202,7 +202,7 @@ public class MerchantTest extends AppTestBase {
         assertEquals("未找到该商品", lastToast());
         ((EditText) view(till, "et_shouyin_code")).setText(takeCode + "m");
         settle();
-        assertEquals(BianLiDianGuanLiSaoMaDingDanXiangQingFragment.class.getName(), StoreTest.nextScreen());
+        assertEquals(BianLiDianGuanLiSaoMaDingDanXiangQingFragment.class.getName(), StoreTest.peekNextScreen());
         Activity detail = openNext();
         assertTrue(texts(detail), texts(detail).contains(page.data.orderPay.serial) && texts(detail).contains("海苔脆片"));
         click(detail, "btn_queren_tihuo");

@@ -23,10 +23,6 @@ import tjy.meijipin.xiaoxi.xiaoxiold.Data_message_msg_notreadtotal;
 /** The message centre (Me6): unread counts per type, lists, a message's detail, follow back. */
 public class MessageTest extends AppTestBase {
 
-    Member demo() {
-        return server.state().byPhone("13800000000");
-    }
-
     ActivityController<?> centre;
 
     Activity openCentre() {

@@ -3,11 +3,9 @@ package tjy.meijipin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -53,10 +51,6 @@ import utils.kkutils.ui.takephoto.TakePhotoFragment;
 /** Order confirmation (G4), my orders (O1), delivery (O2), reviews (O4), after-sales (O5), lucky-draw results (O6). */
 public class OrderTest extends AppTestBase {
 
-    Member demo() {
-        return server.state().byPhone("13800000000");
-    }
-
     /** An unpaid order of the demo member made on the server: count of each goods serial (no attributes). */
     OrderApi.Order order(String... serials) throws Exception {
         synchronized (server.state()) {
@@ -86,11 +80,6 @@ public class OrderTest extends AppTestBase {
         return o;
     }
 
-    static String nextScreen() {
-        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return i == null ? null : i.getStringExtra("kk_fragment_class");
-    }
-
     /** The first shown text view whose text starts with text. */
     static View withText(View root, String text) {
         if (root instanceof TextView && ("" + ((TextView) root).getText()).startsWith(text) && root.isShown()) return root;
@@ -106,11 +95,6 @@ public class OrderTest extends AppTestBase {
     static View row(View v) {
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         return v;
-    }
-
-    void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
     }
 
     @Test

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,7 +14,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -48,10 +45,6 @@ public class PayTest extends AppTestBase {
 
     static final String FRIEND = "13500000006";
 
-    Member member(String phone) {
-        return server.state().byPhone(phone);
-    }
-
     /** An unpaid order of the demo member for one of the goods. */
     OrderApi.Order order(String serial) throws Exception {
         synchronized (server.state()) {
@@ -68,11 +61,6 @@ public class PayTest extends AppTestBase {
         Data_login.load(phone, "123456", null);
         settle();
         assertEquals(phone, Data_login.getLoginBaseInfo().phone);
-    }
-
-    static String nextScreen() {
-        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return i == null ? null : i.getStringExtra("kk_fragment_class");
     }
 
     /** Taps pay on the pay screen: the pay-password sheet ZhiFuCommon shows. */

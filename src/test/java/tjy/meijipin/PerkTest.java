@@ -21,7 +21,6 @@ import org.junit.Test;
 import java.time.Duration;
 
 import server.AddressApi;
-import server.Member;
 import server.OrderApi;
 import server.PerkApi;
 import tjy.meijipin.geren.daijinquan.DaiJinQuanTiaoZhengMingXiFragment;
@@ -41,10 +40,6 @@ import utils.kkutils.ui.animation.FloatView;
 
 /** Activity, candy, digital coins, the lucky wheel, vouchers, daily earnings, contribution (W7-W11, X1, X6-X9). */
 public class PerkTest extends AppTestBase {
-
-    Member demo() {
-        return server.state().byPhone(WalletTest.DEMO);
-    }
 
     Activity open(KKParentFragment fragment) {
         fragment.go();

@@ -7,14 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -25,12 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
-import server.Member;
 import server.OrderApi;
 import tjy.meijipin.shouye.bianlidian.BianLiDianFragment;
 import tjy.meijipin.shouye.bianlidian.BianLiDianListFragment;
@@ -52,30 +46,9 @@ public class StoreTest extends AppTestBase {
         System.clearProperty("meijipin.location");
     }
 
-    Member demo() {
-        return server.state().byPhone("13800000000");
-    }
-
-    static Fragment fragment(Activity a) {
-        return ((FragmentActivity) a).getSupportFragmentManager().getFragments().get(0);
-    }
-
-    static String nextScreen() {
+    static String peekNextScreen() {
         Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         return i == null ? null : i.getStringExtra("kk_fragment_class");
-    }
-
-    /** The visible views of that type under root showing exactly text. */
-    static <T extends TextView> List<T> withText(View root, Class<T> type, String text) {
-        List<T> found = new ArrayList<>();
-        if (root.getVisibility() != View.VISIBLE) return found;
-        if (type.isInstance(root) && text.equals("" + ((TextView) root).getText())) found.add(type.cast(root));
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(withText(((ViewGroup) root).getChildAt(i), type, text));
-            }
-        }
-        return found;
     }
 
     static View dialog() {
@@ -118,7 +91,7 @@ public class StoreTest extends AppTestBase {
 
         RecyclerView list = (RecyclerView) view(a, "recycler_view");
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertEquals(BianLiDianFragment.class.getName(), nextScreen());
+        assertEquals(BianLiDianFragment.class.getName(), peekNextScreen());
         Activity store = openNext();
         assertTrue(texts(store).contains("便利店·人民路店"));
     }
@@ -139,7 +112,7 @@ public class StoreTest extends AppTestBase {
         assertEquals("请输入搜索内容", lastToast());
         search.setText("海苔");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals(BianLiDianShangPinSouSuoFragment.class.getName(), nextScreen());
+        assertEquals(BianLiDianShangPinSouSuoFragment.class.getName(), peekNextScreen());
         Activity found = openNext();
         String f = texts(found);
         assertTrue(f, f.contains("海苔脆片") && !f.contains("坚果礼盒"));
@@ -171,12 +144,12 @@ public class StoreTest extends AppTestBase {
 
         click(a, "btn_go_gouwulan_jiesuan");
         assertEquals("使用测试距离数据", lastToast());
-        assertEquals(DingDanQueRenBianLiDianFragment.class.getName(), nextScreen());
+        assertEquals(DingDanQueRenBianLiDianFragment.class.getName(), peekNextScreen());
         Activity confirm = openNext();
         assertTrue(texts(confirm).contains("共2件"));
         ((CompoundButton) view(confirm, "rb_wuliu_shangmeng")).setChecked(true);
         click(confirm, "btn_tijiaodingdan");
-        assertEquals(DingDanZhiFuFragment.class.getName(), nextScreen());
+        assertEquals(DingDanZhiFuFragment.class.getName(), peekNextScreen());
         Activity pay = openNext();
         assertTrue(texts(pay), texts(pay).contains("56.00"));
 

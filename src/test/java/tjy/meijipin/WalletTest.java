@@ -40,10 +40,6 @@ public class WalletTest extends AppTestBase {
     static final String DEMO = "13800000000";
     static final String OTHER = "13700000001";
 
-    Member demo() {
-        return server.state().byPhone(DEMO);
-    }
-
     /** A second registered member, invited by the demo member. */
     Member other() {
         synchronized (server.state()) {
