@@ -106,11 +106,15 @@ public class AppSession {
                 else if (cmd.equals("back")) back();
                 else if (cmd.equals("png")) png(arg.isEmpty() ? "target/screen" + (++shots) + ".png" : arg);
                 else if (!cmd.isEmpty()) System.out.println("commands: show | click <text or id> | type <id> <text> | enter <id>"
-                        + " | scroll [id] | open <screen class> | back | png [file] | quit");
+                        + " | scroll [id] [back] | open <screen class> | back | png [file] | quit");
             } catch (Throwable t) {
                 System.out.println("! " + t);
             }
             settle();
+            if (stack.size() == 1 && main.get().isFinishing()) {
+                System.out.println("(the app has closed)");
+                break;
+            }
             if (!cmd.equals("show") && !cmd.equals("png") && !cmd.isEmpty()) show();
         }
     }
@@ -199,6 +203,13 @@ public class AppSession {
             deliver(opener, request, Activity.RESULT_OK, result);
             return;
         }
+        if (intent.getComponent() == null) {
+            // meant for another app (a browser, a dialler, the share sheet): the phone hands it over
+            Intent shown = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
+            System.out.println("(another app opens) " + shown.getAction() + (shown.getData() != null ? " " + shown.getData() : "")
+                    + (shown.hasExtra(Intent.EXTRA_TEXT) ? " " + shown.getStringExtra(Intent.EXTRA_TEXT) : ""));
+            return;
+        }
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             if (cls == MainActivity.class && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
@@ -243,7 +254,7 @@ public class AppSession {
             s.controller.stop().destroy();
         }
         Screen now = topScreen();
-        if (now.stopped) {
+        if (now.stopped && !now.controller.get().isFinishing()) {
             now.controller.restart();
             now.stopped = false;
             restarted = true;
@@ -311,12 +322,22 @@ public class AppSession {
         }
     }
 
-    /** Taps the view; a row of a list gets the list's item click. */
+    /**
+     * Taps the view as a finger on its centre does: a view with no tap of its own passes it to the view shown
+     * under its centre that takes taps, else to its parents; a row of a list gets the list's item click; a
+     * disabled view takes the tap and does nothing.
+     */
     void click(String what) {
         View v = find(root(), what, top());
         if (v == null) {
             System.out.println("! nothing shows " + what);
             return;
+        }
+        if (!v.hasOnClickListeners() && !v.isClickable()) {
+            Rect r = new Rect();
+            v.getGlobalVisibleRect(r);
+            View under = under(v, r.centerX(), r.centerY());
+            if (under != null) v = under;
         }
         while (v != null && !v.hasOnClickListeners() && !v.isClickable() && v.getParent() instanceof View) {
             if (v.getParent() instanceof AdapterView) {
@@ -327,7 +348,21 @@ public class AppSession {
             }
             v = (View) v.getParent();
         }
-        v.performClick();
+        if (!v.isEnabled()) System.out.println("! " + what + " is disabled: nothing happens");
+        else v.performClick();
+    }
+
+    /** The topmost shown view at (x, y) within v that takes taps, or null. */
+    static View under(View v, int x, int y) {
+        Rect r = new Rect();
+        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(r) || !r.contains(x, y)) return null;
+        if (v instanceof ViewGroup) {
+            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+                View f = under(((ViewGroup) v).getChildAt(i), x, y);
+                if (f != null) return f;
+            }
+        }
+        return v.hasOnClickListeners() || v.isClickable() ? v : null;
     }
 
     void type(String id, String text) {
@@ -347,24 +382,30 @@ public class AppSession {
         ((EditText) v).onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
     }
 
-    /** Swipes the given scrolling view, or the first one that can scroll on, up by its own height. */
-    void scroll(String id) {
-        View v = id.isEmpty() ? scrollable(root()) : find(root(), id, top());
+    /**
+     * Swipes the given scrolling view, or the first one that can scroll that way, by its own height: on, or
+     * with "back" (`scroll back`, `scroll <id> back`) the other way.
+     */
+    void scroll(String arg) {
+        int direction = arg.equals("back") || arg.endsWith(" back") ? -1 : 1;
+        String id = direction < 0 ? arg.substring(0, arg.length() - 4).trim() : arg;
+        View v = id.isEmpty() ? scrollable(root(), direction) : find(root(), id, top());
         if (v == null) {
             System.out.println("! nothing to scroll" + (id.isEmpty() ? "" : ": " + id));
             return;
         }
-        if (v instanceof RecyclerView) ((RecyclerView) v).smoothScrollBy(0, v.getHeight());
-        else if (v instanceof AbsListView) ((AbsListView) v).scrollListBy(v.getHeight());
-        else v.scrollBy(0, v.getHeight());
+        int by = direction * v.getHeight();
+        if (v instanceof RecyclerView) ((RecyclerView) v).smoothScrollBy(0, by);
+        else if (v instanceof AbsListView) ((AbsListView) v).scrollListBy(by);
+        else v.scrollBy(0, by);
     }
 
-    View scrollable(View v) {
+    View scrollable(View v, int direction) {
         if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new Rect())) return null;
-        if (v.canScrollVertically(1)) return v;
+        if (v.canScrollVertically(direction)) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = scrollable(((ViewGroup) v).getChildAt(i));
+                View f = scrollable(((ViewGroup) v).getChildAt(i), direction);
                 if (f != null) return f;
             }
         }

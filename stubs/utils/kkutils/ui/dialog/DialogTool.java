@@ -75,13 +75,14 @@ public class DialogTool {
     }
 
     /**
-     * A text field (hint, text and inputType given) with a confirming button that hands the
+     * A text field (id "edit"; hint, text and inputType given) with a confirming button that hands the
      * field to onDialogInputEnd, and a cancel button.
      */
     public static Dialog initNormalInputDialog(String title, String hint, String queDing, final OnDialogInputEnd onDialogInputEnd,
                                                String quXiao, String text, int inputType) {
         Context context = getContext(null);
         final EditText editText = new EditText(context);
+        editText.setId(android.R.id.edit);
         editText.setHint(hint);
         editText.setInputType(inputType);
         editText.setText(text);
