@@ -65,21 +65,10 @@ public class ContentTest extends AppTestBase {
         return null;
     }
 
-    static <T extends View> T first(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = first(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** The list row showing text, scrolled to when the first list of root holds it further down. */
     static View rowWith(View root, String text) {
         View v = shownText(root, text);
-        RecyclerView rv = first(root, RecyclerView.class);
+        RecyclerView rv = find(root, RecyclerView.class);
         for (int i = 0; v == null && rv != null && i < rv.getAdapter().getItemCount(); i++) {
             rv.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -124,7 +113,7 @@ public class ContentTest extends AppTestBase {
         settle();
         rv.findViewHolderForAdapterPosition(position).itemView.performClick();
         watching = openNext();
-        RecyclerView pages = first(view(watching, "refreshLayout"), RecyclerView.class);
+        RecyclerView pages = find(view(watching, "refreshLayout"), RecyclerView.class);
         return pages.findViewHolderForAdapterPosition(position).itemView;
     }
 
