@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -36,6 +37,7 @@ import tjy.meijipin.geren.dingdan.daifu.Data_order_refusepay;
 import tjy.meijipin.xiaoxi.XiaoXi_DaiFu_ListFragment;
 import tjy.meijipin.zhifu.Data_order_pay;
 import tjy.meijipin.zhifu.DingDanZhiFuFragment;
+import tjy.meijipin.zhifu.TestZhiFu5;
 import tjy.meijipin.zhifu.ZhiFuWanChengFragment;
 import tjy.meijipin.zhifu.shuzi_zhifu.ShuZiZhiFuFragment;
 import utils.kkutils.http.HttpUiCallBack;
@@ -104,6 +106,7 @@ public class PayTest extends AppTestBase {
 
         payWith(sheet, "123456");
         assertEquals(1, o.state);
+        assertFalse("the pay sheet is closed", sheet.isShown());
         assertEquals("980.10 50.20", demo.walletText("cwallet") + " " + demo.walletText("candy"));
         assertTrue(a.isFinishing());
         Activity done = openNext();
@@ -113,6 +116,42 @@ public class PayTest extends AppTestBase {
         WoDeDingDanFragment.byData(OrderTypeEnum.normalOrder, 2).go();
         t = texts(openNext());
         assertTrue(t, t.contains("订单号:" + o.serial) && t.contains("待发货") && t.contains("请等待..."));
+    }
+
+    @Test
+    public void balanceAndTypedAmountsKeepTheirCents() throws Exception {
+        loginDemo();
+        member("13800000000").wallets.put("cwallet", new BigDecimal("1.13"));
+        DingDanZhiFuFragment.byData(order("1004").serial).go();
+        TextView count = view(openNext(), "vg_zhifu_yue").findViewById(R.id.tv_gouwuche_count);
+        assertEquals("1.13", "" + count.getText());
+        count.setText("0.29");
+        settle();
+        assertEquals("0.29", "" + count.getText());
+    }
+
+    static TestZhiFu5.Group group(double maxMoney, TestZhiFu5.Quan... quans) {
+        TestZhiFu5.Group g = new TestZhiFu5.Group();
+        g.maxMoney = maxMoney;
+        for (TestZhiFu5.Quan q : quans) {
+            g.addQuan(q);
+        }
+        return g;
+    }
+
+    static TestZhiFu5.Quan none() {
+        return new TestZhiFu5.Quan(false, "", 1, 0, false);
+    }
+
+    @Test
+    public void pickupCouponsCoverOnlyWhatIsDueAndVouchersCountInTheTotal() {
+        TestZhiFu5.Quan tihuo = new TestZhiFu5.Quan(true, "提货券", 10, 5, true);
+        new TestZhiFu5.ZhiFuBean(25, group(100, tihuo, none()), group(0, none()), group(0, none()), group(0, none(), none(), none()), group(0, none()));
+        assertEquals(3, tihuo.useQuan);
+
+        TestZhiFu5.ZhiFuBean bean = new TestZhiFu5.ZhiFuBean(25, group(0, none(), none()), group(0, none()), group(0, none()),
+                group(0, new TestZhiFu5.Quan(true, "余额", 0.01, 1000, true), none(), none()), group(5, new TestZhiFu5.Quan(true, "代金券", 0.01, 1000, true)));
+        assertEquals(25.0, bean.getUseAllReal(), 0.001);
     }
 
     @Test

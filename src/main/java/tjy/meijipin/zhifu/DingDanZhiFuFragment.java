@@ -171,14 +171,14 @@ public class DingDanZhiFuFragment extends ParentFragment {
         }
         TestZhiFu5.Group groupYue = null;
         {
-            // The last count argument is the balance in 0.01 steps, with the fraction cut off by
-            // the int cast; for example a cwalletRemain of 12.5 gives 1250.
-            TestZhiFu5.Quan quan1 = new TestZhiFu5.Quan(dBean.payMethods.CWALLET != null , "余额", 0.01,  (int) (dBean.cwalletRemain / 0.01) , true);
-            TestZhiFu5.Quan quan2 = new TestZhiFu5.Quan(dBean.payMethods.VWALLET != null , "购物券", 0.01,  (int) (dBean.couponRemain / 0.01) , true);
+            // The last count argument is the balance in 0.01 steps, rounded to the nearest step;
+            // for example a cwalletRemain of 12.5 gives 1250.
+            TestZhiFu5.Quan quan1 = new TestZhiFu5.Quan(dBean.payMethods.CWALLET != null , "余额", 0.01,  (int) Math.round(dBean.cwalletRemain / 0.01) , true);
+            TestZhiFu5.Quan quan2 = new TestZhiFu5.Quan(dBean.payMethods.VWALLET != null , "购物券", 0.01,  (int) Math.round(dBean.couponRemain / 0.01) , true);
             // Only the coupon and candy entries get a per-entry maxCanUse; the balance entry is
             // limited only by its remain.
             quan2.maxCanUse = dBean.orderPay.couponAmountMaxUse;
-            TestZhiFu5.Quan quan3 = new TestZhiFu5.Quan(dBean.payMethods.CANDY != null , "糖果", 0.01,  (int) (dBean.candyRemain / 0.01) , true);
+            TestZhiFu5.Quan quan3 = new TestZhiFu5.Quan(dBean.payMethods.CANDY != null , "糖果", 0.01,  (int) Math.round(dBean.candyRemain / 0.01) , true);
             quan3.maxCanUse = dBean.orderPay.candyAmountMaxUse;
 
             groupYue = new TestZhiFu5.Group();

@@ -123,7 +123,7 @@ public class TestZhiFu5 {
         public double getUseAllReal() {
             return Double.valueOf(MathTool.get2num(
                     "" + (groupGouWuQuan.getAfterRealUse() + groupYouHuiQuan.getAfterRealUse() + groupChaoJiGouWuQuan.getAfterRealUse()
-                            + groupYue.getAfterRealUse() + groupYue.getAfterNeed())
+                            + groupDaiJinQuan.getAfterRealUse() + groupYue.getAfterRealUse() + groupYue.getAfterNeed())
 
             ));
         }
@@ -135,9 +135,9 @@ public class TestZhiFu5 {
          */
         public void initTiHuoQuan(int count) {
             groupGouWuQuan.needPay = allMoney;
-            // needPay is the full total, but pickup coupons are sized against
+            // needPay is the full total, and pickup coupons are sized against the smaller of it and
             // groupGouWuQuan.maxMoney; with maxMoney 0 none are used.
-            initQuan(groupGouWuQuan.maxMoney, tihuoquan, count);
+            initQuan(Math.min(allMoney, groupGouWuQuan.maxMoney), tihuoquan, count);
             initGouWuQuan(-1);
         }
 

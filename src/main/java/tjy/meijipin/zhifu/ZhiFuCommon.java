@@ -568,6 +568,7 @@ public class ZhiFuCommon {
         UiTool.setTextView(gouwu, R.id.tv_zhifu_type_str, str);
 
         final double finalPayByOther = payByOther;
+        final Dialog dialog = DialogTool.initBottomDialog(gouwu);
         bindZhiFu(gouwu, "确定", new ZhiFuInterface() {
             @Override
             public void zhifu(String mima) {
@@ -576,6 +577,7 @@ public class ZhiFuCommon {
                     public void onSuccess(final Data_order_pay data_order_pay) {
                         ParentActivity.hideWaitingDialogStac();
                         if (data_order_pay.isDataOkAndToast()) {
+                            dialog.dismiss();
                             // A non-zero third-party amount defers the completion page and
                             // runnable until the external payment reports success. In that case
                             // runnable is run from payShangPin's callback, not here.
@@ -594,9 +596,6 @@ public class ZhiFuCommon {
             }
         });
 
-        // Building the dialog after bindZhiFu works because bindZhiFu only sets text and listeners
-        // on the view. The dialog must still wrap this same gouwu view.
-        final Dialog dialog = DialogTool.initBottomDialog(gouwu);
         dialog.show();
     }
 
