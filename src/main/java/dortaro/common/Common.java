@@ -101,7 +101,7 @@ public class Common {
 		if (str.length() < 18) {
 			return str;
 		}
-		return str.replace(str.substring(6, 14), "********");
+		return str.substring(0, 6) + "********" + str.substring(14);
 	}
 
 	/**

@@ -89,11 +89,13 @@ import utils.kkutils.parent.KKViewOnclickListener;
         if(!invisible){
             type=View.GONE;
         }
-        getTitleParent().setVisibility(type);
+        if(getTitleParent()!=null)
+            getTitleParent().setVisibility(type);
     }
 
     public void showTitle(){
-        getTitleParent().setVisibility(View.VISIBLE);
+        if(getTitleParent()!=null)
+            getTitleParent().setVisibility(View.VISIBLE);
     }
 
     public void setTitle(String name){

@@ -227,8 +227,12 @@ public class LunBoUtils {
                             public void run() {
                                 try {
                                     // Stops the loop once the pager is detached, or once another
-                                    // task has replaced this one under the key.
+                                    // task has replaced this one under the key. A detached pager's
+                                    // key is cleared, so the next initAds posts a new task.
                                     if (!applyBut_vp.isAttachedToWindow() || !this.equals(ViewTool.getTag(applyBut_vp, key))) {
+                                        if (this.equals(ViewTool.getTag(applyBut_vp, key))) {
+                                            ViewTool.setTag(applyBut_vp, null, key);
+                                        }
                                         return;
                                     }
                                     // While hidden, the page does not advance, but the task keeps
@@ -256,6 +260,8 @@ public class LunBoUtils {
                 }
             }
 
+            // Drops the listener of an earlier call, which holds the earlier data.
+            applyBut_vp.clearOnPageChangeListeners();
             applyBut_vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 // 当页面滚动了的时候会执行这个方法
                 @Override
@@ -290,8 +296,9 @@ public class LunBoUtils {
                 public void onPageScrollStateChanged(int state) {
                 }
             });
-            // Jumps without animation, so no intermediate pages are built.
-            applyBut_vp.setCurrentItem(beginPosition, false);
+            // Jumps without animation, so no intermediate pages are built. Scalable mode starts on
+            // the first real item.
+            applyBut_vp.setCurrentItem(imageCanScale ? 0 : beginPosition, false);
 
         } catch (Exception e) {
             LogTool.ex(e);

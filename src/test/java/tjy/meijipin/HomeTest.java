@@ -18,6 +18,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -40,10 +41,12 @@ import server.HomeApi;
 import server.Member;
 import tjy.meijipin.shangpin.Data_goods_details;
 import tjy.meijipin.shouye.Data_index;
+import tjy.meijipin.shouye.ShouYeChildFragment;
 import tjy.meijipin.shouye.kandian.KanDianFragment;
 import tjy.meijipin.shouye.renwu.RenWuFragment;
 import tjy.meijipin.shouye.renwu.shipinxuexi.ShiPingXueXiFragment;
 import tjy.meijipin.shouye_shejiao.ShouYeSheJiaoFragment;
+import tjy.meijipin.fenlei.Data_category_categorys;
 import tjy.meijipin.fenlei.FenLeiFragment;
 import tjy.meijipin.sousuo.SouShuoFragment;
 import utils.kkutils.parent.KKParentFragment;
@@ -89,6 +92,18 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void homeRefreshEndsOnAFailedAnswer() {
+        MainActivity main = startMain();
+        KKRefreshLayout refresh = (KKRefreshLayout) in(page(main, ShouYeChildFragment.class).parent, "refreshLayout");
+        server.maintenance = "系统维护中";
+        refresh.autoRefresh();
+        settle();
+        assertFalse(refresh.isRefreshing());
+        assertEquals("系统维护中", lastToast());
+        assertTrue(texts(main).contains("食品饮料"));
+    }
+
+    @Test
     public void kanDianListsTheServersArticlesAndOpensTheirLinks() {
         MainActivity main = startMain();
         ((RadioGroup) view(main, "rg_shouye")).getChildAt(2).performClick();
@@ -99,7 +114,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(1 + server.state().seedArray("articles").size(), list.datas.size());
         assertTrue(texts(page).contains("每天一小把，营养又美味"));
         clickText(page, "秋冬护肤三步走");
-        assertEquals(List.of("保湿面霜", "补水面膜", "温和洁面乳", "氨基酸洗发水", "香氛沐浴露"), names(rows(openNext())));
+        assertEquals(List.of("保湿面霜", "补水面膜", "温和洁面乳"), names(rows(openNext())));
         list.getChildAt(0).performClick();
         assertTrue(opened().endsWith("ShangPinXiangQingParentFragment"));
     }
@@ -113,6 +128,12 @@ public class HomeTest extends AppTestBase {
             assertTrue(s, shown.contains(s));
         }
         KKSimpleRecycleView list = (KKSimpleRecycleView) view(home, "recycler_view");
+        // the row of 零食节, bound for 居家好物 (no sub-themes) and back, shows its banner and tabs again
+        RecyclerView.ViewHolder theme = list.findViewHolderForAdapterPosition(2);
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(theme, 3);
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(theme, 2);
+        assertEquals(View.VISIBLE, in(theme.itemView, "rg_zhuanchang").getVisibility());
+        assertEquals(View.VISIBLE, in(theme.itemView, "imgv_zhuanchang_banner").getVisibility());
         int head = 2 + server.state().seedArray("themes").size() + 1;
         assertEquals(head + 20, list.datas.size());
         // 新品: the newest goods first, and the next page after them
@@ -157,6 +178,13 @@ public class HomeTest extends AppTestBase {
         clickText(again, "美妆个护");
         clickText(again, "素颜堂");
         assertEquals(5, rows(openNext()).size());
+
+        // a top category without children shows its brands alone
+        server.state().seedArray("categories").get(1).getAsJsonObject().remove("children");
+        Data_index.DataBean.AdsBean.click("TARGET_ALLCATEGORY", "");
+        Activity bare = openNext();
+        clickText(bare, "美妆个护");
+        assertTrue(texts(bare).contains("素颜堂") && !texts(bare).contains("面部护理"));
     }
 
     @Test
@@ -307,6 +335,11 @@ public class HomeTest extends AppTestBase {
         assertTrue(goods, goods.contains("坚果礼盒"));
 
         // a category link lists that category's goods, also before the category tree was loaded
+        Data_index.DataBean.AdsBean.click("TARGET_CATEGORY", "category=101");
+        assertEquals(List.of("坚果礼盒", "手撕牛肉干", "海苔脆片", "果蔬脆"), names(rows(openNext())));
+        // and after it was loaded: that child category, not its parent
+        Data_category_categorys.load(null);
+        settle();
         Data_index.DataBean.AdsBean.click("TARGET_CATEGORY", "category=101");
         assertEquals(List.of("坚果礼盒", "手撕牛肉干", "海苔脆片", "果蔬脆"), names(rows(openNext())));
     }

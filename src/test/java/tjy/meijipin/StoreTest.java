@@ -18,14 +18,20 @@ import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import dortaro.parent.ParentActivity;
 import server.OrderApi;
+import server.State;
+import server.StoreApi;
 import tjy.meijipin.shouye.bianlidian.BianLiDianFragment;
 import tjy.meijipin.shouye.bianlidian.BianLiDianListFragment;
 import tjy.meijipin.shouye.bianlidian.BianLiDianShangPinSouSuoFragment;
@@ -36,6 +42,7 @@ import tjy.meijipin.zhifu.Data_order_pay;
 import tjy.meijipin.zhifu.DingDanZhiFuFragment;
 import utils.kkutils.common.SaoMaActivity;
 import utils.kkutils.http.HttpUiCallBack;
+import utils.kkutils.ui.pullrefresh.KKRefreshLayout;
 import utils.kkutils.ui.pullrefresh.PageControl;
 
 /** Offline stores: the list by distance (S1), shopping in a store (S2), its cart and checkout (S3), scanning in a store (H2). */
@@ -171,6 +178,40 @@ public class StoreTest extends AppTestBase {
         assertEquals(8, paid[0].data.order.takeCode.length());
         assertEquals("944.00", demo().walletText("cwallet"));
         assertEquals(48, stock("2001", "1001"));
+    }
+
+    @Test
+    public void choosingAStoreHandsItBackAsChosen() {
+        new BianLiDianListFragment().addArgument("choose", true).go();
+        Activity a = openNext();
+        ((RecyclerView) view(a, "recycler_view")).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals("2003", ((Data_storeinfo_info.StoreInfo) shadowOf(a).getResultIntent().getSerializableExtra("store")).serial);
+    }
+
+    @Test
+    public void storeCommentsShowWhenTheStoreComesAndPageOn() {
+        List<JsonObject> cs = ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(StoreApi.class, "shop",
+                ClassParameter.from(State.class, server.state()), ClassParameter.from(String.class, "2001")), "comments");
+        for (int i = 0; i < 25; i++) {
+            JsonObject c = new JsonObject();
+            for (String k : new String[]{"grade", "serviceGrade", "productGrade"}) c.addProperty(k, 5);
+            c.addProperty("contentText", "好评" + i);
+            cs.add(c);
+        }
+        BianLiDianFragment.byData("2001").go();
+        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity a;
+        synchronized (server.state()) { // the comments tab is tapped before the store's answer
+            a = Robolectric.buildActivity(ParentActivity.class, i).setup().get();
+            view(a, "cb_bianlidian_pinjia").performClick();
+        }
+        settle();
+        RecyclerView list = (RecyclerView) view(a, "recycler_view_bianlidian_pingjia");
+        assertEquals(21, list.getAdapter().getItemCount());
+        ((KKRefreshLayout) view(a, "refresh_bianlidian_pingjia")).autoLoadMore();
+        settle();
+        assertEquals(26, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -54,7 +54,7 @@ public class Data_category_categorys extends ParentServerData {
                 if (CollectionsTool.NotEmptyList(bean.children)) {
                     for (DataBean.CategoryBean bean2 : bean.children) {
                         if (bean2.serial.equals(serial)) {
-                            return bean;
+                            return bean2;
                         }
                     }
                 }

@@ -132,7 +132,9 @@ public class FenLeiFragment extends ParentFragment {
         });
 
         // Fills the right side straight away instead of waiting for the first row to bind.
-        initRight(data_category_categorys.data.allCategory.get(0));
+        if (CollectionsTool.NotEmptyList(data_category_categorys.data.allCategory)) {
+            initRight(data_category_categorys.data.allCategory.get(0));
+        }
     }
 
     public void initRight(final DataBean.CategoryBean categoryBean) {
@@ -149,7 +151,8 @@ public class FenLeiFragment extends ParentFragment {
         int topHeight = 0;
 
         // Copied so the placeholder inserted below does not end up in the cached category tree.
-        final List<DataBean.CategoryBean> children = new ArrayList<>(categoryBean.children);
+        // A category without a children list gets an empty one.
+        final List<DataBean.CategoryBean> children = categoryBean.children == null ? new ArrayList<>() : new ArrayList<>(categoryBean.children);
 
         // An empty bean at the top stands for the recommended brands row
         if (CollectionsTool.NotEmptyList(categoryBean.recommendBrands)) {
@@ -174,7 +177,9 @@ public class FenLeiFragment extends ParentFragment {
                         LogTool.s("分类初始化" + children.get(position));
                         if (layoutId == R.layout.fenlei_right_item_pinpai) {
                             KKSimpleRecycleView kkSimpleRecycleView = view.findViewById(R.id.recycler_view_pinpai);
-                            // The brands are an inner grid inside the single placeholder row.
+                            // The brands are an inner grid inside the single placeholder row. A
+                            // rebound row drops the spacing of its earlier binding first.
+                            RecycleViewTool.removeAllDecoration(kkSimpleRecycleView);
                             RecycleViewTool.initRecycleViewGrid(kkSimpleRecycleView, 3, 0, 10, null, null);
                             // This reads categoryBean.recommendBrands, not children, so the inner
                             // positions are brand indexes.

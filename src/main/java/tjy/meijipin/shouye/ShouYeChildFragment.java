@@ -82,13 +82,17 @@ public class ShouYeChildFragment extends ParentFragment {
         Data_index.load(new HttpUiCallBack<Data_index>() {
             @Override
             public void onSuccess(Data_index tooData) {
+                // A failed answer keeps the list shown before.
+                if (!tooData.isDataOkAndToast()) {
+                    refreshLayout.stopRefresh(null);
+                    return;
+                }
                 data_index = tooData;
                 // Position 0 of the list is the header and position p shows hots[p - 1], so one
                 // extra item is appended to keep every real goods item on screen. With 4 goods the
                 // list holds 5 items: positions 1..4 show hots[0..3], and the blank item at index
                 // 4 is never displayed.
                 data_index.data.hots.add(new Data_goods_details.DataBean.GoodsBean());
-                tooData.isDataOkAndToast();
 
                 initMainList();
                 refreshLayout.stopRefresh(null);
@@ -114,18 +118,22 @@ public class ShouYeChildFragment extends ParentFragment {
         vf_jianbao.setFlipInterval(4000);
         vf_jianbao.setInAnimation(view.getContext(), R.anim.jianbao_in);
         vf_jianbao.setOutAnimation(view.getContext(), R.anim.jianbao_out);
-        // Stops the flip timer once the header is detached or recycled.
-        vf_jianbao.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
+        // Stops the flip timer once the header is detached or recycled. Added once per view; the
+        // tag marks a view that has it.
+        if (vf_jianbao.getTag() == null) {
+            vf_jianbao.setTag(true);
+            vf_jianbao.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
 
-            }
+                }
 
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                vf_jianbao.stopFlipping();
-            }
-        });
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    vf_jianbao.stopFlipping();
+                }
+            });
+        }
 
         Data_message_notice_top5.load(new HttpUiCallBack<Data_message_notice_top5>() {
             @Override

@@ -346,8 +346,11 @@ public class ShouYeSheJiaoFragment extends ParentFragment {
     public void initZhuanChangTab(View view, Data_api_index_detail.DataBean.ThemesBean data) {
         setTextView(view, R.id.tv_theme_title, data.name);
         setTextView(view, R.id.tv_theme_des, data.desc);
+        // A row recycled from a theme without sub-themes had these hidden.
+        view.findViewById(R.id.imgv_zhuanchang_banner).setVisibility(View.VISIBLE);
 
         RadioGroup rg_zhuanchang = view.findViewById(R.id.rg_zhuanchang);
+        rg_zhuanchang.setVisibility(View.VISIBLE);
         // The row may be recycled from another theme, so old sub-theme buttons are dropped before
         // adding this theme's.
         rg_zhuanchang.removeAllViews();

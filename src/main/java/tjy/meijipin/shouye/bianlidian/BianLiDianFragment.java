@@ -97,17 +97,18 @@ public class BianLiDianFragment extends ParentFragment {
                 loadShangPinListImp(currPageNum);
             }
         });
-        refresh_bianlidian_pingjia.bindLoadDataAndRefreshNotRefresh(pageControl, new KKRefreshLayout.LoadListDataInterface() {
+        refresh_bianlidian_pingjia.bindLoadDataAndRefreshNotRefresh(pageControlPingJia, new KKRefreshLayout.LoadListDataInterface() {
             @Override
             public void loadPageData(int currPageNum) {
-                // Comment pages come from the same store index request as the header, using
-                // pageControlPingJia's page size. Each response redraws the comment list from that
-                // response alone.
+                // Comment pages come from the same store index request as the header, paged by
+                // pageControlPingJia. Each response adds its page there, and the comment list is
+                // redrawn from every page held.
                 Data_store_index.load(storeSerial, currPageNum, pageControlPingJia.getPageSize(), new HttpUiCallBack<Data_store_index>() {
                     @Override
                     public void onSuccess(Data_store_index data_store_index) {
                         refresh_bianlidian_pingjia.stopRefresh(pageControlPingJia);
                         if (data_store_index.isDataOkAndToast()) {
+                            pageControlPingJia.setCurrPageNum(currPageNum, data_store_index.data.commentList == null ? null : data_store_index.data.commentList.resultList);
                             showPingJia(data_store_index);
                         }
                     }
@@ -158,8 +159,13 @@ public class BianLiDianFragment extends ParentFragment {
                     // from this field, and the category selection triggered by initLeft ends in
                     // initShangPin reading its ads.
                     BianLiDianFragment.this.data_store_index = data_store_index;
+                    pageControlPingJia.setCurrPageNum(1, data_store_index.data.commentList == null ? null : data_store_index.data.commentList.resultList);
                     initTop(data_store_index.data.storeInfo);
                     initLeft(data_store_index.data.storeGoodsCategories);
+                    // The comments tab may have been chosen before this answer came.
+                    if (cb_bianlidian_pinjia.isChecked()) {
+                        showPingJia(data_store_index);
+                    }
                 }
             }
         });
@@ -187,9 +193,11 @@ public class BianLiDianFragment extends ParentFragment {
                 }
                 // The listener fires for both the button being checked and the one being
                 // unchecked. So the panel is chosen from the comments tab state, not from
-                // buttonView.
+                // buttonView. Before the store index has come, loadData shows the comments.
                 if (cb_bianlidian_pinjia.isChecked()) {
-                    showPingJia(data_store_index);
+                    if (data_store_index != null) {
+                        showPingJia(data_store_index);
+                    }
                 } else {
                     showShangPin();
                 }
@@ -208,8 +216,8 @@ public class BianLiDianFragment extends ParentFragment {
         vg_bianlidian_gouwulan.setVisibility(View.GONE);
         refresh_bianlidian_pingjia.setVisibility(View.VISIBLE);
         int[] layouts = {R.layout.shangpin_xiangqing_baokuan_pingjia_item, R.layout.bianlidian_pingjia_top};
-        // A copy, so the header placeholder never ends up in the response's own list.
-        List<Comments> commentList = new ArrayList<>(data_store_index.data.commentList.resultList);
+        // Every comment page held, so the header placeholder never ends up in a page's own list.
+        List<Comments> commentList = pageControlPingJia.getAllDatas();
         // placeholder entry for the rating header row
         commentList.add(0, new Comments());
         recycler_view_bianlidian_pingjia.setData(commentList, layouts, layouts, new KKSimpleRecycleView.KKRecycleAdapter() {
@@ -400,8 +408,8 @@ public class BianLiDianFragment extends ParentFragment {
                 }
             }
         });
-        // Every bind adds the row's button to the group again, and binding row 0 checks it. A
-        // larger view cache means fewer rebinds while scrolling.
+        // Every bind adds the row's button to the group again, and binding row 0 first checks it.
+        // A larger view cache means fewer rebinds while scrolling.
         recycler_view_fenlei_left.setItemViewCacheSize(40);
         recycler_view_fenlei_left.setData(categories, R.layout.bianlidian_fenlei_left, new KKSimpleRecycleView.KKRecycleAdapter() {
             @Override
@@ -413,8 +421,8 @@ public class BianLiDianFragment extends ParentFragment {
                 cb_fenlei_left.setTag(categoryBean);
                 commonButtonTool.add(cb_fenlei_left);
                 // Checking row 0 fires the listener, which selects the first category and starts
-                // its goods load. This runs whenever row 0 is bound.
-                if (position == 0) {
+                // its goods load. This runs only while no category is selected.
+                if (position == 0 && currCategoryBean == null) {
                     commonButtonTool.setChecked(cb_fenlei_left);
                 }
                 if (position == categories.size() - 1) {

@@ -147,7 +147,7 @@ public class BianLiDianListFragment extends ParentFragment {
                         if (choose) {
                             Intent data = new Intent();
                             data.putExtra("store", storeInfoBean);
-                            getActivity().setResult(Activity.RESULT_CANCELED, data);
+                            getActivity().setResult(Activity.RESULT_OK, data);
                             getActivity().finish();
                         } else {
                             BianLiDianFragment.byData(storeInfoBean.serial).go();

@@ -32,7 +32,12 @@ public class JiaJianTool {
             @Override
             public void onInputEnd(EditText editText) {
                 // The typed text is written first. add(0) then parses it, clamps it to min and
-                // reformats it.
+                // reformats it. Text that is no number leaves the count as it was.
+                try {
+                    Double.valueOf(editText.getText().toString());
+                } catch (Exception e) {
+                    return;
+                }
                 tv_gouwuche_count.setText(editText.getText());
                 add(0, tv_gouwuche_count, onCountChange);
             }

@@ -41,6 +41,7 @@ import utils.kkutils.ImgTool;
 import utils.kkutils.common.CommonTool;
 import utils.kkutils.common.LayoutInflaterTool;
 import utils.kkutils.common.LogTool;
+import utils.kkutils.common.StringTool;
 import utils.kkutils.common.UiTool;
 import utils.kkutils.common.ViewTool;
 import utils.kkutils.http.HttpUiCallBack;
@@ -137,9 +138,10 @@ public class ShiPinListTool {
     public static void addDianZhan(CompoundButton cb, Data_content_list.DataBean.ListBean.MediaBean mediaBean) {
         String loginUUid = Data_login.getLoginBaseInfo().uuid;
         String tagKey = loginUUid + "-" + mediaBean.uuid + "-" + mediaBean.id;
-        dianzhanData.add(new WeakReference<>(mediaBean));
+        // A bean or button bound before (its key already set) is held already.
+        if (StringTool.isEmpty(mediaBean.tagKey)) dianzhanData.add(new WeakReference<>(mediaBean));
         mediaBean.tagKey = tagKey;
-        dianzhan.add(new WeakReference<>(cb));
+        if (ViewTool.getTag(cb, 1) == null) dianzhan.add(new WeakReference<>(cb));
         // The plain tag holds the bean and tag slot 1 holds the key; refreshDianZhan reads both.
         cb.setTag(mediaBean);
         ViewTool.setTag(cb, tagKey, 1);
@@ -448,6 +450,8 @@ public class ShiPinListTool {
                     return view == o;
                 }
             });
+            // Drops the listener of the bean this recycled pager showed before.
+            viewPager.clearOnPageChangeListeners();
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -60,8 +60,8 @@ public class CePingFragment extends ParentFragment {
             public void onClickKK(View v) {
                 if(data == null)return;
                 // The number of questions must equal the number of comma-separated pieces in
-                // selectStr before anything is sent.
-                if(data.data.evaluationList.size() != selectStr.split(",").length){
+                // selectStr before anything is sent; an empty selectStr holds none.
+                if(selectStr.isEmpty() || data.data.evaluationList.size() != selectStr.split(",").length){
                     CommonTool.showToast("请选择完成后再提交");
                     return;
                 }

@@ -41,6 +41,7 @@ public class TikTokController extends BaseVideoController {
     protected void initView() {
         super.initView();
         thumb = new ImageView(getContext());
+        addView(thumb);
     }
 
     @Override
