@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import dortaro.http.HttpConfigAx;
 import dortaro.http.HttpToolAx;
 import dortaro.parent.ParentServerData;
 import server.Member;
@@ -153,6 +154,17 @@ public class AccountTest extends AppTestBase {
         assertTrue(denglu.isFinishing());
         Activity phone = openNext();
         assertNotNull(phone.findViewById(id(phone, "et_yanzhengma")));
+    }
+
+    @Test
+    public void noPhoneAndPasswordOnTheLoginScreenSwitchTheServer() {
+        String base = HttpConfigAx.baseUrl;
+        new DengLuFragment().go();
+        Activity denglu = openNext();
+        type(denglu, "et_login_phone", "8080");
+        type(denglu, "et_login_pwd", "http://127.0.0.1:9");
+        click(denglu, "btn_login");
+        assertEquals(base, HttpConfigAx.baseUrl);
     }
 
     @Test

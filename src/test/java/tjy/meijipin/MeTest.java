@@ -46,10 +46,12 @@ import server.Member;
 import server.PersonalApi;
 import server.State;
 import tjy.meijipin.geren.jibenxinxi.JiBenXinXiFragment;
+import tjy.meijipin.geren.liuyan.Data_leave_leavelist;
 import tjy.meijipin.geren.liuyan.Data_leave_leavetext;
 import tjy.meijipin.geren.shimingrenzheng.ShiMingRenZhengFragment;
 import tjy.meijipin.geren.shimingrenzheng.ShiMingRenZhengJieGuoFragment;
 import tjy.meijipin.geren.yaoqing.YaoQingFragment;
+import tjy.meijipin.geren.yaoqing.YaoQingHaiBaoFragment;
 import tjy.meijipin.geren.yaoqing.YaoQingHongBaoFragment;
 import tjy.meijipin.geren.zhuye.GeRenZhuYeFragment;
 import tjy.meijipin.geren.zhuye.GuanZhuFragment;
@@ -214,6 +216,18 @@ public class MeTest extends AppTestBase {
     }
 
     @Test
+    public void aCancelledRetakeKeepsThePhotoTakenBefore() {
+        loginDemo();
+        new ShiMingRenZhengFragment().go();
+        Activity form = openNext();
+        takePhoto(form, "iv_renzheng_zhengmian");
+        click(form, "iv_renzheng_zhengmian");
+        shadowOf(form).receiveResult(nextStarted(), Activity.RESULT_CANCELED, null);
+        String path = ((ShiMingRenZhengFragment) fragmentOf(form)).path_zhengmian;
+        assertTrue(path, new File(path).exists());
+    }
+
+    @Test
     public void videoCheckStopsAfterThirtySecondsAndUploadsTheClip() throws Exception {
         Member demo = member(DEMO);
         demo.authState = -1;
@@ -288,6 +302,8 @@ public class MeTest extends AppTestBase {
         ((KKRefreshLayout) view(chat, "KK_refresh")).autoRefresh();
         settle();
         assertEquals(13, rows.datas.size());
+        // The older page goes above oldest first, as page 1 does.
+        assertTrue(((Data_leave_leavelist.DataBean.LiuYanData) rows.datas.get(0)).leaveText.startsWith("您好"));
     }
 
     @Test
@@ -332,6 +348,19 @@ public class MeTest extends AppTestBase {
         Activity posters = openNext();
         assertEquals(3, ((ViewPager) view(posters, "viewPager")).getAdapter().getCount());
         assertTrue(texts(posters).contains(DEMO + "邀您加入"));
+    }
+
+    @Test
+    public void saveThePosterSelectedPastTheKeptPages() {
+        ArrayList<String> urls = new ArrayList<>();
+        for (int i = 0; i < 8; i++) urls.add(server.baseUrl() + "/img/poster" + i + ".png");
+        loginDemo();
+        YaoQingHaiBaoFragment.byData(urls).go();
+        Activity posters = openNext();
+        ((ViewPager) view(posters, "viewPager")).setCurrentItem(7, false);
+        settle();
+        click(posters, "btn_baocun");
+        assertEquals("保存成功", lastToast());
     }
 
     @Test

@@ -167,6 +167,12 @@ public class PayTest extends AppTestBase {
         type(ask, "et_daifu_shouji", FRIEND);
         settle();
         assertEquals("好友小林", "" + ((TextView) view(ask, "tv_daifu_name")).getText());
+        // Another number that no member has clears the name again.
+        type(ask, "et_daifu_shouji", "13500000099");
+        settle();
+        assertEquals("", "" + ((TextView) view(ask, "tv_daifu_name")).getText());
+        type(ask, "et_daifu_shouji", FRIEND);
+        settle();
         type(ask, "tv_daifu_beizhu", "帮我付一下");
         click(ask, "btn_faqi_daifu");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_queding).performClick();
@@ -175,6 +181,17 @@ public class PayTest extends AppTestBase {
         assertEquals(1, o.requests.size());
         assertEquals(member(FRIEND).uuid, o.requests.get(0).get("to").getAsInt());
         assertEquals("帮我付一下", o.requests.get(0).get("text").getAsString());
+    }
+
+    @Test
+    public void payAndRefuseDoNothingBeforeTheRequestHasLoaded() {
+        switchTo(FRIEND);
+        DaiFu_FuKuanFragment.byData("0").go();
+        Activity request = openNext();
+        click(request, "btn_daifu_zhifu");
+        click(request, "btn_daifu_jujue");
+        confirm();
+        assertFalse(request.isFinishing());
     }
 
     void ask(OrderApi.Order o, String phone) {

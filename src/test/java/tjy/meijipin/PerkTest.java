@@ -35,6 +35,7 @@ import tjy.meijipin.geren.tangguo.TangGuoJinDuFragment;
 import tjy.meijipin.geren.zhuanpan.ZhuanPanFragment;
 import tjy.meijipin.quan.DaiJinQuanFragment;
 import tjy.meijipin.shuzihuobi.QianBaoListFragment;
+import tjy.meijipin.shuzihuobi.TiBiFragment;
 import utils.kkutils.parent.KKParentFragment;
 import utils.kkutils.ui.animation.FloatView;
 
@@ -147,6 +148,22 @@ public class PerkTest extends AppTestBase {
         assertTrue(tibi.isFinishing());
         assertEquals("0.4", demo().wallet("coin_BTC").stripTrailingZeros().toPlainString());
         assertTrue(texts(btc).contains("提币\n"));
+    }
+
+    @Test
+    public void withdrawCoinsNeedsAnAddressAndANumber() {
+        boolean[] sent = {false};
+        server.on("coin/extract", req -> sent[0] = true);
+        loginDemo();
+        Activity tibi = open(TiBiFragment.byData("BTC"));
+        type(tibi, "et_tibi_shuliang", "0.1");
+        click(tibi, "btn_tibi");
+        assertEquals("请输入提币地址", lastToast());
+        type(tibi, "et_tibi_dizhi", "1BoatSLRHtKNngkdXEeobR76b53LETtpyT");
+        type(tibi, "et_tibi_shuliang", ".");
+        click(tibi, "btn_tibi");
+        assertEquals("请输入提币数量", lastToast());
+        assertTrue(!sent[0]);
     }
 
     /** Leaves only the wheel's slot index drawable. */

@@ -106,6 +106,10 @@ public class WalletTest extends AppTestBase {
         type(chongzhi, "et_chongzhi_num", "5");
         click(chongzhi, "btn_chongzhi");
         assertEquals("充值金额最低10.0，最高50000.0！", lastToast());
+        // An amount typed and then cleared is no amount.
+        type(chongzhi, "et_chongzhi_num", "100");
+        type(chongzhi, "et_chongzhi_num", "");
+        click(chongzhi, "btn_chongzhi");
         assertTrue(records(demo(), "cwallet").stream().noneMatch(r -> r.state == 0));
 
         type(chongzhi, "et_chongzhi_num", "100");
@@ -374,6 +378,20 @@ public class WalletTest extends AppTestBase {
         assertEquals("转账成功", lastToast());
         assertEquals("180.00", wallet(demo(), "swallet"));
         assertEquals("20.00", wallet(other, "swallet"));
+    }
+
+    @Test
+    public void aDetailRowBoundAgainShowsTheRemark() throws Exception {
+        synchronized (server.state()) {
+            WalletApi.move(demo(), "cwallet", BigDecimal.ONE, "返利", "活动奖励", "");
+        }
+        loginDemo();
+        RecyclerView list = findList(open(new YueFragment()));
+        RecyclerView.Adapter<RecyclerView.ViewHolder> a = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder row = a.createViewHolder(list, a.getItemViewType(1));
+        a.bindViewHolder(row, 1);
+        a.bindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.tv_mingxi_err).getVisibility());
     }
 
     @Test

@@ -16,7 +16,6 @@ import tjy.meijipin.mima.XiuGaiMimaFragment;
 
 import dortaro.common.ShareSdkTool;
 import dortaro.common.TitleTool;
-import dortaro.http.HttpConfigAx;
 import dortaro.parent.ParentFragment;
 
 import utils.kkutils.common.CommonTool;
@@ -109,13 +108,6 @@ public class DengLuFragment extends ParentFragment {
             public void onClickKK(View v) {
                 String phone = et_login_phone.getText().toString().trim();
                 String pwd = et_login_pwd.getText().toString().trim();
-
-                // "8080" as phone with a URL as password switches the server base URL
-                if (phone.equals("8080") && pwd.startsWith("http")) {
-                    HttpConfigAx.baseUrl = pwd;
-                    CommonTool.showToast("修改成功");
-                    return;
-                }
 
                 if (StringTool.isEmpty(phone)) {
                     CommonTool.showToast(et_login_phone.getHint());

@@ -100,10 +100,18 @@ public class TiBiFragment extends ParentFragment {
                 String shuliang = UiTool.checkNullAndToast(et_tibi_shuliang);
                 String dizhi = UiTool.checkNullAndToast(et_tibi_dizhi);
 
-                if (StringTool.notEmpty(shuliang)) {
+                // Both the amount and the address are needed; each empty one has shown its hint.
+                if (StringTool.notEmpty(shuliang) && StringTool.notEmpty(dizhi)) {
                     // limits not loaded yet
                     if (dataInfo == null) return;
-                    Double aDouble = Double.valueOf(shuliang);
+                    Double aDouble;
+                    try {
+                        aDouble = Double.valueOf(shuliang);
+                    } catch (NumberFormatException e) {
+                        // Text that is not a number, such as a lone ".", counts as no amount.
+                        CommonTool.showToast(et_tibi_shuliang.getHint());
+                        return;
+                    }
 
                     // Both limits are inclusive: with min 1 and max 100, an amount of 100 passes
                     // and 100.5 is rejected.

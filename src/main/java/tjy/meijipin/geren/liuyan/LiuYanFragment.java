@@ -18,6 +18,7 @@ import com.yanzhenjie.album.api.widget.Widget;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import tjy.meijipin.R;
@@ -80,9 +81,10 @@ public class LiuYanFragment extends ParentFragment {
                     // Page 1 is shown from pageControl's reversed list, so the last item in the
                     // list is the one scrolled into view.
                     initList(pageControl.getAllDatasRevers());
-                } else {
-                    // Later pages are inserted at position 0, above the rows already shown,
-                    // without reversing.
+                } else if (data.isDataOk()) {
+                    // Later pages come newest first, so they are reversed like page 1 and
+                    // inserted at position 0, above the rows already shown.
+                    Collections.reverse(data.data.resultList);
                     recycler_view.addDataList(0, data.data.resultList);
                 }
             }

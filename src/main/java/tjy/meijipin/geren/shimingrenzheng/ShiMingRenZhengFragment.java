@@ -73,8 +73,8 @@ public class ShiMingRenZhengFragment  extends ParentFragment
             public void onClickKK(View view)
             {
                 Intent intent = new Intent(getActivity(), CameraActivity.class);
-                // Each tap makes a new timestamped file and deletes the previous one; request code
-                // 1 maps the result back in onActivityResult.
+                // Each tap makes a new timestamped file and deletes the previous unconfirmed one;
+                // request code 1 maps the result back in onActivityResult.
                 intent.putExtra("outputFilePath",newPathZhengMian());
                 intent.putExtra("contentType","IDCardFront");
                 startActivityForResult(intent, 1);
@@ -99,15 +99,16 @@ public class ShiMingRenZhengFragment  extends ParentFragment
     String filePath_fanmian = "";
     public String newPathZhengMian()
     {
-        // Removes the earlier capture so retakes do not pile up files in the photo cache.
-        new File(filePath_zhengmian).delete();
+        // Removes the earlier capture so retakes do not pile up files in the photo cache; a
+        // confirmed one stays for the submit until a new capture replaces it.
+        if (!filePath_zhengmian.equals(path_zhengmian)) new File(filePath_zhengmian).delete();
         filePath_zhengmian =  FileTool.initCacheFile("photo",  "shenfenzheng_zhengmian"+System.currentTimeMillis()+".jpg").getPath();
 
         return filePath_zhengmian;
     }
     public String newPathFanMian()
     {
-        new File(filePath_fanmian).delete();
+        if (!filePath_fanmian.equals(path_fanmian)) new File(filePath_fanmian).delete();
         filePath_fanmian =  FileTool.initCacheFile("photo",  "shenfenzheng_fanmian"+System.currentTimeMillis()+".jpg").getPath();
 
         return filePath_fanmian;
@@ -121,12 +122,15 @@ public class ShiMingRenZhengFragment  extends ParentFragment
         {
             if(requestCode==1)
             {
-                // Only a confirmed capture becomes the path sent to personal/auth.
+                // Only a confirmed capture becomes the path sent to personal/auth, and replaces
+                // the file of the one before.
+                if (path_zhengmian != null) new File(path_zhengmian).delete();
                 path_zhengmian = filePath_zhengmian;
                 loadImage(iv_renzheng_zhengmian,new File(path_zhengmian));
             }
             else if(requestCode==2)
             {
+                if (path_fanmian != null) new File(path_fanmian).delete();
                 path_fanmian = filePath_fanmian;
                 loadImage(iv_renzheng_fanmian,new File(path_fanmian));
             }
@@ -137,10 +141,11 @@ public class ShiMingRenZhengFragment  extends ParentFragment
     public void onDestroy()
     {
         super.onDestroy();
-        // Both cached photos are removed when the page goes away; the submitted paths point at
-        // these same files.
+        // The cached photos are removed when the page goes away, the submitted ones too.
         new File(filePath_zhengmian).delete();
         new File(filePath_fanmian).delete();
+        if (path_zhengmian != null) new File(path_zhengmian).delete();
+        if (path_fanmian != null) new File(path_fanmian).delete();
     }
 
     @Override

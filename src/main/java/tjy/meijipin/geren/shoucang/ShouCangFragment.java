@@ -168,9 +168,8 @@ public class ShouCangFragment extends ParentFragment {
         btn_shoucang_shanchu.setOnClickListener(new KKViewOnclickListener() {
             @Override
             public void onClickKK(View v) {
-                // Blocks the request when ids is shorter than 2 characters, which is treated as no
-                // selection.
-                if (ids.length() < 2) {
+                // Blocks the request when ids is empty, that is when nothing is checked.
+                if (StringTool.isEmpty(ids)) {
                     CommonTool.showToast("至少选择一个");
                     return;
                 }

@@ -78,6 +78,13 @@ public class TangGuoFragment extends ParentFragment {
 
     int soudId;
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The sound pool made on the first tap holds native audio resources until released.
+        if (soundPool != null) soundPool.release();
+    }
+
     public void initViews(final Data_candy_candy_info.DataBean data) {
         initTopViews(data.memberCandy);
         // Posted to the view's queue so the items are added after the float view's current layout

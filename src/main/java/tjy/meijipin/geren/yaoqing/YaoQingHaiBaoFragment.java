@@ -75,9 +75,10 @@ public class YaoQingHaiBaoFragment extends ParentFragment {
         new ImgToolGlide().initBuilder(getActivity(), url, null, w, h).into(new CustomTarget<Object>(w, w) {
             @Override
             public void onResourceReady(@NonNull Object resource, @Nullable Transition<? super Object> transition) {
-                // Only Drawable results are applied. Any other resource type leaves the background
+                // Only Drawable results of the page still selected are applied. Any other
+                // resource type, or a late result of a page swiped past, leaves the background
                 // unchanged.
-                if (resource instanceof Drawable) {
+                if (resource instanceof Drawable && pos == viewPager.getCurrentItem()) {
                     parent.setBackground((Drawable) resource);
                 }
 
@@ -134,6 +135,8 @@ public class YaoQingHaiBaoFragment extends ParentFragment {
                 ImageView htree_ewm_img = (ImageView) itemView.findViewById(R.id.imgv_share_erweima);
                 htree_ewm_img.setImageBitmap(bitmap);
 
+                // The page's position is its tag, which save and share look it up by.
+                itemView.setTag(pos);
                 viewGroup.addView(itemView);
                 return itemView;
             }
@@ -165,9 +168,9 @@ public class YaoQingHaiBaoFragment extends ParentFragment {
         btn_fenxiang.setOnClickListener(new KKViewOnclickListener() {
             @Override
             public void onClickKK(View v) {
-                // Takes the pager child at index currentItem. This assumes the child order matches
-                // the page positions.
-                View item_view = (viewPager.getChildAt(viewPager.getCurrentItem()));
+                // Takes the page of the current item by its position tag; the pager's child order
+                // changes as pages are destroyed and made again.
+                View item_view = (viewPager.findViewWithTag(viewPager.getCurrentItem()));
                 View haibao_item = item_view.findViewById(R.id.vg_haibao_item);
                 ShareTool.shareView(getActivity(), "分享", "share.png", haibao_item);
             }
@@ -175,7 +178,7 @@ public class YaoQingHaiBaoFragment extends ParentFragment {
         btn_baocun.setOnClickListener(new KKViewOnclickListener() {
             @Override
             public void onClickKK(View v) {
-                View item_view = (viewPager.getChildAt(viewPager.getCurrentItem()));
+                View item_view = (viewPager.findViewWithTag(viewPager.getCurrentItem()));
                 View haibao_item = item_view.findViewById(R.id.vg_haibao_item);
                 // The drawing cache supplies the bitmap of the rendered poster that gets saved.
                 haibao_item.setDrawingCacheEnabled(true);

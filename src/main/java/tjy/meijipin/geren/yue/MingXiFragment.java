@@ -133,6 +133,7 @@ public class MingXiFragment extends ParentFragment {
                 TextView tv_bank_info = (TextView) view.findViewById(R.id.tv_mingxi_err);
                 // The remark is shown when present; otherwise its view is hidden.
                 if (StringTool.notEmpty(bean.remark)) {
+                    tv_bank_info.setVisibility(View.VISIBLE);
                     UiTool.setTextView(tv_bank_info, bean.remark);
                 } else {
                     tv_bank_info.setVisibility(View.GONE);

@@ -88,8 +88,9 @@ public class ZhiDianFragment extends ParentFragment {
     }
 
     public void refresh() {
-        // Reloads only the detail list under the same method and "0" key. The balance header is
-        // set by loadData.
+        // Reloads the balance header (loadData) and the detail list under the same method and
+        // "0" key.
+        loadData();
         MingXiFragment.refresh(method, "0");
     }
 

@@ -199,12 +199,13 @@ public class ZhuanPanFragment extends ParentFragment {
                 setTextView(view, R.id.tv_zhongjiang_des, Common.getPhone(detail.getDes()));
             }
         });
+        // Cancel the previous scroll loop before making a new one, or before a short list that
+        // stays still. Otherwise every reload adds another loop and the ticker scrolls faster
+        // each time.
+        recycler_view_zhongjiang.removeCallbacks(runnableAnim);
         if (dataSize <= 4) {
             return;
         }
-        // Cancel the previous scroll loop before making a new one. Otherwise every reload adds
-        // another loop and the ticker scrolls faster each time.
-        recycler_view_zhongjiang.removeCallbacks(runnableAnim);
         runnableAnim = new Runnable() {
             @Override
             public void run() {

@@ -66,10 +66,12 @@ public class DaiFu_FaQiFragment extends ParentFragment {
                         Data_personal_queryname.load(s+"",new HttpUiCallBack<Data_personal_queryname>(){
                             @Override
                             public void onSuccess(Data_personal_queryname o) {
-                                // Only a successful lookup fills the name. Any other result leaves
-                                // the previous text in place.
+                                // Only a successful lookup fills the name. Any other result clears
+                                // it, so no earlier name stays beside an unmatched phone.
                                 if(o.isDataOk()) {
                                     setTextView(tv_daifu_name, o.data.result.nickname);
+                                }else{
+                                    setTextView(tv_daifu_name,"");
                                 }
                             }
                         });

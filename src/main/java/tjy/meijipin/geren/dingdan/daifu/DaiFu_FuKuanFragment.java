@@ -96,7 +96,8 @@ public class DaiFu_FuKuanFragment extends ParentFragment {
             @Override
             public void onClickKK(View v) {
                 // Pays through the order payment screen with the proxy serial, then closes this
-                // page.
+                // page. Before the detail has loaded there is no serial, and the tap does nothing.
+                if(msgBean==null)return;
                 DingDanZhiFuFragment.byData(Data_order_orderpay.getDaifuSerial(msgBean.paySerial)).go();
                 getActivity().finish();
             }
@@ -108,6 +109,8 @@ public class DaiFu_FuKuanFragment extends ParentFragment {
                 DialogTool.initNormalQueDingDialog("提示", "是否拒绝代付", "拒绝支付", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        // No serial to refuse before the detail has loaded.
+                        if(msgBean==null)return;
                         showWaitingDialog("");
                         Data_order_refusepay.load(msgBean.paySerial, new HttpUiCallBack<Data_order_refusepay>() {
                             @Override

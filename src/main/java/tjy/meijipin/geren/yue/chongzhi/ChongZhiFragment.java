@@ -37,7 +37,7 @@ public class ChongZhiFragment extends ParentFragment {
     Data_personal_cwalletrecharge.DataBean.RechargeInfoBean.ChongZhiBean chongzhi_bean;
     Data_personal_cwalletrecharge data;
     /**
-     * Last amount parsed from the input. It stays 0 until a number is typed, so it fails the
+     * Amount parsed from the input. It is 0 while the input holds no number, so it fails the
      * minimum check whenever min is above 0.
      */
     double chongzhi = 0;
@@ -89,8 +89,9 @@ public class ChongZhiFragment extends ParentFragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Text that is not a number is logged and leaves the previous amount in place.
+                // Empty text, or text that is not a number (logged), counts as 0.
                 try {
+                    ChongZhiFragment.this.chongzhi = 0;
                     if (StringTool.notEmpty(s + "")) {
                         double chongzhi = Double.valueOf(s + "");
                         ChongZhiFragment.this.chongzhi = chongzhi;

@@ -7,6 +7,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import tjy.meijipin.R;
 import tjy.meijipin.geren.Data_personal_querycwalletremain;
 import tjy.meijipin.geren.yinghanka.YinHangKaGuanLiFragment;
@@ -68,11 +70,15 @@ public class TiXianFragment extends ParentFragment {
         // initViews can run before the first successful load, when data is still null.
         if (data == null) return;
         Data_personal_querycwalletremain.setYue(parent, R.id.tv_tixian_yue);
-        // fee is a fraction, so times 100 gives the percent shown: 0.005 shows "0.5%".
+        // fee is a fraction, so its point moved two places gives the percent shown: 0.005 shows
+        // "0.5%", 0.07 shows "7%".
         setTextView(parent, R.id.tv_tixian_shuoming, "1.提现手续费为" +
-            (data.data.extract.fee * 100) + "%\n2.提现金额最低" + Common.getPrice2C(data.data.extract.min) + "，最高"
+            BigDecimal.valueOf(data.data.extract.fee).movePointRight(2).toPlainString() + "%\n2.提现金额最低" + Common.getPrice2C(data.data.extract.min) + "，最高"
             + Common.getPrice2C(data.data.extract.max) + "；");
-        et_tixian_jine.addTextChangedListener(new TextWatcher() {
+        // Each successful load runs initViews again, so the watcher of the load before is
+        // removed first.
+        et_tixian_jine.removeTextChangedListener(jineWatcher);
+        et_tixian_jine.addTextChangedListener(jineWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -128,6 +134,7 @@ public class TiXianFragment extends ParentFragment {
 
     //rem 输入
     double tixian_jine = 0;
+    TextWatcher jineWatcher;
 
     @Override
     public void initListener() {

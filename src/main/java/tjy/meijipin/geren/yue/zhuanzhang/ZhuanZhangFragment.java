@@ -97,11 +97,13 @@ public class ZhuanZhangFragment extends ParentFragment {
                 @Override
                 public void onSuccess(Data_personal_getname d) {
                     if (d.isDataOkAndToast()) {
-                        // A one-character name leaves the row as it was. Longer names show with
-                        // the first character masked, so "ABC" becomes "*BC".
+                        // A one-character name hides the row, so no earlier name stays visible.
+                        // Longer names show with the first character masked, so "ABC" becomes "*BC".
                         if (d.data.name.length() > 1) {
                             vg_zhuanzhang_name.setVisibility(View.VISIBLE);
                             setTextView(tv_zhuanzhang_name, "*" + d.data.name.substring(1));
+                        } else {
+                            vg_zhuanzhang_name.setVisibility(View.GONE);
                         }
                     } else {
                         // A failed lookup hides the row, so no earlier name stays visible.
