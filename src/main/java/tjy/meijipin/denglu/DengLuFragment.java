@@ -11,11 +11,13 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 import java.util.HashMap;
 
+import tjy.meijipin.App;
 import tjy.meijipin.R;
 import tjy.meijipin.mima.XiuGaiMimaFragment;
 
 import dortaro.common.ShareSdkTool;
 import dortaro.common.TitleTool;
+import dortaro.http.HttpConfigAx;
 import dortaro.parent.ParentFragment;
 
 import utils.kkutils.common.CommonTool;
@@ -108,6 +110,14 @@ public class DengLuFragment extends ParentFragment {
             public void onClickKK(View v) {
                 String phone = et_login_phone.getText().toString().trim();
                 String pwd = et_login_pwd.getText().toString().trim();
+
+                // "8080" as phone with a URL as password switches the server base URL, in debug
+                // builds only
+                if (App.isDebug && phone.equals("8080") && pwd.startsWith("http")) {
+                    HttpConfigAx.baseUrl = pwd;
+                    CommonTool.showToast("修改成功");
+                    return;
+                }
 
                 if (StringTool.isEmpty(phone)) {
                     CommonTool.showToast(et_login_phone.getHint());

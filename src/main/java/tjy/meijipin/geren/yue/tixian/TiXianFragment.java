@@ -71,9 +71,9 @@ public class TiXianFragment extends ParentFragment {
         if (data == null) return;
         Data_personal_querycwalletremain.setYue(parent, R.id.tv_tixian_yue);
         // fee is a fraction, so its point moved two places gives the percent shown: 0.005 shows
-        // "0.5%", 0.07 shows "7%".
+        // "0.5%", 0.07 shows "7.0%".
         setTextView(parent, R.id.tv_tixian_shuoming, "1.提现手续费为" +
-            BigDecimal.valueOf(data.data.extract.fee).movePointRight(2).toPlainString() + "%\n2.提现金额最低" + Common.getPrice2C(data.data.extract.min) + "，最高"
+            BigDecimal.valueOf(data.data.extract.fee).movePointRight(2).doubleValue() + "%\n2.提现金额最低" + Common.getPrice2C(data.data.extract.min) + "，最高"
             + Common.getPrice2C(data.data.extract.max) + "；");
         // Each successful load runs initViews again, so the watcher of the load before is
         // removed first.
