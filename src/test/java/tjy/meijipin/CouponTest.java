@@ -30,6 +30,7 @@ import server.CouponApi;
 import server.Member;
 import tjy.meijipin.fenlei.Data_category_categorys;
 import tjy.meijipin.gouwuquan.GouWuQuanFragment;
+import tjy.meijipin.gouwuquan.choujiang.QuGouFragment;
 import tjy.meijipin.youhuiquan.youhuiquan_chaoji.YouHuiQuanChaojiJiLuFragment;
 import tjy.meijipin.youhuiquan.youhuiquan_pintuan.YouHuiQuanPinTuanMingXiListFragment;
 import tjy.meijipin.youhuiquan.youhuiquan_putong.ZhuanZhang_YouHuiQuanPuTongFragment;
@@ -170,6 +171,22 @@ public class CouponTest extends AppTestBase {
         settle();
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
         waitUntil(() -> close.getText().toString().equals("0s 关闭") && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void buyingWaitsForTheDataAndPaysTheCountShown() {
+        new GouWuQuanFragment().go();
+        Activity out = openNext();
+        click(out, "btn_goumai_gouwuquan100");
+        click(out, "btn_goumai_gouwuquan");
+        QuGouFragment.byData("ws://127.0.0.1:1/active").go();
+        click(openNext(), "tv_qugou_xiadan");
+
+        Activity a = openCoupons();
+        click(a, "btn_goumai_gouwuquan100");
+        ShadowDialog.getLatestDialog().dismiss();
+        click(a, "btn_goumai_gouwuquan");
+        assertEquals("100张", ((TextView) inDialog("tv_goumai_gouwuquan_shuliang")).getText().toString());
     }
 
     @Test

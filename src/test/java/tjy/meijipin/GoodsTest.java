@@ -29,6 +29,7 @@ import tjy.meijipin.denglu.DengLuFragment;
 import tjy.meijipin.geren.shoucang.ShouCangFragment;
 import tjy.meijipin.gouwuche.Data_cart_addtocart;
 import tjy.meijipin.shangpin.Data_cart_collect;
+import tjy.meijipin.shangpin.Data_goods_details;
 import tjy.meijipin.shangpin.ShangPinXiangPingLunFragment;
 import tjy.meijipin.shangpin.ShangPinXiangQingParentFragment;
 import tjy.meijipin.shangpin.baokuan.BaoKuanShangPinListFragment;
@@ -36,6 +37,7 @@ import tjy.meijipin.shangpin.baokuan.BaoKuanShangPinXiangQingFragment;
 import tjy.meijipin.shangpin.baokuan.KaiJiangGonShiFragment;
 import tjy.meijipin.shangpin.goumai.DingDanQueRenFragment;
 import tjy.meijipin.youwu.shipin.KKVideoPlayer;
+import utils.kkutils.http.HttpUiCallBack;
 import utils.kkutils.ui.navigation.KKNavigation;
 import utils.kkutils.ui.pullrefresh.KKRefreshLayout;
 
@@ -280,5 +282,27 @@ public class GoodsTest extends AppTestBase {
         detail = openNext();
         assertFalse(view(detail, "btn_goumai_baokuan").isEnabled());
         assertEquals("即将开始", "" + ((TextView) view(detail, "btn_goumai_baokuan")).getText());
+    }
+
+    @Test
+    public void buyButtonsWorkWithGivenDetailsAndWaitForLoadedOnes() {
+        loginDemo();
+        Data_goods_details[] got = {null};
+        Data_goods_details.load("1001", new HttpUiCallBack<Data_goods_details>() {
+            @Override
+            public void onSuccess(Data_goods_details data) {
+                got[0] = data;
+            }
+        });
+        waitUntil(() -> got[0] != null);
+        ShangPinXiangQingParentFragment.byData(got[0]).go();
+        click(openNext(), "btn_jiaru_gouwuche");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        BaoKuanShangPinXiangQingFragment.byData("9999").go();
+        Activity none = openNext();
+        assertEquals("期号不存在", lastToast());
+        click(none, "btn_goumai_baokuan");
+        assertFalse(none.isFinishing());
     }
 }

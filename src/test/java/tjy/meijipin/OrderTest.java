@@ -100,6 +100,12 @@ public class OrderTest extends AppTestBase {
     @Test
     public void confirmAnOrderWithAPickedAddress() {
         loginDemo();
+        DingDanQueRenFragment.byDataCart("0").go();
+        Activity none = openNext();
+        assertEquals("购物车商品不存在", lastToast());
+        click(none, "btn_tijiaodingdan");
+        assertFalse(none.isFinishing());
+
         Data_cart_addtocart.load("1001", "1-2", 2, null);
         settle();
         Data_cart_addtocart.load("1003", "1-2", 1, null);

@@ -69,8 +69,8 @@ public class GouWuQuanFragment extends ParentFragment {
     TextView tv_gouwuquan_hecheng_tixing_state;
     Data_coupon_index data;
     /**
-     * Quantity for the normal buy button; starts at 1 and is only changed by the +/- callback
-     * below.
+     * Quantity for the normal buy button; starts at 1 and is changed by the +/- callback below
+     * and by the buy-100 button.
      */
     int currCount = 1;
     @Override
@@ -277,17 +277,24 @@ public class GouWuQuanFragment extends ParentFragment {
         btn_goumai_gouwuquan100.setOnClickListener(new KKViewOnclickListener() {
             @Override
             public void onClickKK(View v) {
+                if(data==null) {
+                    return;
+                }
                 ZhiFuCommon.showGouaMaiGouWuQuanZhiFu(data.data.facevalue,100,success);
                 TextView tv_gouwuche_count= (TextView)parent.findViewById(R.id.tv_gouwuche_count);
-                // The count field is set to show 100, but currCount keeps its last +/- value for
-                // the other buy button.
+                // The count field is set to show 100, and currCount follows it for the other buy
+                // button.
                 setTextView(tv_gouwuche_count,"100");
+                currCount=100;
 
             }
         });
         btn_goumai_gouwuquan.setOnClickListener(new KKViewOnclickListener() {
             @Override
             public void onClickKK(View v) {
+                if(data==null) {
+                    return;
+                }
                 ZhiFuCommon.showGouaMaiGouWuQuanZhiFu(data.data.facevalue,currCount,success);
             }
         });
@@ -323,6 +330,9 @@ public class GouWuQuanFragment extends ParentFragment {
         btn_gouwuquan_zhuanzhang.setOnClickListener(new KKViewOnclickListener() {
             @Override
             public void onClickKK(View v) {
+                if(data==null) {
+                    return;
+                }
                 // Transfer screen is given the current coupon balance.
                 ZhuanZhang_GouWuQuanFragment.byData(data.data.coupon.remain).go();
             }
@@ -404,6 +414,14 @@ public class GouWuQuanFragment extends ParentFragment {
                     // For video, the countdown starts only once the player is prepared, so loading
                     // time does not use up the seconds.
                     btn_guanggao_guanbi.post(runnable);
+                }
+            });
+            // A video that fails to load starts the countdown too, so the dialog still closes.
+            videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    btn_guanggao_guanbi.post(runnable);
+                    return false;
                 }
             });
         } else {

@@ -36,14 +36,14 @@ public class MingXiItem {
         addItemsInGroup(vg_mingxi_item,items);
     }
     /**
-     * A non-null tag marks the group as already filled. The first call inflates one row per item.
-     * Later calls, e.g. for a recycled list row, only rewrite the texts of the existing children
-     * by index. So later lists must not be longer than the first one. Extra rows are not removed,
-     * and colors are not applied again.
+     * A non-null tag marks the group as already filled. The first call, or one whose list has a
+     * different length, inflates one row per item. Other later calls, e.g. for a recycled list row,
+     * rewrite the texts and colors of the existing children by index.
      */
     public static void addItemsInGroup(ViewGroup vg_mingxi_item, List<MingXiItem> items)
     {
-        if( vg_mingxi_item.getTag()==null ) {
+        if( vg_mingxi_item.getTag()==null || vg_mingxi_item.getChildCount()!=items.size() ) {
+            vg_mingxi_item.removeAllViews();
             for (MingXiItem item : items) {
                 LayoutInflaterTool layoutInflaterTool = LayoutInflaterTool.getInflater(50, R.layout.gouwuquan_jilu_list_item_mingxi_item);
                 View viewItem = layoutInflaterTool.inflate();
@@ -67,6 +67,7 @@ public class MingXiItem {
 
                 UiTool.setTextView(viewItem, R.id.tv_mingxi_item_left, item.leftStr);
                 UiTool.setTextView(viewItem, R.id.tv_mingxi_item_right, item.rightStr);
+                UiTool.setTextColor(viewItem, R.id.tv_mingxi_item_right, item.colorRightColor != 0 ? item.colorRightColor : R.color.tv_h0);
             }
         }
 

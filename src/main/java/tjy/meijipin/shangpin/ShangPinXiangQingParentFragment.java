@@ -45,11 +45,12 @@ public class ShangPinXiangQingParentFragment extends ParentFragment {
         // The "" prefix gives a non-null serial, "" when the argument is absent.
         serial = "" + getArgument("serial", "");
         data = (Data_goods_details) getArgument("data", null);
-        // When details come with the arguments, the serial is taken from them and the tabs are
-        // built at once. Otherwise the details are fetched by serial.
+        // When details come with the arguments, the serial is taken from them and the tabs and
+        // buttons are built at once. Otherwise the details are fetched by serial.
         if (data != null) {
             serial = data.data.goods.getSerial();
             initTitle();
+            initViews();
 
         } else {
             loadData();
@@ -179,6 +180,10 @@ public class ShangPinXiangQingParentFragment extends ParentFragment {
         btn_jiaru_gouwuche.setOnClickListener(new KKViewOnclickListener() {
             @Override
             public void onClickKK(View v) {
+                // Nothing to add until the details have loaded.
+                if (guiGeTool == null) {
+                    return;
+                }
                 // Adds a quantity of 1.
                 guiGeTool.addCart(1, false);
             }
@@ -186,6 +191,9 @@ public class ShangPinXiangQingParentFragment extends ParentFragment {
         btn_liji_goumai.setOnClickListener(new KKViewOnclickListener() {
             @Override
             public void onClickKK(View v) {
+                if (guiGeTool == null) {
+                    return;
+                }
                 guiGeTool.gouMai(null);
             }
         });

@@ -89,7 +89,7 @@ public class QuGouDaoJiShiTool
     {
         // Negative values are shown as zero.
         cha = cha <= 0 ? 0 : cha;
-        int[] times = TimeTool.splitTimes(cha * 1000);
+        int[] times = TimeTool.splitTimes(cha * 1000L);
 
         vg_qugou_daojishi.removeAllViews();
 

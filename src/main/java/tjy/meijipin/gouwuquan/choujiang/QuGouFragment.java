@@ -126,6 +126,11 @@ public class QuGouFragment extends ParentFragment
 
                     return;
                 }
+                if (mainData == null)
+                {
+                    // No type 0 message has arrived yet, so there is no issue to order.
+                    return;
+                }
                 showWaitingDialog("");
 
                 // Buys one entry for the issue from the last type 0 message, so mainData must

@@ -14,8 +14,8 @@ import utils.kkutils.common.LogTool;
 public class WebSocketClientTool {
     public String socketUrl;
     /**
-     * Static, so all instances share one client. start() replaces it and stop() closes whichever
-     * one was started last.
+     * Static, so all instances share one client. start() closes and replaces it and stop() closes
+     * whichever one was started last.
      */
     static WebSocketClient webSocketClient;
     public static String action_websocket_received_msg = "action_websocket_received_msg";
@@ -27,6 +27,7 @@ public class WebSocketClientTool {
 
     public void start() {
         LogTool.s("开始自动连接----------------------------------");
+        stop();
         // The connect URL is signed and rendered as a GET URL before the socket opens.
         HttpToolAx httpToolTemp = HttpToolAx.url(socketUrl).sign();
         String url = httpToolTemp.getUrlRequestGet();

@@ -44,7 +44,7 @@ public class GouWuQuanJiLuFragment extends ParentFragment {
         titles.add("订单");
         titles.add("转账");
         titles.add("明细");
-        tab.initViewPager(getFragmentManager(), viewPager, fragments, titles);
+        tab.initViewPager(getChildFragmentManager(), viewPager, fragments, titles);
         viewPager.setCurrentItem(index);
     }
 

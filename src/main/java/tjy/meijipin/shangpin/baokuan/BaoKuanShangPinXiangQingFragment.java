@@ -87,11 +87,14 @@ public class BaoKuanShangPinXiangQingFragment extends ParentFragment {
     }
 
     public void loadData() {
-        // Every successful response replaces data and reruns initViews. Nothing here handles a
-        // failed load.
+        // Every successful response replaces data and reruns initViews. A failed load is toasted
+        // and leaves the page as it was.
         Data_lucky_detail.loadData(issue, new HttpUiCallBack<Data_lucky_detail>() {
             @Override
             public void onSuccess(Data_lucky_detail data) {
+                if (!data.isDataOkAndToast()) {
+                    return;
+                }
                 BaoKuanShangPinXiangQingFragment.this.data = data;
                 initViews();
             }
@@ -448,6 +451,10 @@ public class BaoKuanShangPinXiangQingFragment extends ParentFragment {
         btn_goumai_baokuan.setOnClickListener(new KKViewOnclickListener() {
             @Override
             public void onClickKK(View v) {
+                // Nothing to buy until the details have loaded.
+                if (guiGeTool == null) {
+                    return;
+                }
                 // gouMai may return null. When it returns a dialog, the add-to-cart button is
                 // hidden with INVISIBLE, which keeps its layout space.
                 Dialog dialog = guiGeTool.gouMai(null);

@@ -47,7 +47,7 @@ public class ChouJiangMa {
 
         KKSimpleRecycleView recycleView = (KKSimpleRecycleView) contentView.findViewById(R.id.recycleView);
         recycleView.setEmptyResId(R.layout.shangpin_xiangqing_baokuan_choujiangma_dialog_empty);
-        ChouJiangGuanLiFragment.initChouJiangItemList(recycleView, list);
+        initChouJiangListWithNoTitle(recycleView, list, showChanKan, dialog);
 
         dialog.show();
     }
@@ -74,11 +74,11 @@ public class ChouJiangMa {
                 TextView tv_choujiang_chakan = (TextView) view.findViewById(R.id.tv_choujiang_chakan);
 
                 // state 0 means the draw is pending: the result text shows the waiting message in
-                // colorHuang.
+                // colorHuang. A finished draw shows its grade in colorHong.
                 if (data.state == 0) {
                     tv_choujiang_jieguo.setTextColor(colorHuang);
                     UiTool.setTextView(tv_choujiang_jieguo, "等待抽奖");
-                } else if (position == 1) {
+                } else {
                     tv_choujiang_jieguo.setTextColor(colorHong);
                     UiTool.setTextView(tv_choujiang_jieguo, data.getBounGradeStr());
                 }

@@ -196,6 +196,10 @@ public class DingDanQueRenFragment extends ParentFragment {
         btn_tijiaodingdan.setOnClickListener(new KKViewOnclickListener() {
             @Override
             public void onClickKK(View v) {
+                // Nothing to submit until a preview has loaded.
+                if (data_order_temporder == null) {
+                    return;
+                }
                 // An address is required only for ordinary delivery. The other option submits with
                 // an empty addressId when none is set.
                 if (rb_wuliu_putong.isChecked()) {

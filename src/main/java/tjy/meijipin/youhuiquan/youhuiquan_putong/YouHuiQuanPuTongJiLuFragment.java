@@ -40,7 +40,7 @@ public class YouHuiQuanPuTongJiLuFragment extends ParentFragment {
         List<String> ts = new ArrayList<>();
         fs.add(new YouHuiQuanPuTongMingXiListFragment());
         ts.add("明细");
-        tab.initViewPager(getFragmentManager(), viewPager, fs, ts);
+        tab.initViewPager(getChildFragmentManager(), viewPager, fs, ts);
         // There is only one page, so the tab bar is hidden and index 0 is the only page that
         // exists.
         tab.setVisibility(View.GONE);
