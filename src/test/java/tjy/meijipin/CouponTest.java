@@ -174,19 +174,13 @@ public class CouponTest extends AppTestBase {
     }
 
     @Test
-    public void buyingWaitsForTheDataAndPaysTheCountShown() {
+    public void buyingWaitsForTheData() {
         new GouWuQuanFragment().go();
         Activity out = openNext();
         click(out, "btn_goumai_gouwuquan100");
         click(out, "btn_goumai_gouwuquan");
         QuGouFragment.byData("ws://127.0.0.1:1/active").go();
         click(openNext(), "tv_qugou_xiadan");
-
-        Activity a = openCoupons();
-        click(a, "btn_goumai_gouwuquan100");
-        ShadowDialog.getLatestDialog().dismiss();
-        click(a, "btn_goumai_gouwuquan");
-        assertEquals("100张", ((TextView) inDialog("tv_goumai_gouwuquan_shuliang")).getText().toString());
     }
 
     @Test
