@@ -35,10 +35,10 @@ public class StoreApi {
     }
 
     /** A store's own state: its cashier cart, its orders (newest last) and its reviews (newest first). */
-    static class Shop {
+    public static class Shop {
         final List<Line> cashier = new ArrayList<>();
         final List<Order> orders = new ArrayList<>();
-        final List<JsonObject> comments = new ArrayList<>();
+        public final List<JsonObject> comments = new ArrayList<>();
     }
 
     static class Stores {
@@ -61,7 +61,7 @@ public class StoreApi {
         }
     }
 
-    static Shop shop(State s, String serial) {
+    public static Shop shop(State s, String serial) {
         return stores(s).shops.computeIfAbsent(serial, k -> new Shop());
     }
 

@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -30,7 +29,6 @@ import java.util.Map;
 
 import dortaro.parent.ParentActivity;
 import server.OrderApi;
-import server.State;
 import server.StoreApi;
 import tjy.meijipin.shouye.bianlidian.BianLiDianFragment;
 import tjy.meijipin.shouye.bianlidian.BianLiDianListFragment;
@@ -191,8 +189,7 @@ public class StoreTest extends AppTestBase {
 
     @Test
     public void storeCommentsShowWhenTheStoreComesAndPageOn() {
-        List<JsonObject> cs = ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(StoreApi.class, "shop",
-                ClassParameter.from(State.class, server.state()), ClassParameter.from(String.class, "2001")), "comments");
+        List<JsonObject> cs = StoreApi.shop(server.state(), "2001").comments;
         for (int i = 0; i < 25; i++) {
             JsonObject c = new JsonObject();
             for (String k : new String[]{"grade", "serviceGrade", "productGrade"}) c.addProperty(k, 5);

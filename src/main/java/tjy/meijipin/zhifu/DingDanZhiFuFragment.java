@@ -14,6 +14,7 @@ import tjy.meijipin.zhifu.shuzi_zhifu.ShuZiZhiFuFragment;
 import dortaro.common.Common;
 import dortaro.parent.ParentFragment;
 
+import utils.kkutils.common.MathTool;
 import utils.kkutils.common.StringTool;
 import utils.kkutils.common.UiTool;
 import utils.kkutils.http.HttpUiCallBack;
@@ -171,14 +172,14 @@ public class DingDanZhiFuFragment extends ParentFragment {
         }
         TestZhiFu5.Group groupYue = null;
         {
-            // The last count argument is the balance in 0.01 steps, rounded to the nearest step;
-            // for example a cwalletRemain of 12.5 gives 1250.
-            TestZhiFu5.Quan quan1 = new TestZhiFu5.Quan(dBean.payMethods.CWALLET != null , "余额", 0.01,  (int) Math.round(dBean.cwalletRemain / 0.01) , true);
-            TestZhiFu5.Quan quan2 = new TestZhiFu5.Quan(dBean.payMethods.VWALLET != null , "购物券", 0.01,  (int) Math.round(dBean.couponRemain / 0.01) , true);
+            // The last count argument is the balance in 0.01 steps, divided with MathTool.chu so no
+            // step is lost to float noise; for example a cwalletRemain of 12.5 gives 1250.
+            TestZhiFu5.Quan quan1 = new TestZhiFu5.Quan(dBean.payMethods.CWALLET != null , "余额", 0.01,  (int) MathTool.chu(dBean.cwalletRemain, 0.01) , true);
+            TestZhiFu5.Quan quan2 = new TestZhiFu5.Quan(dBean.payMethods.VWALLET != null , "购物券", 0.01,  (int) MathTool.chu(dBean.couponRemain, 0.01) , true);
             // Only the coupon and candy entries get a per-entry maxCanUse; the balance entry is
             // limited only by its remain.
             quan2.maxCanUse = dBean.orderPay.couponAmountMaxUse;
-            TestZhiFu5.Quan quan3 = new TestZhiFu5.Quan(dBean.payMethods.CANDY != null , "糖果", 0.01,  (int) Math.round(dBean.candyRemain / 0.01) , true);
+            TestZhiFu5.Quan quan3 = new TestZhiFu5.Quan(dBean.payMethods.CANDY != null , "糖果", 0.01,  (int) MathTool.chu(dBean.candyRemain, 0.01) , true);
             quan3.maxCanUse = dBean.orderPay.candyAmountMaxUse;
 
             groupYue = new TestZhiFu5.Group();

@@ -15,6 +15,7 @@ import dortaro.common.Common;
 import dortaro.parent.ParentFragment;
 
 import utils.kkutils.common.LogTool;
+import utils.kkutils.common.MathTool;
 import utils.kkutils.common.UiTool;
 import utils.kkutils.common.ViewTool;
 
@@ -153,7 +154,7 @@ public class ZhiFuFangShiControl implements Serializable {
             public void onChange(double money) {
                 // Typed money becomes 0.01 units, so 5.5 gives 550. The -1 from the checkbox
                 // becomes -100, which still means automatic.
-                zhiFuBean.initDaiJinQuan((int) Math.round(money / 0.01));
+                zhiFuBean.initDaiJinQuan((int) MathTool.chu(money, 0.01));
             }
         });
         if (!zhiFuBean.daijinquan.isShow) {
@@ -162,19 +163,19 @@ public class ZhiFuFangShiControl implements Serializable {
         initQuanView(true, vg_zhifu_yue, R.drawable.pay_icon_balance, zhiFuBean.yue_yue, new OnZhiFuCountChange() {
             @Override
             public void onChange(double money) {
-                zhiFuBean.initYue((int) Math.round(money / 0.01));
+                zhiFuBean.initYue((int) MathTool.chu(money, 0.01));
             }
         });
         initQuanView(true, vg_zhifu_zhidian, R.drawable.pay_icon_buy, zhiFuBean.yue_gouwuquan, new OnZhiFuCountChange() {
             @Override
             public void onChange(double money) {
-                zhiFuBean.initZhiDian((int) Math.round(money / 0.01));
+                zhiFuBean.initZhiDian((int) MathTool.chu(money, 0.01));
             }
         });
         initQuanView(true, vg_zhifu_jifen, R.drawable.pay_icon_sugar, zhiFuBean.yue_tangguo, new OnZhiFuCountChange() {
             @Override
             public void onChange(double money) {
-                zhiFuBean.initJiFen((int) Math.round(money / 0.01));
+                zhiFuBean.initJiFen((int) MathTool.chu(money, 0.01));
             }
         });
 

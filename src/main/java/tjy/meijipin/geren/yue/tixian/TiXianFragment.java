@@ -7,8 +7,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.math.BigDecimal;
-
 import tjy.meijipin.R;
 import tjy.meijipin.geren.Data_personal_querycwalletremain;
 import tjy.meijipin.geren.yinghanka.YinHangKaGuanLiFragment;
@@ -19,6 +17,7 @@ import dortaro.parent.ParentFragment;
 
 import utils.kkutils.common.CommonTool;
 import utils.kkutils.common.LogTool;
+import utils.kkutils.common.MathTool;
 import utils.kkutils.common.StringTool;
 import utils.kkutils.http.HttpUiCallBack;
 import utils.kkutils.parent.KKViewOnclickListener;
@@ -70,10 +69,10 @@ public class TiXianFragment extends ParentFragment {
         // initViews can run before the first successful load, when data is still null.
         if (data == null) return;
         Data_personal_querycwalletremain.setYue(parent, R.id.tv_tixian_yue);
-        // fee is a fraction, so its point moved two places gives the percent shown: 0.005 shows
-        // "0.5%", 0.07 shows "7.0%".
+        // fee is a fraction, so times 100 (MathTool.cheng, without float noise) gives the percent
+        // shown: 0.005 shows "0.5%", 0.07 shows "7.0%".
         setTextView(parent, R.id.tv_tixian_shuoming, "1.提现手续费为" +
-            BigDecimal.valueOf(data.data.extract.fee).movePointRight(2).doubleValue() + "%\n2.提现金额最低" + Common.getPrice2C(data.data.extract.min) + "，最高"
+            MathTool.cheng(data.data.extract.fee, 100) + "%\n2.提现金额最低" + Common.getPrice2C(data.data.extract.min) + "，最高"
             + Common.getPrice2C(data.data.extract.max) + "；");
         // Each successful load runs initViews again, so the watcher of the load before is
         // removed first.
