@@ -272,7 +272,7 @@ public class GouWuCheFragment extends ParentFragment{
 
 
 
-        ((GridLayoutManager)gridLayoutManager).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 if (position==0){
@@ -344,7 +344,6 @@ public class GouWuCheFragment extends ParentFragment{
                         setTextView(view, R.id.tv_gouwuche_shuxing, cartBean.goodsAttributes);
                          View imgv_gouwuche_wuhuo= view.findViewById(R.id.imgv_gouwuche_wuhuo);
                         loadImage(view,R.id.imgv_gouwuche,cartBean.goodsCoverImage);
-                        ImageView imgv_gouwuche = (ImageView) view.findViewById(R.id.imgv_gouwuche);
 
                         view.setOnClickListener(new KKViewOnclickListener() {
                             @Override
