@@ -71,9 +71,9 @@ public class Data_goods_commentList extends ParentServerData
      * page and pageSize go through setPageNum and setPageSize rather than named query parameters;
      * searchState is passed as given, as any Object.
      */
-    public static void load(Object searchState, String serial, int page, int pageSize, HttpUiCallBack<Data_goods_commentList> CallBack)
+    public static void load(Object searchState, String serial, int page, int pageSize, HttpUiCallBack<Data_goods_commentList> callBack)
     {
         HttpToolAx.urlBase("goods/commentlist").get().setPageNum(page).setPageSize(pageSize).addQueryParams("searchState",
-                searchState).addQueryParams("serial", serial).send(Data_goods_commentList.class, CallBack);
+                searchState).addQueryParams("serial", serial).send(Data_goods_commentList.class, callBack);
     }
 }

@@ -136,12 +136,12 @@ public class Data_goods_details extends ParentServerData
                         String goodsField = "goods" + ("" + field.getName().charAt(0)).toUpperCase() + field.getName().substring(1);
                         try
                         {
-                            Field field1 = other.getClass().getDeclaredField(goodsField);
-                            field1.setAccessible(true);
-                            Object obj = field1.get(other);
+                            Field otherField = other.getClass().getDeclaredField(goodsField);
+                            otherField.setAccessible(true);
+                            Object value = otherField.get(other);
                             // A missing field or a value that cannot be assigned is swallowed,
                             // leaving that field unchanged while the rest are still copied.
-                            field.set(this, obj);
+                            field.set(this, value);
                         }
                         catch (Exception e1)
                         {

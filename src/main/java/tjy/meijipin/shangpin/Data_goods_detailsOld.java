@@ -61,7 +61,7 @@ public class Data_goods_detailsOld extends ParentServerData
              */
             public boolean isCoupon()
             {
-                return isCoupon == 1 ? true : false;
+                return isCoupon == 1;
             }
 
             public int isRage;
@@ -71,7 +71,7 @@ public class Data_goods_detailsOld extends ParentServerData
              */
             public boolean isRage()
             {
-                return isRage == 1 ? true : false;
+                return isRage == 1;
             }
 
             public double grade;
@@ -149,10 +149,10 @@ public class Data_goods_detailsOld extends ParentServerData
                         String goodsField = "goods" + ("" + field.getName().charAt(0)).toUpperCase() + field.getName().substring(1);
                         try
                         {
-                            Field field1 = other.getClass().getDeclaredField(goodsField);
-                            field1.setAccessible(true);
-                            Object obj = field1.get(other);
-                            field.set(this, obj);
+                            Field otherField = other.getClass().getDeclaredField(goodsField);
+                            otherField.setAccessible(true);
+                            Object value = otherField.get(other);
+                            field.set(this, value);
                         }
                         catch (Exception e1)
                         {

@@ -220,11 +220,11 @@ public class GuiGeTool
         GouWuCheFragment.initJiaJian(guigeView, new GouWuCheFragment.OnCountChange()
         {
             @Override
-            public void onCountChange(int t)
+            public void onCountChange(int newCount)
             {
                 // Keeps the field in step with the control so addCart and gouMai read the current
                 // count.
-                countJiaJian = t;
+                countJiaJian = newCount;
             }
         });
 
@@ -391,7 +391,7 @@ public class GuiGeTool
         if (Data_login.isLoginAndGo())
         {
             //  需要弹出对话框吗？
-            if (needShowGuiGe(dialog != null ? true : false))
+            if (needShowGuiGe(dialog != null))
             {
                 return showGuiGeDialog();
             }

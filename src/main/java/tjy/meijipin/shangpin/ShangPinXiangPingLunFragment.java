@@ -112,8 +112,8 @@ public class ShangPinXiangPingLunFragment extends ParentFragment {
     public void initList(List<Data_goods_commentList.DataBean.CommentsBean.Comments> allDatas) {
         recycleView.setData(allDatas, R.layout.shangpin_xiangqing_baokuan_pingjia_item, new KKSimpleRecycleView.KKRecycleAdapter() {
             @Override
-            public void initData(int position, int totalCount, View item) {
-                super.initData(position, totalCount, item);
+            public void initData(int position, int viewType, View item) {
+                super.initData(position, viewType, item);
                 // Reads from the list captured when this adapter was bound. Each load binds a new
                 // adapter over getAllDatas().
                 initPingLunListItem(item, allDatas.get(position));
@@ -147,8 +147,8 @@ public class ShangPinXiangPingLunFragment extends ParentFragment {
         recyclerView.setEmptyResId(0);
         recyclerView.setData(comments.contentMedia, R.layout.shangpin_xiangqing_baokuan_pingjia_item_imgitem, new KKSimpleRecycleView.KKRecycleAdapter() {
             @Override
-            public void initData(final int position, int totalCount, View vgItem) {
-                super.initData(position, totalCount, vgItem);
+            public void initData(final int position, int viewType, View vgItem) {
+                super.initData(position, viewType, vgItem);
                 View imgv_bofang = vgItem.findViewById(R.id.imgv_bofang);
                 String src = comments.contentMedia.get(position);
                 // URLs ending in .mp4 are videos: they show the play overlay and open the player
@@ -181,11 +181,11 @@ public class ShangPinXiangPingLunFragment extends ParentFragment {
      * Both values are read back in initData under the same keys.
      */
     public static ShangPinXiangPingLunFragment byData(String serial, boolean showTitle) {
-        ShangPinXiangPingLunFragment temp = new ShangPinXiangPingLunFragment();
+        ShangPinXiangPingLunFragment fragment = new ShangPinXiangPingLunFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("serial", serial);
         bundle.putBoolean("showTitle", showTitle);
-        temp.setArguments(bundle);
-        return temp;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 }

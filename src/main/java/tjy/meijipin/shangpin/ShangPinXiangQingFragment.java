@@ -156,8 +156,8 @@ public class ShangPinXiangQingFragment extends ParentFragment {
 //            使用评论昨为原型  传入结果是resultList
             recycler_view_xiangqing_pingjia.setData(comments.resultList, R.layout.shangpin_xiangqing_baokuan_pingjia_item, new KKSimpleRecycleView.KKRecycleAdapter() {
                 @Override
-                public void initData(int position, int totalCount, View item) {
-                    super.initData(position, totalCount, item);
+                public void initData(int position, int viewType, View item) {
+                    super.initData(position, viewType, item);
                     // Same item binding as the full comment tab.
                     ShangPinXiangPingLunFragment.initPingLunListItem(item, comments.resultList.get(position));
                 }
@@ -212,11 +212,11 @@ public class ShangPinXiangQingFragment extends ParentFragment {
 
 
     public static ShangPinXiangQingFragment byData(Data_goods_details data_goods_details) {
-        ShangPinXiangQingFragment temp = new ShangPinXiangQingFragment();
+        ShangPinXiangQingFragment fragment = new ShangPinXiangQingFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("data", data_goods_details);
-        temp.setArguments(bundle);
-        return temp;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
 

@@ -105,7 +105,7 @@ public class ShangPinXiangQingParentFragment extends ParentFragment {
         if (guiGeTool == null) {
             guiGeTool = new GuiGeTool(data.data.goods, data.data.goods.attributes, data.data.attrs, new GuiGeTool.OnGuiGeChangeListener() {
                 @Override
-                public void onGuiGeChange(Data_goods_details.DataBean.GoodsBean goods, String cartSerial, String attrValues) {
+                public void onGuiGeChange(Data_goods_details.DataBean.GoodsBean goods, String key, String value) {
                     try {
                         // Assumes child fragment 0 is the goods tab, the first one added in
                         // initTitle. Any failure is only logged.

@@ -162,7 +162,7 @@ public class ShangPingInfo
     /**
      * A null view does nothing. Only sellPrice is displayed.
      */
-    public static void setShangPinJiaGeSimple(TextView price, double sellPrice, double marketPrice, double vipPrice)
+    public static void setShangPinJiaGeSimple(TextView price, double sellPrice, double vipPrice, double plusPrice)
     {
         if (price == null)
         {
