@@ -87,12 +87,12 @@ public class DingDanQueRenFragment extends ParentFragment {
             Data_order_temporder.loadCart(cartIds, addressId,
                     new HttpUiCallBack<Data_order_temporder>() {
                         @Override
-                        public void onSuccess(Data_order_temporder data2) {
+                        public void onSuccess(Data_order_temporder temporder) {
                             hideWaitingDialog();
-                            if (data2.isDataOkAndToast()) {
+                            if (temporder.isDataOkAndToast()) {
                                 // On a failed response the previous preview and views stay as they
                                 // were.
-                                data_order_temporder = data2;
+                                data_order_temporder = temporder;
                                 initViews();
                             }
                         }
@@ -102,10 +102,10 @@ public class DingDanQueRenFragment extends ParentFragment {
             Data_order_temporder.loadShangPin(goodsBean, count, addressId,
                     new HttpUiCallBack<Data_order_temporder>() {
                         @Override
-                        public void onSuccess(Data_order_temporder data2) {
+                        public void onSuccess(Data_order_temporder temporder) {
                             hideWaitingDialog();
-                            if (data2.isDataOkAndToast()) {
-                                data_order_temporder = data2;
+                            if (temporder.isDataOkAndToast()) {
+                                data_order_temporder = temporder;
                                 initViews();
                             }
                         }
@@ -122,8 +122,8 @@ public class DingDanQueRenFragment extends ParentFragment {
         recycler_view.setData(data_order_temporder.data.goodses, R.layout.fragment_shangcheng_dingdanqueren_img_item,
                 new KKSimpleRecycleView.KKRecycleAdapter() {
                     @Override
-                    public void initData(int position, int dataPosition, View item) {
-                        super.initData(position, dataPosition, item);
+                    public void initData(int position, int viewType, View item) {
+                        super.initData(position, viewType, item);
                         // Cover images are indexed by position into goodses.
                         loadImage(item, R.id.imgv_dingdan_queren, data_order_temporder.data.goodses.get(position).coverImage);
                     }

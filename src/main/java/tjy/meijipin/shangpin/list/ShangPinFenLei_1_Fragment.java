@@ -106,8 +106,8 @@ public class ShangPinFenLei_1_Fragment extends ParentFragment {
                 categoryBean.children, R.layout.shangpin_fenlei_1_tab_item,
                 new KKSimpleRecycleView.KKRecycleAdapter() {
                     @Override
-                    public void initData(int position, int index, View view) {
-                        super.initData(position, index, view);
+                    public void initData(int position, int viewType, View view) {
+                        super.initData(position, viewType, view);
                         CompoundButton rb_fenlei_tab = view.findViewById(R.id.rb_fenlei_tab);
                         commonButtonTool.add(rb_fenlei_tab);
                         // Tab 0 starts checked, matching the sub that initTitle took from

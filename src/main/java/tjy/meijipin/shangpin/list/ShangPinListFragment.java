@@ -108,8 +108,8 @@ public class ShangPinListFragment extends ParentFragment {
         recycler_view.setDividerNormal(16);
         recycler_view.setData(allDatas, R.layout.shangpin_list_item, new KKSimpleRecycleView.KKRecycleAdapter() {
             @Override
-            public void initData(int position, int index, View view) {
-                super.initData(position, index, view);
+            public void initData(int position, int viewType, View view) {
+                super.initData(position, viewType, view);
                 Data_goods_details.DataBean.GoodsBean item = allDatas.get(position);
                 initListItem(view, item);
                 // Replaces the detail-opening click set by initListItem, so a chooser gets the

@@ -1,5 +1,6 @@
 package tjy.meijipin.shangpin.list;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -36,9 +37,9 @@ public class ShangPinSouShuoFragment extends ParentFragment {
                 public void onChooseGoods(Data_goods_details.DataBean.GoodsBean goods) {
                     Intent intent = new Intent();
                     intent.putExtra("goods", goods);
-                    // Result code 0 equals Activity.RESULT_CANCELED, so the caller must look for
-                    // the "goods" extra rather than RESULT_OK.
-                    getActivity().setResult(0, intent);
+                    // The result code is RESULT_CANCELED, so the caller must look for the "goods"
+                    // extra rather than RESULT_OK.
+                    getActivity().setResult(Activity.RESULT_CANCELED, intent);
                     getActivity().finish();
                 }
             };
