@@ -91,14 +91,14 @@ public class BaoKuanShangPinListFragment extends ParentFragment
         Data_lucky_list.load(page, pageControl.getPageSize(), new HttpUiCallBack<Data_lucky_list>()
         {
             @Override
-            public void onSuccess(Data_lucky_list t)
+            public void onSuccess(Data_lucky_list data)
             {
                 // Refreshing stops before the result is checked, so the spinner also stops on
                 // failure. The list is rebuilt either way from the pages already held.
                 KK_refresh.stopRefresh(pageControl);
-                if (t.isDataOkAndToast())
+                if (data.isDataOkAndToast())
                 {
-                    pageControl.setCurrPageNum(t.data.currPage, t.data.resultList);
+                    pageControl.setCurrPageNum(data.data.currPage, data.data.resultList);
                 }
                 initList(pageControl.getAllDatas());
             }

@@ -86,9 +86,9 @@ public class KaiJiangGonShiFragment extends ParentFragment {
                 new KKSimpleRecycleView.KKRecycleAdapter() {
 
                     @Override
-                    public void initData(int position, int dataPosition, View item) {
-                        super.initData(position, dataPosition, item);
-                        // Items are indexed by position, not dataPosition, into the merged list.
+                    public void initData(int position, int viewType, View item) {
+                        super.initData(position, viewType, item);
+                        // Items are indexed by position into the merged list.
                         initItem(item, allDatas.get(position));
                     }
                 }
