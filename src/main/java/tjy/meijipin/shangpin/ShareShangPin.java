@@ -21,7 +21,7 @@ public class ShareShangPin
      * The label reads 分享赚 followed by the deal price. Whether it is shown depends on the user
      * grade.
      */
-    public static void initShareBaoKun(TextView shareView, final double dealPrice, ShareSdkTool.ShareData shareData)
+    public static void initShareBaoKuan(TextView shareView, final double dealPrice, ShareSdkTool.ShareData shareData)
     {
         UiTool.setTextView(shareView, "分享赚" + Common.getPrice2RMB(dealPrice));
 

@@ -139,7 +139,7 @@ public class BaoKuanShangPinXiangQingFragment extends ParentFragment {
         BaoKuanShangPinListFragment.initBaoLuanItem(parent, bonus);
         initJiangXiang();
 
-        ShareShangPin.initShareBaoKun((TextView) parent.findViewById(R.id.btn_share), data.data.luckyBonus.shareBonus, data.data);
+        ShareShangPin.initShareBaoKuan((TextView) parent.findViewById(R.id.btn_share), data.data.luckyBonus.shareBonus, data.data);
     }
 
     public void initTitle() {
