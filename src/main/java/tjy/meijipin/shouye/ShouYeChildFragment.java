@@ -389,7 +389,7 @@ public class ShouYeChildFragment extends ParentFragment {
             @Override
             public void initData(int position, int type, View view) {
                 super.initData(position, type, view);
-                BaoKuanShangPinListFragment.initBaoLuanItem(view, data_index.data.luckyBonuses.get(position));
+                BaoKuanShangPinListFragment.initBaoKuanItem(view, data_index.data.luckyBonuses.get(position));
             }
         });
     }

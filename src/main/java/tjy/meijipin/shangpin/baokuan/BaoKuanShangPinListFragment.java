@@ -211,7 +211,7 @@ public class BaoKuanShangPinListFragment extends ParentFragment
                 super.initData(position, type, view);
                 if (type == types[0])
                 {
-                    initBaoLuanItem(view, finalList.get(position));
+                    initBaoKuanItem(view, finalList.get(position));
                 }
             }
 
@@ -227,7 +227,7 @@ public class BaoKuanShangPinListFragment extends ParentFragment
     }
 
 
-    public static void initBaoLuanItem(View view, final Data_lucky_detail.LuckyGoodsBean item)
+    public static void initBaoKuanItem(View view, final Data_lucky_detail.LuckyGoodsBean item)
     {
         ShangPingInfo.setShangPinBaseInfo(view, item);
 

@@ -136,7 +136,7 @@ public class BaoKuanShangPinXiangQingFragment extends ParentFragment {
         Data_lucky_detail.LuckyGoodsBean bonus = data.data.luckyBonus;
 
         ShangPinXiangQingFragment.initLunBo(parent, bonus.getImages());
-        BaoKuanShangPinListFragment.initBaoLuanItem(parent, bonus);
+        BaoKuanShangPinListFragment.initBaoKuanItem(parent, bonus);
         initJiangXiang();
 
         ShareShangPin.initShareBaoKuan((TextView) parent.findViewById(R.id.btn_share), data.data.luckyBonus.shareBonus, data.data);
