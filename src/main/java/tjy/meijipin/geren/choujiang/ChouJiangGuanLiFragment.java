@@ -142,7 +142,7 @@ public class ChouJiangGuanLiFragment extends ParentFragment {
 						tv_choujiang_dengji.setTextColor(hei);
 						tv_choujiang_jine.setTextColor(hei);
 					}
-					UiTool.setTextView(tv_choujiang_dengji, bean.getBounGradeStr());
+					UiTool.setTextView(tv_choujiang_dengji, bean.getBonusGradeStr());
 				}
 			}
 		});

@@ -388,11 +388,11 @@ public class BaoKuanShangPinXiangQingFragment extends ParentFragment {
         }
         // Grades 0 to 4 come from the fixed fields count0..count4 and amount0..amount4. Labels
         // come from the static grade-name lookup.
-        Bean b0 = new Bean(Data_lucky_luckydata.DataBean.ZhongJiangBean.getBounGradeStr(0), data.data.luckyBonus.count0, data.data.luckyBonus.amount0);
-        Bean b1 = new Bean(Data_lucky_luckydata.DataBean.ZhongJiangBean.getBounGradeStr(1), data.data.luckyBonus.count1, data.data.luckyBonus.amount1);
-        Bean b2 = new Bean(Data_lucky_luckydata.DataBean.ZhongJiangBean.getBounGradeStr(2), data.data.luckyBonus.count2, data.data.luckyBonus.amount2);
-        Bean b3 = new Bean(Data_lucky_luckydata.DataBean.ZhongJiangBean.getBounGradeStr(3), data.data.luckyBonus.count3, data.data.luckyBonus.amount3);
-        Bean b4 = new Bean(Data_lucky_luckydata.DataBean.ZhongJiangBean.getBounGradeStr(4), data.data.luckyBonus.count4, data.data.luckyBonus.amount4);
+        Bean b0 = new Bean(Data_lucky_luckydata.DataBean.ZhongJiangBean.getBonusGradeStr(0), data.data.luckyBonus.count0, data.data.luckyBonus.amount0);
+        Bean b1 = new Bean(Data_lucky_luckydata.DataBean.ZhongJiangBean.getBonusGradeStr(1), data.data.luckyBonus.count1, data.data.luckyBonus.amount1);
+        Bean b2 = new Bean(Data_lucky_luckydata.DataBean.ZhongJiangBean.getBonusGradeStr(2), data.data.luckyBonus.count2, data.data.luckyBonus.amount2);
+        Bean b3 = new Bean(Data_lucky_luckydata.DataBean.ZhongJiangBean.getBonusGradeStr(3), data.data.luckyBonus.count3, data.data.luckyBonus.amount3);
+        Bean b4 = new Bean(Data_lucky_luckydata.DataBean.ZhongJiangBean.getBonusGradeStr(4), data.data.luckyBonus.count4, data.data.luckyBonus.amount4);
         List<Bean> beanList = new ArrayList();
         beanList.add(b0);
         beanList.add(b1);

@@ -80,7 +80,7 @@ public class ChouJiangMa {
                     UiTool.setTextView(tv_choujiang_jieguo, "等待抽奖");
                 } else {
                     tv_choujiang_jieguo.setTextColor(colorHong);
-                    UiTool.setTextView(tv_choujiang_jieguo, data.getBounGradeStr());
+                    UiTool.setTextView(tv_choujiang_jieguo, data.getBonusGradeStr());
                 }
 
                 // With showChanKan false, the right column shows the prize amount (empty while

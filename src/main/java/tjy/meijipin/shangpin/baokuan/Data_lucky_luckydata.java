@@ -42,7 +42,7 @@ public class Data_lucky_luckydata extends ParentServerData {
             /**
              * Returns the server-supplied grade name. The static overload maps an index instead.
              */
-            public String getBounGradeStr() {
+            public String getBonusGradeStr() {
                 return bonusGradeName;
             }
 
@@ -50,10 +50,10 @@ public class Data_lucky_luckydata extends ParentServerData {
              * Indices 0 to 4 map to the five grade names. Any other value, including negatives,
              * returns an empty string.
              */
-            public static String getBounGradeStr(int bounGrade) {
+            public static String getBonusGradeStr(int grade) {
                 String[] grades = {"特等奖", "一等奖", "二等奖", "三等奖", "幸运奖"};
-                if (bounGrade >= 0 && bounGrade < grades.length) {
-                    return grades[bounGrade];
+                if (grade >= 0 && grade < grades.length) {
+                    return grades[grade];
                 }
                 return "";
             }

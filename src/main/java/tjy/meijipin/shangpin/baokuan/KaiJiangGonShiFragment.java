@@ -123,7 +123,7 @@ public class KaiJiangGonShiFragment extends ParentFragment {
             UiTool.setTextColor(tv_jiangxiang_miaosu, R.color.tv_h1);
         }
 
-        UiTool.setTextView(tv_jiangxiang_dengji, data.getBounGradeStr());
+        UiTool.setTextView(tv_jiangxiang_dengji, data.getBonusGradeStr());
         UiTool.setTextView(tv_jiangxiang_miaosu, Common.getPrice2RMB(data.bonusAmount));
 
     }
