@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import tjy.meijipin.R;
 import tjy.meijipin.shangpin.Data_goods_details;
+import tjy.meijipin.youwu.fabu.FaBuParentFragment;
 
 import dortaro.parent.ParentFragment;
 
@@ -84,7 +85,7 @@ public class ShangPinSouShuoFragment extends ParentFragment {
 
 
     public static void goChoose(KKParentFragment parent) {
-        // Request code 2 is the one the caller receives with the chosen goods.
-        new ShangPinSouShuoFragment().addArgument("choose", true).goForResult(parent, 2);
+        // The caller receives the chosen goods under this request code.
+        new ShangPinSouShuoFragment().addArgument("choose", true).goForResult(parent, FaBuParentFragment.requestCodeGoods);
     }
 }
