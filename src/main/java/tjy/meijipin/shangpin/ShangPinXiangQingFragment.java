@@ -191,18 +191,18 @@ public class ShangPinXiangQingFragment extends ParentFragment {
      */
     public static void initLunBo(View root, List<String> imgUrls) {
         List<LunBoTool.LunBoData> lunBoDatas = new ArrayList<>();
-        final List<String> imagsList = new ArrayList<>();
+        final List<String> imagesList = new ArrayList<>();
         for (String url : imgUrls) {
 //                    移除所有视频地址
             if (!url.endsWith("mp4")) {
-                imagsList.add(url);
+                imagesList.add(url);
             }
         }
         for (String url : imgUrls) {
             lunBoDatas.add(new LunBoTool.LunBoData(url, new LunBoTool.LunBoClickListener() {
                 @Override
                 public void onClickLunBo(View v, LunBoTool.LunBoData lunBoData) {
-                    new BigImageFragment().go(imagsList.indexOf(lunBoData.imageUrl), imagsList);
+                    new BigImageFragment().go(imagesList.indexOf(lunBoData.imageUrl), imagesList);
                 }
             }));
         }
