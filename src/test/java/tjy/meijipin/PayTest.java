@@ -37,7 +37,7 @@ import tjy.meijipin.geren.dingdan.daifu.Data_order_refusepay;
 import tjy.meijipin.xiaoxi.XiaoXi_DaiFu_ListFragment;
 import tjy.meijipin.zhifu.Data_order_pay;
 import tjy.meijipin.zhifu.DingDanZhiFuFragment;
-import tjy.meijipin.zhifu.TestZhiFu5;
+import tjy.meijipin.zhifu.ZhiFuJiSuan;
 import tjy.meijipin.zhifu.ZhiFuWanChengFragment;
 import tjy.meijipin.zhifu.shuzi_zhifu.ShuZiZhiFuFragment;
 import utils.kkutils.http.HttpUiCallBack;
@@ -130,27 +130,27 @@ public class PayTest extends AppTestBase {
         assertEquals("0.29", "" + count.getText());
     }
 
-    static TestZhiFu5.Group group(double maxMoney, TestZhiFu5.Quan... quans) {
-        TestZhiFu5.Group g = new TestZhiFu5.Group();
+    static ZhiFuJiSuan.Group group(double maxMoney, ZhiFuJiSuan.Quan... quans) {
+        ZhiFuJiSuan.Group g = new ZhiFuJiSuan.Group();
         g.maxMoney = maxMoney;
-        for (TestZhiFu5.Quan q : quans) {
+        for (ZhiFuJiSuan.Quan q : quans) {
             g.addQuan(q);
         }
         return g;
     }
 
-    static TestZhiFu5.Quan none() {
-        return new TestZhiFu5.Quan(false, "", 1, 0, false);
+    static ZhiFuJiSuan.Quan none() {
+        return new ZhiFuJiSuan.Quan(false, "", 1, 0, false);
     }
 
     @Test
     public void pickupCouponsCoverOnlyWhatIsDueAndVouchersCountInTheTotal() {
-        TestZhiFu5.Quan tihuo = new TestZhiFu5.Quan(true, "提货券", 10, 5, true);
-        new TestZhiFu5.ZhiFuBean(25, group(100, tihuo, none()), group(0, none()), group(0, none()), group(0, none(), none(), none()), group(0, none()));
+        ZhiFuJiSuan.Quan tihuo = new ZhiFuJiSuan.Quan(true, "提货券", 10, 5, true);
+        new ZhiFuJiSuan.ZhiFuBean(25, group(100, tihuo, none()), group(0, none()), group(0, none()), group(0, none(), none(), none()), group(0, none()));
         assertEquals(3, tihuo.useQuan);
 
-        TestZhiFu5.ZhiFuBean bean = new TestZhiFu5.ZhiFuBean(25, group(0, none(), none()), group(0, none()), group(0, none()),
-                group(0, new TestZhiFu5.Quan(true, "余额", 0.01, 1000, true), none(), none()), group(5, new TestZhiFu5.Quan(true, "代金券", 0.01, 1000, true)));
+        ZhiFuJiSuan.ZhiFuBean bean = new ZhiFuJiSuan.ZhiFuBean(25, group(0, none(), none()), group(0, none()), group(0, none()),
+                group(0, new ZhiFuJiSuan.Quan(true, "余额", 0.01, 1000, true), none(), none()), group(5, new ZhiFuJiSuan.Quan(true, "代金券", 0.01, 1000, true)));
         assertEquals(25.0, bean.getUseAllReal(), 0.001);
     }
 

@@ -140,49 +140,49 @@ public class DingDanZhiFuFragment extends ParentFragment {
         setTextView(parent , R.id.tv_zhifu_dingdan_jine_all ,   Common.getPrice(dBean.orderPay.total)    );
 
 
-        TestZhiFu5.Group groupGouWuQuan = null;
+        ZhiFuJiSuan.Group groupGouWuQuan = null;
         {
-            TestZhiFu5.Quan quan1 = new TestZhiFu5.Quan(false , "提货券", 1,  0 , false);
-            TestZhiFu5.Quan quan2 = new TestZhiFu5.Quan(false , "购物券", 1,  0 , false);
-            groupGouWuQuan = new TestZhiFu5.Group();
+            ZhiFuJiSuan.Quan quan1 = new ZhiFuJiSuan.Quan(false , "提货券", 1,  0 , false);
+            ZhiFuJiSuan.Quan quan2 = new ZhiFuJiSuan.Quan(false , "购物券", 1,  0 , false);
+            groupGouWuQuan = new ZhiFuJiSuan.Group();
             groupGouWuQuan.addQuan(quan1);
             groupGouWuQuan.addQuan(quan2);
             groupGouWuQuan.maxMoney = dBean.orderPay.couponAmountMaxUse;
         }
-        TestZhiFu5.Group groupYouHuiQuan = null;
+        ZhiFuJiSuan.Group groupYouHuiQuan = null;
         {
-            TestZhiFu5.Quan quan1 = new TestZhiFu5.Quan(false , "普通优惠券", 1,  0 , false);
-            groupYouHuiQuan = new TestZhiFu5.Group();
+            ZhiFuJiSuan.Quan quan1 = new ZhiFuJiSuan.Quan(false , "普通优惠券", 1,  0 , false);
+            groupYouHuiQuan = new ZhiFuJiSuan.Group();
             groupYouHuiQuan.addQuan(quan1);
             groupYouHuiQuan.maxMoney = dBean.orderPay.discountAmountMaxuse;
         }
-        TestZhiFu5.Group groupChaoJiGouWuQuan = null;
+        ZhiFuJiSuan.Group groupChaoJiGouWuQuan = null;
         {
-            TestZhiFu5.Quan quan1 = new TestZhiFu5.Quan(false , "超级购物券", 386,  0 , false);
-            groupChaoJiGouWuQuan = new TestZhiFu5.Group();
+            ZhiFuJiSuan.Quan quan1 = new ZhiFuJiSuan.Quan(false , "超级购物券", 386,  0 , false);
+            groupChaoJiGouWuQuan = new ZhiFuJiSuan.Group();
             groupChaoJiGouWuQuan.addQuan(quan1);
             groupChaoJiGouWuQuan.maxMoney = dBean.orderPay.superCouponAmountMaxuse;
         }
-        TestZhiFu5.Group groupDaiJinQuan = null;
+        ZhiFuJiSuan.Group groupDaiJinQuan = null;
         {
-            TestZhiFu5.Quan quan1 = new TestZhiFu5.Quan(false , "代金券", 0.01,  0 , false);
-            groupDaiJinQuan = new TestZhiFu5.Group();
+            ZhiFuJiSuan.Quan quan1 = new ZhiFuJiSuan.Quan(false , "代金券", 0.01,  0 , false);
+            groupDaiJinQuan = new ZhiFuJiSuan.Group();
             groupDaiJinQuan.addQuan(quan1);
             groupDaiJinQuan.maxMoney = dBean.orderPay.vwalletAmountMaxUse;
         }
-        TestZhiFu5.Group groupYue = null;
+        ZhiFuJiSuan.Group groupYue = null;
         {
             // The last count argument is the balance in 0.01 steps, divided with MathTool.chu so no
             // step is lost to float noise; for example a cwalletRemain of 12.5 gives 1250.
-            TestZhiFu5.Quan quan1 = new TestZhiFu5.Quan(dBean.payMethods.CWALLET != null , "余额", 0.01,  (int) MathTool.chu(dBean.cwalletRemain, 0.01) , true);
-            TestZhiFu5.Quan quan2 = new TestZhiFu5.Quan(dBean.payMethods.VWALLET != null , "购物券", 0.01,  (int) MathTool.chu(dBean.couponRemain, 0.01) , true);
+            ZhiFuJiSuan.Quan quan1 = new ZhiFuJiSuan.Quan(dBean.payMethods.CWALLET != null , "余额", 0.01,  (int) MathTool.chu(dBean.cwalletRemain, 0.01) , true);
+            ZhiFuJiSuan.Quan quan2 = new ZhiFuJiSuan.Quan(dBean.payMethods.VWALLET != null , "购物券", 0.01,  (int) MathTool.chu(dBean.couponRemain, 0.01) , true);
             // Only the coupon and candy entries get a per-entry maxCanUse; the balance entry is
             // limited only by its remain.
             quan2.maxCanUse = dBean.orderPay.couponAmountMaxUse;
-            TestZhiFu5.Quan quan3 = new TestZhiFu5.Quan(dBean.payMethods.CANDY != null , "糖果", 0.01,  (int) MathTool.chu(dBean.candyRemain, 0.01) , true);
+            ZhiFuJiSuan.Quan quan3 = new ZhiFuJiSuan.Quan(dBean.payMethods.CANDY != null , "糖果", 0.01,  (int) MathTool.chu(dBean.candyRemain, 0.01) , true);
             quan3.maxCanUse = dBean.orderPay.candyAmountMaxUse;
 
-            groupYue = new TestZhiFu5.Group();
+            groupYue = new ZhiFuJiSuan.Group();
             groupYue.addQuan(quan1);
             groupYue.addQuan(quan2);
             groupYue.addQuan(quan3);
@@ -190,7 +190,7 @@ public class DingDanZhiFuFragment extends ParentFragment {
             // group's limit is a fixed large constant.
             groupYue.maxMoney = 1000000000;
         }
-        TestZhiFu5.ZhiFuBean zhiFuBean = new TestZhiFu5.ZhiFuBean(dBean.orderPay.total , groupGouWuQuan , groupYouHuiQuan ,groupChaoJiGouWuQuan ,  groupYue , groupDaiJinQuan );
+        ZhiFuJiSuan.ZhiFuBean zhiFuBean = new ZhiFuJiSuan.ZhiFuBean(dBean.orderPay.total , groupGouWuQuan , groupYouHuiQuan ,groupChaoJiGouWuQuan ,  groupYue , groupDaiJinQuan );
 
 
 
@@ -198,7 +198,7 @@ public class DingDanZhiFuFragment extends ParentFragment {
         // rebuilt from the current zhiFuBean.
         zhiFuFangShiControl.init(parent, zhiFuBean, new ZhiFuFangShiControl.OnZhiFuRefersh() {
             @Override
-            public void onRefresh(TestZhiFu5.ZhiFuBean zhiFuBean) {
+            public void onRefresh(ZhiFuJiSuan.ZhiFuBean zhiFuBean) {
                 tv_zhifu_gouwuquan_title.setText(new SpanTextTool("")
                         .addString("使用提货券和购物券(最多可用" , R.color.tv_h2)
                         .addString(Common.getPrice2RMB( dBean.orderPay.couponAmountMaxUse ) , R.color.index_hongse)

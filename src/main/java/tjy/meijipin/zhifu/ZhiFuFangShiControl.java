@@ -35,7 +35,7 @@ public class ZhiFuFangShiControl implements Serializable {
     View vg_zhifu_jifen;//积分
 
     public interface OnZhiFuRefersh {
-        void onRefresh(TestZhiFu5.ZhiFuBean zhifubean);
+        void onRefresh(ZhiFuJiSuan.ZhiFuBean zhifubean);
     }
 
     public interface OnZhiFuCountChange {
@@ -44,9 +44,9 @@ public class ZhiFuFangShiControl implements Serializable {
 
     OnZhiFuRefersh onZhiFuRefersh;
 
-    public TestZhiFu5.ZhiFuBean zhiFuBean;
+    public ZhiFuJiSuan.ZhiFuBean zhiFuBean;
 
-    public void init(View view, TestZhiFu5.ZhiFuBean zhiFuBean, OnZhiFuRefersh onZhiFuRefersh) {
+    public void init(View view, ZhiFuJiSuan.ZhiFuBean zhiFuBean, OnZhiFuRefersh onZhiFuRefersh) {
         ViewTool.initViews(view, this, null);
         this.onZhiFuRefersh = onZhiFuRefersh;
         this.zhiFuBean = zhiFuBean;
@@ -58,7 +58,7 @@ public class ZhiFuFangShiControl implements Serializable {
     /**
      * isNeedBaoliuLiangWeiXiaoShu is true for money-style rows, whose input takes decimals.
      */
-    public void initQuanView(boolean isNeedBaoliuLiangWeiXiaoShu, final View view, int img, final TestZhiFu5.Quan quan,
+    public void initQuanView(boolean isNeedBaoliuLiangWeiXiaoShu, final View view, int img, final ZhiFuJiSuan.Quan quan,
                              final OnZhiFuCountChange onZhiFuCountChange) {
         if (!quan.isShow) {
             view.setVisibility(View.GONE);

@@ -13,7 +13,7 @@ import utils.kkutils.common.MathTool;
  * ordinary discount coupons, super shopping coupons, cash vouchers, then balance, 支点 and points.
  * Each step pays only what the steps before it left.
  */
-public class TestZhiFu5 {
+public class ZhiFuJiSuan {
 
 
     /**
