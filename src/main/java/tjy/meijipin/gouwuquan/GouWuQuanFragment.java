@@ -280,7 +280,7 @@ public class GouWuQuanFragment extends ParentFragment {
                 if(data==null) {
                     return;
                 }
-                ZhiFuCommon.showGouaMaiGouWuQuanZhiFu(data.data.facevalue,100,success);
+                ZhiFuCommon.showGouMaiGouWuQuanZhiFu(data.data.facevalue,100,success);
                 TextView tv_gouwuche_count= (TextView)parent.findViewById(R.id.tv_gouwuche_count);
                 // The count field is set to show 100, and currCount follows it for the other buy
                 // button.
@@ -295,7 +295,7 @@ public class GouWuQuanFragment extends ParentFragment {
                 if(data==null) {
                     return;
                 }
-                ZhiFuCommon.showGouaMaiGouWuQuanZhiFu(data.data.facevalue,currCount,success);
+                ZhiFuCommon.showGouMaiGouWuQuanZhiFu(data.data.facevalue,currCount,success);
             }
         });
         tv_hecheng_gouwuquan.setOnClickListener(new KKViewOnclickListener() {

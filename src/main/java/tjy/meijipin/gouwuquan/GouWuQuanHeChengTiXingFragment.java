@@ -62,7 +62,7 @@ public class GouWuQuanHeChengTiXingFragment extends ParentFragment
             public void onClickKK(View v) {
                 // Sends the opposite state: 1 to enable when currently 0, otherwise 0. On success
                 // it closes the activity to return to the previous screen.
-                ZhiFuCommon.showWuQuanHeChengTiXing( couponRemind==0?1:0, new Runnable() {
+                ZhiFuCommon.showGouWuQuanHeChengTiXing( couponRemind==0?1:0, new Runnable() {
                     @Override
                     public void run() {
                         getActivity().finish();//  返回

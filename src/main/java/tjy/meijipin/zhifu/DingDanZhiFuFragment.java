@@ -297,7 +297,7 @@ public class DingDanZhiFuFragment extends ParentFragment {
     public  void zhiFu(){
         // The third-party method is read from the radio group's tag as a string, and the screen
         // closes when the runnable is called.
-        ZhiFuCommon.shouOrderZhiFu(data_order_orderpay ,data_order_orderpay.data.orderPay.serial , zhiFuFangShiControl.zhiFuBean.getResultMap() , ""+rg_zhifu_3fang.getTag() , new Runnable() {
+        ZhiFuCommon.showOrderZhiFu(data_order_orderpay ,data_order_orderpay.data.orderPay.serial , zhiFuFangShiControl.zhiFuBean.getResultMap() , ""+rg_zhifu_3fang.getTag() , new Runnable() {
             @Override
             public void run() {
                 getActivity().finish();

@@ -64,7 +64,7 @@ public class ZhiFuCommon {
      */
     public static class YouHuiQuanZhiFu {
         //购买体验券--------
-        public static void showGouaMaiTiYanQuan(double maidanjia, int shuliang, final Runnable runnable) {
+        public static void showGouMaiTiYanQuan(double maidanjia, int shuliang, final Runnable runnable) {
             final View gouwu = LayoutInflaterTool.getInflater(3, R.layout.youhuiquan_dialog_goumai_tiyanquan).inflate();
             UiTool.setTextView(gouwu, R.id.tv_goumai_gouwuquan_danjia, Common.getPrice2RMB(Double.valueOf(maidanjia)) + " /张");
             Data_personal_querycwalletremain.setYue(gouwu, R.id.tv_goumai_gouwuquan_yue);
@@ -303,7 +303,7 @@ public class ZhiFuCommon {
 
     }
 
-    public static void showGouaMaiGouWuQuanZhiFu(double maidanjia, int shuliang, final Runnable runnable) {
+    public static void showGouMaiGouWuQuanZhiFu(double maidanjia, int shuliang, final Runnable runnable) {
         final View gouwu = LayoutInflaterTool.getInflater(3, R.layout.zhifu_shuru_mima_dialog_goumai_gouwuquan).inflate();
         UiTool.setTextView(gouwu, R.id.tv_goumai_gouwuquan_danjia, Common.getPrice2RMB(Double.valueOf(maidanjia)) + " /张");
         Data_personal_querycwalletremain.setYue(gouwu, R.id.tv_goumai_gouwuquan_yue);
@@ -336,7 +336,7 @@ public class ZhiFuCommon {
 
     }
 
-    public static void showWuQuanHeChengTiXing(int index, final Runnable runnable) {
+    public static void showGouWuQuanHeChengTiXing(int index, final Runnable runnable) {
         View gouwu = LayoutInflaterTool.getInflater(3, R.layout.zhifu_shuru_mima_dialog_gouwuquan_hecheng_tixing).inflate();
         // index is passed through unchanged as the state sent to the server.
         final int state = index;
@@ -495,7 +495,7 @@ public class ZhiFuCommon {
      * pwallet, vwallet, candy and third. A missing key behaves like an empty value and hides that
      * row.
      */
-    public static void shouOrderZhiFu(final Data_order_orderpay data_order_orderpay, final String couponSerials, final Map<String, String> newData,
+    public static void showOrderZhiFu(final Data_order_orderpay data_order_orderpay, final String couponSerials, final Map<String, String> newData,
                                       final String third, final Runnable runnable) {
         final View gouwu = LayoutInflaterTool.getInflater(3, R.layout.zhifu_shuru_mima_dialog).inflate();
         setTv(gouwu, R.id.tv_zhifu_tihuoquan, newData.get("lading"));
@@ -549,7 +549,7 @@ public class ZhiFuCommon {
 
                 // When the amount is non-zero, only weixin and alipay add a label and set the row
                 // caption. Any other channel leaves both unchanged.
-                if (isWeiXing(third)) {
+                if (isWeiXin(third)) {
                     stringBuffer.append("+微信");
                     UiTool.setTextView(gouwu, R.id.lb_zhifu_3fang, "微信");
                 } else if (isAliPay(third)) {
@@ -624,7 +624,7 @@ public class ZhiFuCommon {
         }
     }
 
-    public static boolean isWeiXing(String third) {
+    public static boolean isWeiXin(String third) {
         // Prefixing "" turns null into "null", so a null way never matches. Case and surrounding
         // spaces are ignored, so " WeiXin " matches.
         return "weixin".equals(("" + third).toLowerCase().trim());
@@ -640,14 +640,14 @@ public class ZhiFuCommon {
     }
 
     public static void payShangPin(final Data_order_pay data_order_orderpay, final Runnable runnable) {
-        // Runs only when the external payment path calls back. Type 0 is used in shouOrderZhiFu
+        // Runs only when the external payment path calls back. Type 0 is used in showOrderZhiFu
         // for orders with no third-party part.
         Runnable has3FangRunnable = new Runnable() {
             @Override
             public void run() {
                 // 微信为 2，其余渠道为 1
                 int zhifuType = 1;
-                if (isWeiXing(data_order_orderpay.data.way)) {
+                if (isWeiXin(data_order_orderpay.data.way)) {
                     zhifuType = 2;
                 }
                 goZhiFuWanCheng(zhifuType, data_order_orderpay);
@@ -662,14 +662,14 @@ public class ZhiFuCommon {
     public static void payChongZhi(Data_order_pay.DataBean data_orderpayBean, Runnable runnable) {
         // Only "weixin" and "alipay", in any case, start a payment. Any other way does nothing,
         // and runnable is not run.
-        if (isWeiXing(data_orderpayBean.way)) {
-            payByWeiXing(data_orderpayBean.wechatPay, runnable);
+        if (isWeiXin(data_orderpayBean.way)) {
+            payByWeiXin(data_orderpayBean.wechatPay, runnable);
         } else if (isAliPay(data_orderpayBean.way)) {
             payByZhiFuBao(data_orderpayBean.aliPay, runnable);
         }
     }
 
-    private static void payByWeiXing(Data_order_pay.DataBean.WechatPayBean weixinPayInfoBean, final Runnable runnable) {
+    private static void payByWeiXin(Data_order_pay.DataBean.WechatPayBean weixinPayInfoBean, final Runnable runnable) {
         // The WebView has zero size and sits inside a bottom dialog, so the payment page loads
         // without being visible.
         WebView webView = new WebView(AppTool.currActivity);
