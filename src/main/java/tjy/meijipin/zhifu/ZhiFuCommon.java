@@ -66,11 +66,11 @@ public class ZhiFuCommon {
         //购买体验券--------
         public static void showGouMaiTiYanQuan(double maidanjia, int shuliang, final Runnable runnable) {
             final View gouwu = LayoutInflaterTool.getInflater(3, R.layout.youhuiquan_dialog_goumai_tiyanquan).inflate();
-            UiTool.setTextView(gouwu, R.id.tv_goumai_gouwuquan_danjia, Common.getPrice2RMB(Double.valueOf(maidanjia)) + " /张");
+            UiTool.setTextView(gouwu, R.id.tv_goumai_gouwuquan_danjia, Common.getPrice2RMB(maidanjia) + " /张");
             Data_personal_querycwalletremain.setYue(gouwu, R.id.tv_goumai_gouwuquan_yue);
             // The total is unit price times count, computed as a double before formatting. For
             // example, 9.9 per item and 3 items gives 9.9 × 3.
-            UiTool.setTextView(gouwu, R.id.tv_goumai_gouwuquan_amount, Common.getPrice2RMB(Double.valueOf(maidanjia * shuliang)));
+            UiTool.setTextView(gouwu, R.id.tv_goumai_gouwuquan_amount, Common.getPrice2RMB(maidanjia * shuliang));
 
             final Dialog dialog = DialogTool.initBottomDialog(gouwu);
             dialog.show();
@@ -116,9 +116,9 @@ public class ZhiFuCommon {
                     // The quantity field's text is sent as typed, unparsed and possibly empty.
                     Data_group_compose.load(mima, ((TextView) gouwu.findViewById(R.id.et_hecheng_gouwuquan_shuliang)).getText().toString(), new HttpUiCallBack<Data_group_compose>() {
                         @Override
-                        public void onSuccess(Data_group_compose data_coupon_compose) {
+                        public void onSuccess(Data_group_compose data_group_compose) {
                             ParentActivity.hideWaitingDialogStac();
-                            if (data_coupon_compose.isDataOkAndToast()) {
+                            if (data_group_compose.isDataOkAndToast()) {
                                 dialog.dismiss();
                                 CommonTool.showToast("合成成功");
                                 if (runnable != null) {
@@ -150,9 +150,9 @@ public class ZhiFuCommon {
                             ParentActivity.showWaitingDialogStac("");
                             Data_superdiscount_decompose.load(mima, superCouponsBean.serial, new HttpUiCallBack<Data_superdiscount_decompose>() {
                                 @Override
-                                public void onSuccess(Data_superdiscount_decompose data_coupon_decompose) {
+                                public void onSuccess(Data_superdiscount_decompose data_superdiscount_decompose) {
                                     ParentActivity.hideWaitingDialogStac();
-                                    if (data_coupon_decompose.isDataOkAndToast()) {
+                                    if (data_superdiscount_decompose.isDataOkAndToast()) {
                                         dialog.dismiss();
                                         CommonTool.showToast("分解成功");
                                         if (runnable != null) {
@@ -171,12 +171,11 @@ public class ZhiFuCommon {
             final View gouwu = LayoutInflaterTool.getInflater(3, R.layout.youhuiquan_dialog_zhuanhuan_putong).inflate();
             UiTool.setTextView(gouwu, R.id.tv_yue_youhuiquan_putong, couponBean.remain + "");
             final EditText et_youhuiquan_zhuanhuan_shuliang = (EditText) gouwu.findViewById(R.id.et_youhuiquan_zhuanhuan_shuliang);
-            final Data_coupon_index.DataBean.CouponBean memberGroupDiscount = couponBean;
             gouwu.findViewById(R.id.btn_quanbu_zhuanhuan).setOnClickListener(new KKViewOnclickListener() {
                 @Override
                 public void onClickKK(View v) {
                     // "全部" copies the whole remain value into the quantity field.
-                    UiTool.setTextView(et_youhuiquan_zhuanhuan_shuliang, memberGroupDiscount.remain + "");
+                    UiTool.setTextView(et_youhuiquan_zhuanhuan_shuliang, couponBean.remain + "");
                 }
             });
             final Dialog dialog = DialogTool.initBottomDialog(gouwu);
@@ -195,9 +194,9 @@ public class ZhiFuCommon {
                     }
                     Data_group_transtodiscount.load(mima, zhuanhuanshuliang, new HttpUiCallBack<Data_group_transtodiscount>() {
                         @Override
-                        public void onSuccess(Data_group_transtodiscount data_coupon_zhuanhuan) {
+                        public void onSuccess(Data_group_transtodiscount data_group_transtodiscount) {
                             ParentActivity.hideWaitingDialogStac();
-                            if (data_coupon_zhuanhuan.isDataOkAndToast()) {
+                            if (data_group_transtodiscount.isDataOkAndToast()) {
                                 dialog.dismiss();
                                 CommonTool.showToast("提交成功");
                                 if (runnable != null) {
@@ -223,9 +222,9 @@ public class ZhiFuCommon {
                 public void zhifu(String mima) {
                     Data_superdiscount_heat.load(mima, superCouponsBean.serial, new HttpUiCallBack<Data_superdiscount_heat>() {
                         @Override
-                        public void onSuccess(Data_superdiscount_heat data_coupon_sell) {
+                        public void onSuccess(Data_superdiscount_heat data_superdiscount_heat) {
                             ParentActivity.hideWaitingDialogStac();
-                            if (data_coupon_sell.isDataOkAndToast()) {
+                            if (data_superdiscount_heat.isDataOkAndToast()) {
                                 dialog.dismiss();
                                 CommonTool.showToast("提交成功");
                                 if (runnable != null) {
@@ -287,9 +286,9 @@ public class ZhiFuCommon {
                 // loads in this class.
                 Data_personal_changetokentrans.load(shuliang + "", mima, new HttpUiCallBack<Data_personal_changetokentrans>() {
                     @Override
-                    public void onSuccess(Data_personal_changetokentrans data_coupon_zhuanhuan) {
+                    public void onSuccess(Data_personal_changetokentrans data_personal_changetokentrans) {
                         ParentActivity.hideWaitingDialogStac();
-                        if (data_coupon_zhuanhuan.isDataOkAndToast()) {
+                        if (data_personal_changetokentrans.isDataOkAndToast()) {
                             dialog.dismiss();
                             CommonTool.showToast("提交成功");
                             if (runnable != null) {
@@ -305,12 +304,12 @@ public class ZhiFuCommon {
 
     public static void showGouMaiGouWuQuanZhiFu(double maidanjia, int shuliang, final Runnable runnable) {
         final View gouwu = LayoutInflaterTool.getInflater(3, R.layout.zhifu_shuru_mima_dialog_goumai_gouwuquan).inflate();
-        UiTool.setTextView(gouwu, R.id.tv_goumai_gouwuquan_danjia, Common.getPrice2RMB(Double.valueOf(maidanjia)) + " /张");
+        UiTool.setTextView(gouwu, R.id.tv_goumai_gouwuquan_danjia, Common.getPrice2RMB(maidanjia) + " /张");
         Data_personal_querycwalletremain.setYue(gouwu, R.id.tv_goumai_gouwuquan_yue);
         UiTool.setTextView(gouwu, R.id.tv_goumai_gouwuquan_shuliang, shuliang + "张");
         // The total is unit price times count, computed as a double before formatting, as in the
         // trial coupon dialog.
-        UiTool.setTextView(gouwu, R.id.tv_goumai_gouwuquan_amount, Common.getPrice2RMB(Double.valueOf(maidanjia * shuliang)));
+        UiTool.setTextView(gouwu, R.id.tv_goumai_gouwuquan_amount, Common.getPrice2RMB(maidanjia * shuliang));
 
         final Dialog dialog = DialogTool.initBottomDialog(gouwu);
         dialog.show();
@@ -336,10 +335,8 @@ public class ZhiFuCommon {
 
     }
 
-    public static void showGouWuQuanHeChengTiXing(int index, final Runnable runnable) {
+    public static void showGouWuQuanHeChengTiXing(int state, final Runnable runnable) {
         View gouwu = LayoutInflaterTool.getInflater(3, R.layout.zhifu_shuru_mima_dialog_gouwuquan_hecheng_tixing).inflate();
-        // index is passed through unchanged as the state sent to the server.
-        final int state = index;
         final Dialog dialog = DialogTool.initBottomDialog(gouwu);
         dialog.show();
 
@@ -406,9 +403,9 @@ public class ZhiFuCommon {
             public void zhifu(String mima) {
                 Data_personal_lockpacket.load(hongbaoshuliang, lock, mima, new HttpUiCallBack<Data_personal_lockpacket>() {
                     @Override
-                    public void onSuccess(Data_personal_lockpacket data_coupon_decompose) {
+                    public void onSuccess(Data_personal_lockpacket data_personal_lockpacket) {
                         ParentActivity.hideWaitingDialogStac();
-                        if (data_coupon_decompose.isDataOkAndToast()) {
+                        if (data_personal_lockpacket.isDataOkAndToast()) {
                             dialog.dismiss();
                             CommonTool.showToast("提交成功");
                             if (runnable != null) {
@@ -635,11 +632,11 @@ public class ZhiFuCommon {
     }
 
 
-    public static void goZhiFuWanCheng(int zhifuType, Data_order_pay data1) {
-        ZhiFuWanChengFragment.byData(zhifuType, data1).go();
+    public static void goZhiFuWanCheng(int zhifuType, Data_order_pay data_order_pay) {
+        ZhiFuWanChengFragment.byData(zhifuType, data_order_pay).go();
     }
 
-    public static void payShangPin(final Data_order_pay data_order_orderpay, final Runnable runnable) {
+    public static void payShangPin(final Data_order_pay data_order_pay, final Runnable runnable) {
         // Runs only when the external payment path calls back. Type 0 is used in showOrderZhiFu
         // for orders with no third-party part.
         Runnable has3FangRunnable = new Runnable() {
@@ -647,16 +644,16 @@ public class ZhiFuCommon {
             public void run() {
                 // 微信为 2，其余渠道为 1
                 int zhifuType = 1;
-                if (isWeiXin(data_order_orderpay.data.way)) {
+                if (isWeiXin(data_order_pay.data.way)) {
                     zhifuType = 2;
                 }
-                goZhiFuWanCheng(zhifuType, data_order_orderpay);
+                goZhiFuWanCheng(zhifuType, data_order_pay);
                 if (runnable != null) {
                     runnable.run();
                 }
             }
         };
-        payChongZhi(data_order_orderpay.data, has3FangRunnable);
+        payChongZhi(data_order_pay.data, has3FangRunnable);
     }
 
     public static void payChongZhi(Data_order_pay.DataBean data_orderpayBean, Runnable runnable) {
@@ -735,12 +732,12 @@ public class ZhiFuCommon {
 
     /**
      * Every view passed in must contain btn_queren_zhifu, btn_go_wangji_zhifu_mima and
-     * et_zhifu_pwd, because they are looked up and used without a check. qiandao becomes the text
+     * et_zhifu_pwd, because they are looked up and used without a check. btnText becomes the text
      * of the confirm button.
      */
-    public static void bindZhiFu(View gouwu, String qiandao, final ZhiFuInterface zhiFuInterface) {
+    public static void bindZhiFu(View gouwu, String btnText, final ZhiFuInterface zhiFuInterface) {
 
-        ((TextView) gouwu.findViewById(R.id.btn_queren_zhifu)).setText(qiandao);
+        ((TextView) gouwu.findViewById(R.id.btn_queren_zhifu)).setText(btnText);
         //忘记支付密码
         gouwu.findViewById(R.id.btn_go_wangji_zhifu_mima).setOnClickListener(new KKViewOnclickListener() {
             @Override
