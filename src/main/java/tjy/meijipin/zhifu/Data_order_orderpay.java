@@ -44,8 +44,8 @@ public class Data_order_orderpay extends ParentServerData {
         String url = "order/orderpay";
         if (serial.startsWith(daifu)) {
             url = "order/otherspaypage";
-            // Drops the prefix; 2 is the length of daifu, so both must change together.
-            serial = serial.substring(2);
+            // Drops the prefix.
+            serial = serial.substring(daifu.length());
         }
 
         HttpToolAx.urlBase(url)

@@ -68,7 +68,7 @@ public class DingDanZhiFuFragment extends ParentFragment {
         // String concatenation turns whatever the argument holds into a String, so serial is never
         // a null reference.
         serial = ""+getArgument("serial" , "");
-        data_order_orderpay = (Data_order_orderpay) getArgument("data_order_orderpay" , null);
+        data_order_orderpay = getArgument("data_order_orderpay" , null);
 
         titleTool.setTitle("订单支付");
         if (Data_order_orderpay.isDaiFu(serial)){
@@ -196,7 +196,7 @@ public class DingDanZhiFuFragment extends ParentFragment {
 
         // The callback runs again on each change of selection, so every title and summary is
         // rebuilt from the current zhiFuBean.
-        zhiFuFangShiControl.init(parent, zhiFuBean, new ZhiFuFangShiControl.OnZhiFuRefersh() {
+        zhiFuFangShiControl.init(parent, zhiFuBean, new ZhiFuFangShiControl.OnZhiFuRefresh() {
             @Override
             public void onRefresh(ZhiFuJiSuan.ZhiFuBean zhiFuBean) {
                 tv_zhifu_gouwuquan_title.setText(new SpanTextTool("")

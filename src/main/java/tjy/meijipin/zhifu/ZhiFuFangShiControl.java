@@ -34,7 +34,7 @@ public class ZhiFuFangShiControl implements Serializable {
     View vg_zhifu_zhidian;//支点
     View vg_zhifu_jifen;//积分
 
-    public interface OnZhiFuRefersh {
+    public interface OnZhiFuRefresh {
         void onRefresh(ZhiFuJiSuan.ZhiFuBean zhifubean);
     }
 
@@ -42,13 +42,13 @@ public class ZhiFuFangShiControl implements Serializable {
         void onChange(double money);
     }
 
-    OnZhiFuRefersh onZhiFuRefersh;
+    OnZhiFuRefresh onZhiFuRefresh;
 
     public ZhiFuJiSuan.ZhiFuBean zhiFuBean;
 
-    public void init(View view, ZhiFuJiSuan.ZhiFuBean zhiFuBean, OnZhiFuRefersh onZhiFuRefersh) {
+    public void init(View view, ZhiFuJiSuan.ZhiFuBean zhiFuBean, OnZhiFuRefresh onZhiFuRefresh) {
         ViewTool.initViews(view, this, null);
-        this.onZhiFuRefersh = onZhiFuRefersh;
+        this.onZhiFuRefresh = onZhiFuRefresh;
         this.zhiFuBean = zhiFuBean;
         refreshView();
         zhiFuBean.print();
@@ -94,8 +94,8 @@ public class ZhiFuFangShiControl implements Serializable {
 
         // The listener is replaced on every refresh. Writing -1 sends an automatic count through
         // the watcher; writing 0 uses none.
-        CompoundButton cbTihuoquan = (CompoundButton) view.findViewById(R.id.cb_zhifu_gouwuquan);
-        cbTihuoquan.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        CompoundButton cbQuan = (CompoundButton) view.findViewById(R.id.cb_zhifu_gouwuquan);
+        cbQuan.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 quan.canUse = isChecked;
@@ -184,8 +184,8 @@ public class ZhiFuFangShiControl implements Serializable {
         }
 
         // Called after every rebuild, including those set off by typing.
-        if (onZhiFuRefersh != null)
-            onZhiFuRefersh.onRefresh(zhiFuBean);
+        if (onZhiFuRefresh != null)
+            onZhiFuRefresh.onRefresh(zhiFuBean);
 
     }
 

@@ -25,7 +25,7 @@ public class ZhiFuWanChengBianLiDianXianXiaFragment extends ParentFragment{
 	@Override
 	public void initData() {
 		// Falls back to a fresh Data_order_pay when no argument was passed.
-		data_order_pay = (Data_order_pay) getArgument("data_order_pay", new Data_order_pay());
+		data_order_pay = getArgument("data_order_pay", new Data_order_pay());
 		titleTool.setTitle("支付信息");
 		initViews();
 	}

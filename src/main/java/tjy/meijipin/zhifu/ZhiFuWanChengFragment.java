@@ -39,10 +39,10 @@ public class ZhiFuWanChengFragment extends ParentFragment{
 
 	@Override
 	public void initData() {
-		data_order_pay = (Data_order_pay) getArgument("data_order_pay", new Data_order_pay());
+		data_order_pay = getArgument("data_order_pay", new Data_order_pay());
 		// When no "type" argument is given, the field's own value (0) is kept. It is passed to the
 		// order-state query.
-		type = (int) getArgument("type", type);
+		type = getArgument("type", type);
 		titleTool.setTitle("支付信息");
 		initViews();
 		initList();
