@@ -184,21 +184,21 @@ public class ChaoJiGouWuQuanJiLuFragment extends ParentFragment {
     }
 
 
-    public static void initNumber(ViewGroup vg_phone_number, Data_coupon_index.DataBean.SuperCouponsBean p) {
-        UiTool.setTextView(vg_phone_number, R.id.tv_mianzhi, "面值" + Common.getPrice2RMB(Double.valueOf(p.facevalue)));
-        String phone = StringTool.getNotNullText(p.serial);//数字
-        ViewGroup vg_phone=(ViewGroup)vg_phone_number.findViewById(R.id.vg_gouwuquan_numbers);
+    public static void initNumber(ViewGroup baseView, Data_coupon_index.DataBean.SuperCouponsBean bean) {
+        UiTool.setTextView(baseView, R.id.tv_mianzhi, "面值" + Common.getPrice2RMB(bean.facevalue));
+        String serial = StringTool.getNotNullText(bean.serial);//数字
+        ViewGroup vg_numbers=(ViewGroup)baseView.findViewById(R.id.vg_gouwuquan_numbers);
         // The row may be recycled, so old digit images are removed; otherwise they would pile up
         // on each bind.
-        vg_phone.removeAllViews();
+        vg_numbers.removeAllViews();
         // The prefix image always comes first, so an empty serial shows only this image.
         ImageView img_subscript = new ImageView(AppTool.getApplication());
         img_subscript.setImageResource(R.drawable.coupon_number_no);
-        vg_phone.addView(img_subscript);
-        for (int i = 0; i < phone.length(); i++) {
+        vg_numbers.addView(img_subscript);
+        for (int i = 0; i < serial.length(); i++) {
             ImageView img_number = new ImageView(AppTool.getApplication());
             try {
-                char c = phone.charAt(i);
+                char c = serial.charAt(i);
                 // The drawable is found by name through reflection. For example, serial "12" loads
                 // coupon_number_1 and then coupon_number_2. A character with no matching drawable
                 // throws, is logged, and its image is left out.
@@ -206,7 +206,7 @@ public class ChaoJiGouWuQuanJiLuFragment extends ParentFragment {
                 // Resource ids are static fields, so no instance is needed.
                 int id = (int) f.get(null);
                 img_number.setImageResource(id);
-                vg_phone.addView(img_number);
+                vg_numbers.addView(img_number);
             } catch (Exception e) {
                 LogTool.ex(e);
             }

@@ -87,8 +87,8 @@ public class GouWuQuanFragment extends ParentFragment {
         titleTool.hideTitle(false);
 
         //购物车 加减
-        View btn_jian = UiTool.getParentView(this.btn_jian);
-        btn_jian.setBackgroundResource(R.drawable.coupon_kk_edit);
+        View vg_jiajian = UiTool.getParentView(btn_jian);
+        vg_jiajian.setBackgroundResource(R.drawable.coupon_kk_edit);
 
         GouWuCheFragment.initJiaJian(parent, new GouWuCheFragment.OnCountChange() {
             @Override

@@ -45,7 +45,7 @@ public class GouWuQuanHeChengTiXingFragment extends ParentFragment
     public void initData()
     {
         // The field's default of 0 is the fallback, which means "not enabled".
-        couponRemind =(Integer)getArgument("couponRemind", couponRemind);
+        couponRemind =getArgument("couponRemind", couponRemind);
         content=getArgument("content", content)+"";
         setTextView(parent, R.id.tv_hecheng_tixing_des,content );
         titleTool.setTitle("合成提醒");

@@ -36,9 +36,9 @@ public class QuGouDaoJiShiTool
         int cha = 0;
         try
         {
-            long l = System.currentTimeMillis();
-            long bb = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime();
-            cha = (int) ((bb - l) / 1000);
+            long now = System.currentTimeMillis();
+            long end = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime();
+            cha = (int) ((end - now) / 1000);
 
         }catch (Exception e)
         {

@@ -254,8 +254,8 @@ public class QuGouFragment extends ParentFragment
                 vg_qugou_daojishi.setVisibility(View.VISIBLE);
                 // State 1 uses the server's remaining seconds. The countdown only ticks when sum
                 // is above zero; otherwise it shows a fixed value.
-                boolean bb=mainData.data.content.activeDetail.sum>0;
-                quGouDaoJiShiTool.initDaoJiShiSecond(vg_qugou_daojishi, mainData.data.content.activeDetail.countDownNowShow,bb);
+                boolean beginDaoJiShi=mainData.data.content.activeDetail.sum>0;
+                quGouDaoJiShiTool.initDaoJiShiSecond(vg_qugou_daojishi, mainData.data.content.activeDetail.countDownNowShow,beginDaoJiShi);
 
                 tv_qugou_xiadan.setEnabled(true);
                 UiTool.setTextView(tv_qugou_xiadan, "立即下单");
@@ -338,13 +338,13 @@ public class QuGouFragment extends ParentFragment
             // Counts are hidden before the round opens (state 0).
             if (baseInfo != null&&mainData.data.content.activeDetail.state!=0)
             {
-                String maimai="本期已共投"+mainData.data.content.activeDetail.sum+"次,您已下单"+baseInfo.count+"次,1张购物券参与1次(购物券余"+baseInfo.remain+"张)";
-                setTextView(tv_qugou_xiadan_shuoming,maimai);
+                String shuoming="本期已共投"+mainData.data.content.activeDetail.sum+"次,您已下单"+baseInfo.count+"次,1张购物券参与1次(购物券余"+baseInfo.remain+"张)";
+                setTextView(tv_qugou_xiadan_shuoming,shuoming);
 
                 // Offsets follow the literal text. "本期已共投" puts p1 at 5, and with sum 12, p2 is 7.
                 // "次,您已下单" is 6 characters, so p3 is 13, and with count "3", p4 is 14. Changing
                 // the wording requires changing these numbers.
-                int p1=maimai.indexOf("已共投")+3;
+                int p1=shuoming.indexOf("已共投")+3;
                 int p2=p1+(""+mainData.data.content.activeDetail.sum).length();
 
                 int p3=p2+6;

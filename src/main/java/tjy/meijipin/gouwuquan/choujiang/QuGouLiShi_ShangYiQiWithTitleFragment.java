@@ -33,7 +33,7 @@ public class QuGouLiShi_ShangYiQiWithTitleFragment extends ParentFragment {
     public void initData() {
         // Falls back to the field, which is still null here, so this fragment must be opened
         // through byData or the next line fails on activeDetailBean.issue.
-        activeDetailBean = (QuGouMsgData.DataBean.ContentBean.ActiveDetailBean) getArgument("activeDetailBean", activeDetailBean);
+        activeDetailBean = getArgument("activeDetailBean", activeDetailBean);
         titleTool.setTitle("第"+activeDetailBean.issue+"期");
         KK_refresh.bindLoadDataAndRefresh(pageControl, new KKRefreshLayout.LoadListDataInterface() {
             @Override
@@ -93,16 +93,16 @@ public class QuGouLiShi_ShangYiQiWithTitleFragment extends ParentFragment {
                     // these are positions 1 to 3, matching getItemViewType.
                     if (position == finalD) {
                         itemView.findViewById(R.id.vg_qugou_dajiang).setBackgroundResource(R.drawable.drawable_qugou_item_dajiang_1);
-                        ParentFragment.loadImage(itemView, R.id.imgv_qugou_dajiang, Integer.valueOf(R.drawable.qugo_crown01));
+                        ParentFragment.loadImage(itemView, R.id.imgv_qugou_dajiang, R.drawable.qugo_crown01);
                     } else if (position == finalD + 1) {
                         itemView.findViewById(R.id.vg_qugou_dajiang).setBackgroundResource(R.drawable.drawable_qugou_item_dajiang_2);
-                        ParentFragment.loadImage(itemView, R.id.imgv_qugou_dajiang, Integer.valueOf(R.drawable.qugo_crown02));
+                        ParentFragment.loadImage(itemView, R.id.imgv_qugou_dajiang, R.drawable.qugo_crown02);
                     } else if (position == finalD + 2) {
                         itemView.findViewById(R.id.vg_qugou_dajiang).setBackgroundResource(R.drawable.drawable_qugou_item_dajiang_3);
-                        ParentFragment.loadImage(itemView, R.id.imgv_qugou_dajiang, Integer.valueOf(R.drawable.qugo_crown03));
+                        ParentFragment.loadImage(itemView, R.id.imgv_qugou_dajiang, R.drawable.qugo_crown03);
                     }
                     UiTool.setTextView(itemView, R.id.tv_qugou_dingdan_chishu, "TA该期投入" + bean.sum + "次");
-                    UiTool.setTextView(itemView, R.id.tv_qugou_dingdan_jiangjin, Common.getPrice2RMB(Double.valueOf(bean.bonus)));
+                    UiTool.setTextView(itemView, R.id.tv_qugou_dingdan_jiangjin, Common.getPrice2RMB(bean.bonus));
                 }
                 if (viewType == R.layout.gouwuquan_qugou_qishu_item) {
                     // Highlights orders placed by the logged-in user. Other rows clear the

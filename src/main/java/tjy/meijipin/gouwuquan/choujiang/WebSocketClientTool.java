@@ -55,8 +55,8 @@ public class WebSocketClientTool {
             }
 
             @Override
-            public void onClose(int i, String s, boolean b) {
-                LogTool.s("websocket onClose:" + s);
+            public void onClose(int code, String reason, boolean remote) {
+                LogTool.s("websocket onClose:" + reason);
             }
 
             @Override
@@ -70,7 +70,7 @@ public class WebSocketClientTool {
         webSocketClient.connect();
     }
 
-    public void senMsg(String msg){
+    public void sendMsg(String msg){
         // Requires start() first, because the client is null before start and after stop.
         webSocketClient.send(msg+"");
     }

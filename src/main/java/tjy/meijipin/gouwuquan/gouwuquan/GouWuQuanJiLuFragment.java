@@ -26,7 +26,7 @@ public class GouWuQuanJiLuFragment extends ParentFragment {
     @Override
     public void initData() {
         // Selects the starting tab. The default is 0 (orders).
-        index = (Integer) getArgument("index", index);
+        index = getArgument("index", index);
         titleTool.setTitle("购物券记录");
 
 

@@ -70,22 +70,22 @@ public class GouWuQuanZhuanZhangListFragment extends ParentFragment {
         recycler_view.setData(allDatas, R.layout.gouwuquan_jilu_list_item,
                 new KKSimpleRecycleView.KKRecycleAdapter() {
                     @Override
-                    public void initData(int position, int item, View view) {
-                        super.initData(position, item, view);
+                    public void initData(int position, int viewType, View view) {
+                        super.initData(position, viewType, view);
 
                         // Rows are read by position from the list passed in, which must match the
                         // list given to setData.
-                        Data_coupon_coupondetail.DataBean.ResultListBean item0 = allDatas.get(position);
+                        Data_coupon_coupondetail.DataBean.ResultListBean bean = allDatas.get(position);
 
                         ArrayList<MingXiItem> items = new ArrayList();
-                        MingXiItem.addItem(items, "订单号", item0.id, 0);
-                        MingXiItem.addItem(items, "类型", item0.typeName, 0);
-                        MingXiItem.addItem(items, item0.typeName+"账户", Common.getPhone(item0.remark), 0);
+                        MingXiItem.addItem(items, "订单号", bean.id, 0);
+                        MingXiItem.addItem(items, "类型", bean.typeName, 0);
+                        MingXiItem.addItem(items, bean.typeName+"账户", Common.getPhone(bean.remark), 0);
                         // Non-negative amounts get an explicit "+". For example, 5 shows "+5" and
                         // -3 shows "-3".
-                        MingXiItem.addItem(items, item0.typeName+"数量", (item0.amount>=0? "+"+item0.amount:item0.amount) + "", 0);
+                        MingXiItem.addItem(items, bean.typeName+"数量", (bean.amount>=0? "+"+bean.amount:bean.amount) + "", 0);
                         MingXiItem.addItem(items, "状态", "成功", 0);
-                        MingXiItem.addItem(items, "转账时间", item0.time, 0);
+                        MingXiItem.addItem(items, "转账时间", bean.time, 0);
 
                         MingXiItem.addItems(view, items);
 

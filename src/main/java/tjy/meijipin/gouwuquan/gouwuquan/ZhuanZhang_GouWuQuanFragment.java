@@ -48,9 +48,9 @@ public class ZhuanZhang_GouWuQuanFragment extends ZhuanZhangFragment {
     }
 
     @Override
-    public void zhuanzhang(String name,String amountStr,String phone_msg_check_code, String remark) {
+    public void zhuanzhang(String target,String amount,String password, String captcha) {
         showWaitingDialog("");
-        Data_personal_cwallettrans.load(2, name, amountStr, phone_msg_check_code, remark, new HttpUiCallBack<Data_personal_cwallettrans>() {
+        Data_personal_cwallettrans.load(2, target, amount, password, captcha, new HttpUiCallBack<Data_personal_cwallettrans>() {
             @Override
             public void onSuccess(Data_personal_cwallettrans data) {
                 hideWaitingDialog();
