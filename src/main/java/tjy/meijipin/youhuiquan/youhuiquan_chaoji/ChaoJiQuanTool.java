@@ -200,9 +200,9 @@ public class ChaoJiQuanTool {
     public static void initNumber(ViewGroup baseView, SuperCouponsBean model) {
 
         //面值
-        UiTool.setTextView(baseView, R.id.tv_mianzhi, "面值" + Common.getPrice2RMB(Double.valueOf(model.facevalue)));
+        UiTool.setTextView(baseView, R.id.tv_mianzhi, "面值" + Common.getPrice2RMB(model.facevalue));
 
-        String order = StringTool.getNotNullText(model.serial);
+        String serial = StringTool.getNotNullText(model.serial);
         //设置序号数字
         ViewGroup vg = (ViewGroup) baseView.findViewById(R.id.vg_gouwuquan_numbers);
         // The row may be recycled, so the digit images from the previous serial are removed before
@@ -214,10 +214,10 @@ public class ChaoJiQuanTool {
         v.setImageResource(R.drawable.coupon_number_no);
         vg.addView(v);
 
-        for (int i = 0; i < order.length(); i++) {
+        for (int i = 0; i < serial.length(); i++) {
             ImageView img = new ImageView(AppTool.getApplication());
             try {
-                char ch = order.charAt(i);
+                char ch = serial.charAt(i);
                 // Each serial character is looked up as a drawable field named
                 // coupon_number_<char>. For example, serial "07" uses coupon_number_0 and then
                 // coupon_number_7.

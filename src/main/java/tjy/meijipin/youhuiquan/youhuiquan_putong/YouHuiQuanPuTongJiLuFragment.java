@@ -30,7 +30,7 @@ public class YouHuiQuanPuTongJiLuFragment extends ParentFragment {
     @Override
     public void initData() {
         // Falls back to 0 when no "index" argument was set.
-        index = (int) getArgument("index", index);
+        index = getArgument("index", index);
         titleTool.setTitle("普通优惠券明细");
         initTitle();
     }

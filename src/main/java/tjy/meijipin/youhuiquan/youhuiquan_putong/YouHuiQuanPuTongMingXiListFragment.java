@@ -68,8 +68,8 @@ public class YouHuiQuanPuTongMingXiListFragment extends ParentFragment {
         recycler_view.setDividerNormal(10);
         recycler_view.setData(allDatas, R.layout.gouwuquan_jilu_list_item, new KKSimpleRecycleView.KKRecycleAdapter() {
             @Override
-            public void initData(int pos, int dataPos, View view) {
-                super.initData(pos, dataPos, view);
+            public void initData(int pos, int viewType, View view) {
+                super.initData(pos, viewType, view);
                 Data_coupon_coupondetail.DataBean.ResultListBean bean = allDatas.get(pos);
 
                 List<MingXiItem> items = new ArrayList<>();

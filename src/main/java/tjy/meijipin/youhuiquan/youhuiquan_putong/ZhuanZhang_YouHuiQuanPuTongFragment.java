@@ -25,7 +25,7 @@ public class ZhuanZhang_YouHuiQuanPuTongFragment extends ZhuanZhangFragment {
     public void initData() {
         // Read before super.initData() so the balance is already set when the parent's setup runs.
         // It defaults to 0 when the argument is missing.
-        yue = (int) getArgument("yue", 0);
+        yue = getArgument("yue", 0);
         super.initData();
         setTextView(parent, R.id.tv_zhuanzhang_label, "转赠数量(张)");
         et_zhuanzhang_jine.setHint("请输入优惠券转赠张数");
@@ -38,11 +38,11 @@ public class ZhuanZhang_YouHuiQuanPuTongFragment extends ZhuanZhangFragment {
     }
 
     @Override
-    public void zhuanzhang(String hash, String dest, String amount, String remark) {
+    public void zhuanzhang(String target, String amount, String password, String captcha) {
 
         showWaitingDialog("");
         //优惠券转赠
-        Data_personal_cwallettrans.load(3, hash, dest, amount, remark, new HttpUiCallBack<Data_personal_cwallettrans>() {
+        Data_personal_cwallettrans.load(3, target, amount, password, captcha, new HttpUiCallBack<Data_personal_cwallettrans>() {
             @Override
             public void onSuccess(Data_personal_cwallettrans data) {
                 hideWaitingDialog();
