@@ -34,7 +34,7 @@ public class DaiJinQuanZhuanHuanFragment extends ParentFragment {
     public void initData() {
         titleTool.setTitle("转换");
         // The data object comes from byData. The labels below read data.data directly.
-        data = (Data_personal_cwalletlist) getArgument("data", new Data_personal_cwalletlist());
+        data = getArgument("data", new Data_personal_cwalletlist());
         setTextView(parent, R.id.tv_daijinquan_zhuanhuan_jiazhi, "当前糖果价格：" + Common.getPrice2RMB(data.data.candyPublistInfo.price) + "/个(余" + data.data.candyPublistInfo.remain + "个)");
         setTextView(parent, R.id.tv_zhuanzhang_yue, Common.getPrice2(data.data.vremain));
         tv_quanbu_zhuanhuan.setOnClickListener(new KKViewOnclickListener() {

@@ -32,7 +32,7 @@ public class GouWuQuanHuiShouFragment extends ParentFragment {
     @Override
     public void initData() {
         titleTool.setTitle("购物券回收");
-        data = (Data_personal_cwalletlist) getArgument("data", new Data_personal_cwalletlist());
+        data = getArgument("data", new Data_personal_cwalletlist());
         // operationFee is a fraction shown as a percentage. For example, 0.05 is shown as "5.0%".
         setTextView(parent, R.id.tv_gouwuquan_huishou_shouxufei_lv, data.data.operationFee * 100.0 + "%");
         setTextView(parent, R.id.tv_zhuanzhang_yue, Common.getPrice2(data.data.cremian));
