@@ -306,14 +306,14 @@ public class GouWuQuanFragment extends ParentFragment {
         });
 
 
-        KKViewOnclickListener BtnListener= new KKViewOnclickListener() {
+        KKViewOnclickListener btnListener= new KKViewOnclickListener() {
             @Override
             public void onClickKK(View v) {
                 new ShangPinFenLei_gouwuquan_Fragment().go();
             }
         };
-        btn_shiyong_gouwuquan.setOnClickListener(BtnListener);
-        btn_shiyong_tihuoquan.setOnClickListener(BtnListener);
+        btn_shiyong_gouwuquan.setOnClickListener(btnListener);
+        btn_shiyong_tihuoquan.setOnClickListener(btnListener);
 
         bindFragmentBtn(btn_go_gouwuquan_jilu,new GouWuQuanJiLuFragment());
         bindFragmentBtn(btn_go_tihuoquan_jilu,new TiHuoQuanMingXiListFragment());
@@ -357,7 +357,6 @@ public class GouWuQuanFragment extends ParentFragment {
         //30分钟开
         preOpenTime = System.currentTimeMillis();
 
-        final long[] countDownTime = {data.countDownTime};
         LayoutInflaterTool inflaterTool = LayoutInflaterTool.getInflater(3, R.layout.dialog_gouwuquan_guanggao);
         View contentview = inflaterTool.inflate();
         final Dialog dialog = DialogTool.initBottomDialog(contentview);
@@ -373,8 +372,8 @@ public class GouWuQuanFragment extends ParentFragment {
         final TextView btn_guanggao_guanbi = (TextView) contentview.findViewById(R.id.btn_guanggao_guanbi);
         // The tag holds the remaining seconds as a Long. The runnable casts it back to long, so it
         // must stay a Long, or the cast throws and the countdown stops.
-        btn_guanggao_guanbi.setTag(countDownTime[0]);
-        UiTool.setTextView(btn_guanggao_guanbi, countDownTime[0] + "s 关闭");
+        btn_guanggao_guanbi.setTag(data.countDownTime);
+        UiTool.setTextView(btn_guanggao_guanbi, data.countDownTime + "s 关闭");
         // Shows the tag value, then decrements it and reposts every 1000 ms. At 0 it dismisses.
         // For example, countDownTime 3 shows 3, 2, 1, 0, then closes about 3 s after it starts.
         final Runnable runnable = new Runnable() {

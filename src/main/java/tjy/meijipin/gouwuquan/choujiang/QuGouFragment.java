@@ -66,7 +66,7 @@ public class QuGouFragment extends ParentFragment
             public void run()
             {
                 QuGouMsgData quGouMsgData = JsonTool.toJava(getData() + "", QuGouMsgData.class);
-                onReciveMsg(quGouMsgData);
+                onReceiveMsg(quGouMsgData);
             }
         }, WebSocketClientTool.action_websocket_received_msg);
 
@@ -175,7 +175,7 @@ public class QuGouFragment extends ParentFragment
      * Type 0 rebuilds the whole screen. Type 1 enables ordering and refreshes the user's counts
      * when content is present.
      */
-    public void onReciveMsg(QuGouMsgData quGouMsgData)
+    public void onReceiveMsg(QuGouMsgData quGouMsgData)
     {
         if(quGouMsgData.data.type==0)
             initViews(quGouMsgData);
@@ -183,7 +183,7 @@ public class QuGouFragment extends ParentFragment
         {
             tv_qugou_xiadan.setEnabled(true);
                 if(quGouMsgData.data.content!=null)
-                    initMemberInFo(quGouMsgData.data.content.baseInfo);
+                    initMemberInfo(quGouMsgData.data.content.baseInfo);
         }
 
     }
@@ -214,7 +214,7 @@ public class QuGouFragment extends ParentFragment
                 {
                     if (data.isDataOkAndToast())
                     {
-                        initMemberInFo(data.data.baseInfo);
+                        initMemberInfo(data.data.baseInfo);
                         initYaoQing(data.data);
                     }
 
@@ -329,7 +329,7 @@ public class QuGouFragment extends ParentFragment
         return stringBuffer.toString();
     }
 
-    public void initMemberInFo(Data_active_queryinfo.DataBean.QuGouBaseInfoBean baseInfo)
+    public void initMemberInfo(Data_active_queryinfo.DataBean.QuGouBaseInfoBean baseInfo)
     {
         try
         {

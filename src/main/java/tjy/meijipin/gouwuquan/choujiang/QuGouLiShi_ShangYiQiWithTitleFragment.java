@@ -67,17 +67,17 @@ public class QuGouLiShi_ShangYiQiWithTitleFragment extends ParentFragment {
      */
     public static void initListView(boolean isEnd,boolean showTitle,KKSimpleRecycleView recycler_view,QuGouMsgData.DataBean.ContentBean.ActiveDetailBean activeDetailBean,List<Data_active_detail.DataBean.OrdersBean.QuGouOrderBean> allDatas) {
         // offset of the first order row (the title row takes position 0 when shown)
-        int d = 0;
+        int offset = 0;
         if(showTitle){
-            d=1;
+            offset=1;
             allDatas.add(0,new Data_active_detail.DataBean.OrdersBean.QuGouOrderBean());
         }
         // Each layout id also serves as its view type, which is why the same array is passed twice
         // below.
         int[] types = new int[]{R.layout.gouwuquan_qugou_item_tongji, R.layout.gouwuquan_qugou_item_dajiang, R.layout.gouwuquan_qugou_qishu_item};
-        // Copied because d is reassigned, and the anonymous adapter can only capture effectively
-        // final locals.
-        int finalD = d;
+        // Copied because offset is reassigned, and the anonymous adapter can only capture
+        // effectively final locals.
+        int finalOffset = offset;
         recycler_view.setData(allDatas, types, types, new KKSimpleRecycleView.KKRecycleAdapter() {
             @Override
             public void initData(int position, int viewType, View itemView) {
@@ -91,13 +91,13 @@ public class QuGouLiShi_ShangYiQiWithTitleFragment extends ParentFragment {
                 if (viewType == R.layout.gouwuquan_qugou_item_dajiang) {
                     // The first three prize rows get rank 1, 2 and 3 styling. With the title row
                     // these are positions 1 to 3, matching getItemViewType.
-                    if (position == finalD) {
+                    if (position == finalOffset) {
                         itemView.findViewById(R.id.vg_qugou_dajiang).setBackgroundResource(R.drawable.drawable_qugou_item_dajiang_1);
                         ParentFragment.loadImage(itemView, R.id.imgv_qugou_dajiang, R.drawable.qugo_crown01);
-                    } else if (position == finalD + 1) {
+                    } else if (position == finalOffset + 1) {
                         itemView.findViewById(R.id.vg_qugou_dajiang).setBackgroundResource(R.drawable.drawable_qugou_item_dajiang_2);
                         ParentFragment.loadImage(itemView, R.id.imgv_qugou_dajiang, R.drawable.qugo_crown02);
-                    } else if (position == finalD + 2) {
+                    } else if (position == finalOffset + 2) {
                         itemView.findViewById(R.id.vg_qugou_dajiang).setBackgroundResource(R.drawable.drawable_qugou_item_dajiang_3);
                         ParentFragment.loadImage(itemView, R.id.imgv_qugou_dajiang, R.drawable.qugo_crown03);
                     }
