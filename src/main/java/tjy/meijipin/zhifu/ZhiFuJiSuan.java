@@ -408,12 +408,12 @@ public class ZhiFuJiSuan {
 
 
         public double getAfterRealUse() {
-            double useUse = 0;
+            double used = 0;
             for (Quan quan : quanList) {
-                useUse += quan.useQuan * quan.price;
+                used += quan.useQuan * quan.price;
             }
             //保留两位小数，避免浮点误差
-            return Double.valueOf(MathTool.get2num("" + useUse));
+            return Double.valueOf(MathTool.get2num("" + used));
         }
 
         /**
