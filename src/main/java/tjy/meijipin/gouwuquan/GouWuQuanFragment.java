@@ -87,8 +87,8 @@ public class GouWuQuanFragment extends ParentFragment {
         titleTool.hideTitle(false);
 
         //购物车 加减
-        View btn_jian = UiTool.getParentView(this.btn_jian);
-        btn_jian.setBackgroundResource(R.drawable.coupon_kk_edit);
+        View vg_jiajian = UiTool.getParentView(btn_jian);
+        vg_jiajian.setBackgroundResource(R.drawable.coupon_kk_edit);
 
         GouWuCheFragment.initJiaJian(parent, new GouWuCheFragment.OnCountChange() {
             @Override
@@ -280,7 +280,7 @@ public class GouWuQuanFragment extends ParentFragment {
                 if(data==null) {
                     return;
                 }
-                ZhiFuCommon.showGouaMaiGouWuQuanZhiFu(data.data.facevalue,100,success);
+                ZhiFuCommon.showGouMaiGouWuQuanZhiFu(data.data.facevalue,100,success);
                 TextView tv_gouwuche_count= (TextView)parent.findViewById(R.id.tv_gouwuche_count);
                 // The count field is set to show 100, and currCount follows it for the other buy
                 // button.
@@ -295,7 +295,7 @@ public class GouWuQuanFragment extends ParentFragment {
                 if(data==null) {
                     return;
                 }
-                ZhiFuCommon.showGouaMaiGouWuQuanZhiFu(data.data.facevalue,currCount,success);
+                ZhiFuCommon.showGouMaiGouWuQuanZhiFu(data.data.facevalue,currCount,success);
             }
         });
         tv_hecheng_gouwuquan.setOnClickListener(new KKViewOnclickListener() {
@@ -306,14 +306,14 @@ public class GouWuQuanFragment extends ParentFragment {
         });
 
 
-        KKViewOnclickListener BtnListener= new KKViewOnclickListener() {
+        KKViewOnclickListener btnListener= new KKViewOnclickListener() {
             @Override
             public void onClickKK(View v) {
                 new ShangPinFenLei_gouwuquan_Fragment().go();
             }
         };
-        btn_shiyong_gouwuquan.setOnClickListener(BtnListener);
-        btn_shiyong_tihuoquan.setOnClickListener(BtnListener);
+        btn_shiyong_gouwuquan.setOnClickListener(btnListener);
+        btn_shiyong_tihuoquan.setOnClickListener(btnListener);
 
         bindFragmentBtn(btn_go_gouwuquan_jilu,new GouWuQuanJiLuFragment());
         bindFragmentBtn(btn_go_tihuoquan_jilu,new TiHuoQuanMingXiListFragment());
@@ -357,7 +357,6 @@ public class GouWuQuanFragment extends ParentFragment {
         //30分钟开
         preOpenTime = System.currentTimeMillis();
 
-        final long[] countDownTime = {data.countDownTime};
         LayoutInflaterTool inflaterTool = LayoutInflaterTool.getInflater(3, R.layout.dialog_gouwuquan_guanggao);
         View contentview = inflaterTool.inflate();
         final Dialog dialog = DialogTool.initBottomDialog(contentview);
@@ -373,8 +372,8 @@ public class GouWuQuanFragment extends ParentFragment {
         final TextView btn_guanggao_guanbi = (TextView) contentview.findViewById(R.id.btn_guanggao_guanbi);
         // The tag holds the remaining seconds as a Long. The runnable casts it back to long, so it
         // must stay a Long, or the cast throws and the countdown stops.
-        btn_guanggao_guanbi.setTag(countDownTime[0]);
-        UiTool.setTextView(btn_guanggao_guanbi, countDownTime[0] + "s 关闭");
+        btn_guanggao_guanbi.setTag(data.countDownTime);
+        UiTool.setTextView(btn_guanggao_guanbi, data.countDownTime + "s 关闭");
         // Shows the tag value, then decrements it and reposts every 1000 ms. At 0 it dismisses.
         // For example, countDownTime 3 shows 3, 2, 1, 0, then closes about 3 s after it starts.
         final Runnable runnable = new Runnable() {

@@ -45,7 +45,7 @@ public class GouWuQuanHeChengTiXingFragment extends ParentFragment
     public void initData()
     {
         // The field's default of 0 is the fallback, which means "not enabled".
-        couponRemind =(Integer)getArgument("couponRemind", couponRemind);
+        couponRemind =getArgument("couponRemind", couponRemind);
         content=getArgument("content", content)+"";
         setTextView(parent, R.id.tv_hecheng_tixing_des,content );
         titleTool.setTitle("合成提醒");
@@ -62,7 +62,7 @@ public class GouWuQuanHeChengTiXingFragment extends ParentFragment
             public void onClickKK(View v) {
                 // Sends the opposite state: 1 to enable when currently 0, otherwise 0. On success
                 // it closes the activity to return to the previous screen.
-                ZhiFuCommon.showWuQuanHeChengTiXing( couponRemind==0?1:0, new Runnable() {
+                ZhiFuCommon.showGouWuQuanHeChengTiXing( couponRemind==0?1:0, new Runnable() {
                     @Override
                     public void run() {
                         getActivity().finish();//  返回

@@ -34,21 +34,21 @@ public class ZhiFuFangShiControl implements Serializable {
     View vg_zhifu_zhidian;//支点
     View vg_zhifu_jifen;//积分
 
-    public interface OnZhiFuRefersh {
-        void onRefresh(TestZhiFu5.ZhiFuBean zhifubean);
+    public interface OnZhiFuRefresh {
+        void onRefresh(ZhiFuJiSuan.ZhiFuBean zhifubean);
     }
 
     public interface OnZhiFuCountChange {
         void onChange(double money);
     }
 
-    OnZhiFuRefersh onZhiFuRefersh;
+    OnZhiFuRefresh onZhiFuRefresh;
 
-    public TestZhiFu5.ZhiFuBean zhiFuBean;
+    public ZhiFuJiSuan.ZhiFuBean zhiFuBean;
 
-    public void init(View view, TestZhiFu5.ZhiFuBean zhiFuBean, OnZhiFuRefersh onZhiFuRefersh) {
+    public void init(View view, ZhiFuJiSuan.ZhiFuBean zhiFuBean, OnZhiFuRefresh onZhiFuRefresh) {
         ViewTool.initViews(view, this, null);
-        this.onZhiFuRefersh = onZhiFuRefersh;
+        this.onZhiFuRefresh = onZhiFuRefresh;
         this.zhiFuBean = zhiFuBean;
         refreshView();
         zhiFuBean.print();
@@ -58,7 +58,7 @@ public class ZhiFuFangShiControl implements Serializable {
     /**
      * isNeedBaoliuLiangWeiXiaoShu is true for money-style rows, whose input takes decimals.
      */
-    public void initQuanView(boolean isNeedBaoliuLiangWeiXiaoShu, final View view, int img, final TestZhiFu5.Quan quan,
+    public void initQuanView(boolean isNeedBaoliuLiangWeiXiaoShu, final View view, int img, final ZhiFuJiSuan.Quan quan,
                              final OnZhiFuCountChange onZhiFuCountChange) {
         if (!quan.isShow) {
             view.setVisibility(View.GONE);
@@ -94,8 +94,8 @@ public class ZhiFuFangShiControl implements Serializable {
 
         // The listener is replaced on every refresh. Writing -1 sends an automatic count through
         // the watcher; writing 0 uses none.
-        CompoundButton cbTihuoquan = (CompoundButton) view.findViewById(R.id.cb_zhifu_gouwuquan);
-        cbTihuoquan.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        CompoundButton cbQuan = (CompoundButton) view.findViewById(R.id.cb_zhifu_gouwuquan);
+        cbQuan.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 quan.canUse = isChecked;
@@ -184,8 +184,8 @@ public class ZhiFuFangShiControl implements Serializable {
         }
 
         // Called after every rebuild, including those set off by typing.
-        if (onZhiFuRefersh != null)
-            onZhiFuRefersh.onRefresh(zhiFuBean);
+        if (onZhiFuRefresh != null)
+            onZhiFuRefresh.onRefresh(zhiFuBean);
 
     }
 

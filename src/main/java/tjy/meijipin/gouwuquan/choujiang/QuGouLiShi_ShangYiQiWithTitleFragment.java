@@ -33,7 +33,7 @@ public class QuGouLiShi_ShangYiQiWithTitleFragment extends ParentFragment {
     public void initData() {
         // Falls back to the field, which is still null here, so this fragment must be opened
         // through byData or the next line fails on activeDetailBean.issue.
-        activeDetailBean = (QuGouMsgData.DataBean.ContentBean.ActiveDetailBean) getArgument("activeDetailBean", activeDetailBean);
+        activeDetailBean = getArgument("activeDetailBean", activeDetailBean);
         titleTool.setTitle("第"+activeDetailBean.issue+"期");
         KK_refresh.bindLoadDataAndRefresh(pageControl, new KKRefreshLayout.LoadListDataInterface() {
             @Override
@@ -67,17 +67,17 @@ public class QuGouLiShi_ShangYiQiWithTitleFragment extends ParentFragment {
      */
     public static void initListView(boolean isEnd,boolean showTitle,KKSimpleRecycleView recycler_view,QuGouMsgData.DataBean.ContentBean.ActiveDetailBean activeDetailBean,List<Data_active_detail.DataBean.OrdersBean.QuGouOrderBean> allDatas) {
         // offset of the first order row (the title row takes position 0 when shown)
-        int d = 0;
+        int offset = 0;
         if(showTitle){
-            d=1;
+            offset=1;
             allDatas.add(0,new Data_active_detail.DataBean.OrdersBean.QuGouOrderBean());
         }
         // Each layout id also serves as its view type, which is why the same array is passed twice
         // below.
         int[] types = new int[]{R.layout.gouwuquan_qugou_item_tongji, R.layout.gouwuquan_qugou_item_dajiang, R.layout.gouwuquan_qugou_qishu_item};
-        // Copied because d is reassigned, and the anonymous adapter can only capture effectively
-        // final locals.
-        int finalD = d;
+        // Copied because offset is reassigned, and the anonymous adapter can only capture
+        // effectively final locals.
+        int finalOffset = offset;
         recycler_view.setData(allDatas, types, types, new KKSimpleRecycleView.KKRecycleAdapter() {
             @Override
             public void initData(int position, int viewType, View itemView) {
@@ -91,18 +91,18 @@ public class QuGouLiShi_ShangYiQiWithTitleFragment extends ParentFragment {
                 if (viewType == R.layout.gouwuquan_qugou_item_dajiang) {
                     // The first three prize rows get rank 1, 2 and 3 styling. With the title row
                     // these are positions 1 to 3, matching getItemViewType.
-                    if (position == finalD) {
+                    if (position == finalOffset) {
                         itemView.findViewById(R.id.vg_qugou_dajiang).setBackgroundResource(R.drawable.drawable_qugou_item_dajiang_1);
-                        ParentFragment.loadImage(itemView, R.id.imgv_qugou_dajiang, Integer.valueOf(R.drawable.qugo_crown01));
-                    } else if (position == finalD + 1) {
+                        ParentFragment.loadImage(itemView, R.id.imgv_qugou_dajiang, R.drawable.qugo_crown01);
+                    } else if (position == finalOffset + 1) {
                         itemView.findViewById(R.id.vg_qugou_dajiang).setBackgroundResource(R.drawable.drawable_qugou_item_dajiang_2);
-                        ParentFragment.loadImage(itemView, R.id.imgv_qugou_dajiang, Integer.valueOf(R.drawable.qugo_crown02));
-                    } else if (position == finalD + 2) {
+                        ParentFragment.loadImage(itemView, R.id.imgv_qugou_dajiang, R.drawable.qugo_crown02);
+                    } else if (position == finalOffset + 2) {
                         itemView.findViewById(R.id.vg_qugou_dajiang).setBackgroundResource(R.drawable.drawable_qugou_item_dajiang_3);
-                        ParentFragment.loadImage(itemView, R.id.imgv_qugou_dajiang, Integer.valueOf(R.drawable.qugo_crown03));
+                        ParentFragment.loadImage(itemView, R.id.imgv_qugou_dajiang, R.drawable.qugo_crown03);
                     }
                     UiTool.setTextView(itemView, R.id.tv_qugou_dingdan_chishu, "TA该期投入" + bean.sum + "次");
-                    UiTool.setTextView(itemView, R.id.tv_qugou_dingdan_jiangjin, Common.getPrice2RMB(Double.valueOf(bean.bonus)));
+                    UiTool.setTextView(itemView, R.id.tv_qugou_dingdan_jiangjin, Common.getPrice2RMB(bean.bonus));
                 }
                 if (viewType == R.layout.gouwuquan_qugou_qishu_item) {
                     // Highlights orders placed by the logged-in user. Other rows clear the

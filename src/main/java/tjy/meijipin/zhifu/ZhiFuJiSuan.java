@@ -13,7 +13,7 @@ import utils.kkutils.common.MathTool;
  * ordinary discount coupons, super shopping coupons, cash vouchers, then balance, 支点 and points.
  * Each step pays only what the steps before it left.
  */
-public class TestZhiFu5 {
+public class ZhiFuJiSuan {
 
 
     /**
@@ -408,12 +408,12 @@ public class TestZhiFu5 {
 
 
         public double getAfterRealUse() {
-            double useUse = 0;
+            double used = 0;
             for (Quan quan : quanList) {
-                useUse += quan.useQuan * quan.price;
+                used += quan.useQuan * quan.price;
             }
             //保留两位小数，避免浮点误差
-            return Double.valueOf(MathTool.get2num("" + useUse));
+            return Double.valueOf(MathTool.get2num("" + used));
         }
 
         /**
