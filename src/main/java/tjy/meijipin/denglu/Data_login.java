@@ -21,10 +21,10 @@ public class Data_login extends ParentServerData {
     public DataBean data = new DataBean();
 
 
-    public static void load(final String phone, String paw, final HttpUiCallBack<Data_login> httpUiCallBack) {
+    public static void load(final String phone, String password, final HttpUiCallBack<Data_login> httpUiCallBack) {
         HttpToolAx.urlBase("login")
                 .addQueryParams("phone", phone)
-                .addQueryParams("password", paw)
+                .addQueryParams("password", password)
                 .send(Data_login.class, new HttpUiCallBack<Data_login>() {
                     @Override
                     public void onSuccess(final Data_login data_login) {

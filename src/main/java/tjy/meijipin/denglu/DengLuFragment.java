@@ -80,7 +80,7 @@ public class DengLuFragment extends ParentFragment {
 
                 PlatformActionListener platformActionListener = new PlatformActionListener() {
                     @Override
-                    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                         PlatformDb platformDb = platform.getDb();//通过DB获取各种数据
                         String openId = "";
                         if (StringTool.isEmpty("" + hashMap.get("unionid"))) {
@@ -92,12 +92,12 @@ public class DengLuFragment extends ParentFragment {
                     }
 
                     @Override
-                    public void onError(Platform platform, int i, Throwable throwable) {
+                    public void onError(Platform platform, int action, Throwable throwable) {
                         throwable.printStackTrace();
                     }
 
                     @Override
-                    public void onCancel(Platform platform, int i) {
+                    public void onCancel(Platform platform, int action) {
 
                     }
                 };

@@ -49,7 +49,7 @@ public class DengLuPhoneFragment extends ParentFragment{
 	 * the countdown.
 	 */
 	public static void initDaoJiShi(TextView et_login_phone,TextView btn_huoqu_yanzhengma) {
-		new DaoJiShiSimple().initDaoJiShiWithPhoneCheck("", 0l, et_login_phone, btn_huoqu_yanzhengma,btn_huoqu_yanzhengma,
+		new DaoJiShiSimple().initDaoJiShiWithPhoneCheck("", 0L, et_login_phone, btn_huoqu_yanzhengma,btn_huoqu_yanzhengma,
 			new DaoJiShiSimple.OnHuoQuYanZhengMa() {
 				@Override
 				public boolean onHuoQuYanZhengMa(DaoJiShiSimple.OnHuoQuYanZhengMaSuccess onSuccess) {

@@ -72,7 +72,7 @@ public class ZhuCeFragment extends ParentFragment{
 	 */
 	public static void initXieYi(View tv_zhuce_xieyi) {
 		tv_zhuce_xieyi.setOnClickListener(new KKViewOnclickListener() {
-			@Override public void onClickKK(View arg0) {
+			@Override public void onClickKK(View v) {
 				BangZhuFragment.byData(HttpToolAx.getHtmlUrl("registagreementapp.htm"), "注册协议").go();
 			}
 		});
