@@ -43,7 +43,7 @@ public class XiuGaiMimaFragment extends ParentFragment {
         }else if(type == 3){//找回支付密码
             initZhaoHuiZhiFuMiMa();
         }else if(type == 4){//设置支付密码
-            initSheZhiFuMiMa();
+            initSheZhiZhiFuMiMa();
         }else if(type ==5){
             initZhaoHuiZhiFuMiMa();
             titleTool.setTitle("重置支付密码");
@@ -87,13 +87,13 @@ public class XiuGaiMimaFragment extends ParentFragment {
                     return;
                 }
 
-                String password1 = et_mima_mima_queding.getText().toString().trim();
-                if(StringTool.isEmpty(password1)){
+                String passwordAgain = et_mima_mima_queding.getText().toString().trim();
+                if(StringTool.isEmpty(passwordAgain)){
                     CommonTool.showToast(et_mima_mima_queding.getHint());
                     return;
                 }
 
-                if(!password.equals(password1)){
+                if(!password.equals(passwordAgain)){
                     CommonTool.showToast("两次密码输入不一致");
                     return;
                 }
@@ -143,13 +143,13 @@ public class XiuGaiMimaFragment extends ParentFragment {
                     return;
                 }
 
-                String password1 = et_mima_mima_queding.getText().toString().trim();
-                if(StringTool.isEmpty(password1)){
+                String passwordAgain = et_mima_mima_queding.getText().toString().trim();
+                if(StringTool.isEmpty(passwordAgain)){
                     CommonTool.showToast(et_mima_mima_queding.getHint());
                     return;
                 }
 
-                if(!password.equals(password1)){
+                if(!password.equals(passwordAgain)){
                     CommonTool.showToast("两次密码输入不一致");
                     return;
                 }
@@ -199,13 +199,13 @@ public class XiuGaiMimaFragment extends ParentFragment {
                     return;
                 }
 
-                String password1 = et_mima_mima_queding.getText().toString().trim();
-                if(StringTool.isEmpty(password1)){
+                String passwordAgain = et_mima_mima_queding.getText().toString().trim();
+                if(StringTool.isEmpty(passwordAgain)){
                     CommonTool.showToast(et_mima_mima_queding.getHint());
                     return;
                 }
 
-                if(!password.equals(password1)){
+                if(!password.equals(passwordAgain)){
                     CommonTool.showToast("两次密码输入不一致");
                     return;
                 }
@@ -226,7 +226,7 @@ public class XiuGaiMimaFragment extends ParentFragment {
         });
     }
 
-    public void initSheZhiFuMiMa(){
+    public void initSheZhiZhiFuMiMa(){
         titleTool.hideBack();
         titleTool.setTitle("支付密码");
         et_mima_mima.setHint("请输入新支付密码");
@@ -247,13 +247,13 @@ public class XiuGaiMimaFragment extends ParentFragment {
                     return;
                 }
 
-                String password1 = et_mima_mima_queding.getText().toString().trim();
-                if (StringTool.isEmpty(password1)) {
+                String passwordAgain = et_mima_mima_queding.getText().toString().trim();
+                if (StringTool.isEmpty(passwordAgain)) {
                     CommonTool.showToast(et_mima_mima_queding.getHint());
                     return;
                 }
 
-                if (!password.equals(password1)) {
+                if (!password.equals(passwordAgain)) {
                     CommonTool.showToast("两次密码输入不一致");
                     return;
                 }
