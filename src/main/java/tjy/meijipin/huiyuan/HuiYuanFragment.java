@@ -79,7 +79,7 @@ public class HuiYuanFragment extends ParentFragment {
 		initList(vg_huiyuan_libao2, data_personal_membercenter.data.shopOwnerGooos);
 	}
 
-	public void initList(View v, List<Data_goods_details.DataBean.GoodsBean> vipGoods) {
+	public void initList(View v, List<Data_goods_details.DataBean.GoodsBean> goods) {
 		// The label depends on view identity. Any view other than vg_huiyuan_libao1 gets the
 		// shop-owner text.
 		setTextView(v, R.id.tv_huiyuan_goumai_shuoming,
@@ -87,13 +87,13 @@ public class HuiYuanFragment extends ParentFragment {
 
 		KKSimpleRecycleView simpleRecycleView = (KKSimpleRecycleView) v.findViewById(R.id.recycler_view);
 		ShouYeChildFragment.initShangPinRecycle(simpleRecycleView, 0);
-		simpleRecycleView.setData(vipGoods,
+		simpleRecycleView.setData(goods,
 				R.layout.shouye_shangpin_item,
 				new KKSimpleRecycleView.KKRecycleAdapter() {
 					@Override
 					public void initData(int position, int item, View view) {
 						super.initData(position, item, view);
-						Data_goods_details.DataBean.GoodsBean goodsBean = vipGoods.get(position);
+						Data_goods_details.DataBean.GoodsBean goodsBean = goods.get(position);
 
 						view.findViewById(R.id.btn_shangpin_goumai).setVisibility(View.VISIBLE);
 						// initShangPinItem gets a 1-based position.
