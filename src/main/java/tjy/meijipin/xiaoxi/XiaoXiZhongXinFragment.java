@@ -115,10 +115,10 @@ public class XiaoXiZhongXinFragment extends ParentFragment {
                     UiTool.setTextView(tv_msg_count, "" + dataBean.notReadCount);
                 }
                 // A new target fragment is built every time a row binds, not cached.
-                XiaoXiType xiaoxiType2 = goDetailByType(type);
-                bindFragmentBtn(convertView,xiaoxiType2.fragment);
+                XiaoXiType xiaoXiType = goDetailByType(type);
+                bindFragmentBtn(convertView,xiaoXiType.fragment);
                 ImageView imageView = (ImageView) convertView.findViewById(R.id.round_img_xiaoxi_zhongxin);
-                imageView.setImageResource(xiaoxiType2.drawable);
+                imageView.setImageResource(xiaoXiType.drawable);
             }
         });
     }

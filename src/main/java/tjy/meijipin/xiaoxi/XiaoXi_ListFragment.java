@@ -37,8 +37,8 @@ public class XiaoXi_ListFragment extends ParentFragment {
     {
         // Arguments come from byData. Without them it falls back to category 0 and the default
         // item layout.
-        type = (int) getArgument("type", 0);
-        itemLayout = (int) getArgument("itemLayout",R.layout.xiaoxi_item);
+        type = getArgument("type", 0);
+        itemLayout = getArgument("itemLayout",R.layout.xiaoxi_item);
         titleTool.setTitle("消息");
 
         refreshLayout.bindLoadDataAndRefresh(pageControl, new KKRefreshLayout.LoadListDataInterface() {

@@ -26,7 +26,7 @@ public class XiaoXi_XiTong_DetailFragment extends ParentFragment {
     public void initData() {
         // A missing argument yields an empty MsgBean rather than null, so the fields below bind as
         // empty values.
-        msgBean = (Data_message_list.DataBean.MessagesBean.MsgBean) getArgument("msgBean",new Data_message_list.DataBean.MessagesBean.MsgBean());
+        msgBean = getArgument("msgBean",new Data_message_list.DataBean.MessagesBean.MsgBean());
         titleTool.setTitle("消息详情");
         initViews();
         // The mark-read request goes out after the views are filled. Once it is answered the unread
