@@ -28,7 +28,6 @@ public class ChongBiFragment extends ParentFragment {
 
         titleTool.setTitle("数字钱包");
 
-        // getArgument returns an Object, and prefixing "" turns it into a String without a cast.
         code = "" + getArgument("code", "");
 
         setTextView(parent, R.id.tv_chongbi_bizhong, code);

@@ -68,7 +68,7 @@ public class QianBaoListFragment extends ParentFragment {
 
                 loadImage(contentView, R.id.imgv_coin, item.coinIcon);
                 setTextView(contentView, R.id.tv_coin, item.code);
-                setTextView(contentView, R.id.tv_coin_remain, Common.getPriceHuoBi(Double.valueOf(item.remain)));
+                setTextView(contentView, R.id.tv_coin_remain, Common.getPriceHuoBi(item.remain));
                 setTextView(contentView, R.id.tv_coin_rmb, Common.getPriceHuoBiRmb(item.coinPriceCNY));
 
                 // Each row opens the balance screen for its own coin on tab 0, the full history.

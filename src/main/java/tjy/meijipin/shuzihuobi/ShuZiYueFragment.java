@@ -1,5 +1,6 @@
 package tjy.meijipin.shuzihuobi;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -54,10 +55,10 @@ public class ShuZiYueFragment extends ParentFragment {
         yueFragmentCurr = this;
         // The index picks the starting tab and follows the order of the fragments list: 0 all, 1
         // deposits, 2 withdrawals.
-        index = (int) getArgument("index", 0);
+        index = getArgument("index", 0);
         code = "" + getArgument("code", "");
 
-        StatusBarTool.setStatusBarColor(getActivity(), 0, false, true);
+        StatusBarTool.setStatusBarColor(getActivity(), Color.TRANSPARENT, false, true);
         titleTool.setTitle(code);
 
         setTextView(tv_yue_label, code + "余额");

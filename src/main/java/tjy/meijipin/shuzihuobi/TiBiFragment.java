@@ -104,9 +104,9 @@ public class TiBiFragment extends ParentFragment {
                 if (StringTool.notEmpty(shuliang) && StringTool.notEmpty(dizhi)) {
                     // limits not loaded yet
                     if (dataInfo == null) return;
-                    Double aDouble;
+                    Double amount;
                     try {
-                        aDouble = Double.valueOf(shuliang);
+                        amount = Double.valueOf(shuliang);
                     } catch (NumberFormatException e) {
                         // Text that is not a number, such as a lone ".", counts as no amount.
                         CommonTool.showToast(et_tibi_shuliang.getHint());
@@ -115,13 +115,13 @@ public class TiBiFragment extends ParentFragment {
 
                     // Both limits are inclusive: with min 1 and max 100, an amount of 100 passes
                     // and 100.5 is rejected.
-                    if (aDouble > dataInfo.extract.max || aDouble < dataInfo.extract.min) {
+                    if (amount > dataInfo.extract.max || amount < dataInfo.extract.min) {
                         CommonTool.showToast("提币范围：" + dataInfo.extract.min + "-" + dataInfo.extract.max);
                         return;
                     }
                     // The range is checked before the balance, so when both checks fail only the
                     // range message is shown.
-                    if (aDouble > dataInfo.coinWallet.remain) {
+                    if (amount > dataInfo.coinWallet.remain) {
                         CommonTool.showToast("余额不足");
                         return;
                     }
@@ -129,7 +129,7 @@ public class TiBiFragment extends ParentFragment {
                     showWaitingDialog("");
                     // The amount is sent as the Double's string form, so an input of "5" is sent
                     // as "5.0".
-                    Data_coin_extract.load(code, dizhi, aDouble + ""
+                    Data_coin_extract.load(code, dizhi, amount + ""
                             , new HttpUiCallBack<Data_coin_extract>() {
                                 @Override
                                 public void onSuccess(Data_coin_extract data) {
