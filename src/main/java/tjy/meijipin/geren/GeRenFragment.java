@@ -272,7 +272,7 @@ public class GeRenFragment extends ParentFragment {
         // The paid-for-others notice appears only when the count is positive. Otherwise it is
         // removed from the layout with GONE.
         if (dataPersonalIndex.data.otherPayCount > 0) {
-            bindFragmentBtn(tv_daifu_xiaoxi, XiaoXiZhongXinFragment.goDetailByType(6).fragment);
+            bindFragmentBtn(tv_daifu_xiaoxi, XiaoXiZhongXinFragment.getXiaoXiType(6).fragment);
             setTextView(tv_daifu_xiaoxi, "你有" + dataPersonalIndex.data.otherPayCount + "条代付消息");
             tv_daifu_xiaoxi.setVisibility(View.VISIBLE);
         } else {

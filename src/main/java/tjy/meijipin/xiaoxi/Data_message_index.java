@@ -26,7 +26,7 @@ public class Data_message_index extends ParentServerData {
 
     public static class DataBean {
         /**
-         * Category code; goDetailByType maps it to the list screen and icon.
+         * Category code; getXiaoXiType maps it to the list screen and icon.
          */
         public int type;
         public String typeName;

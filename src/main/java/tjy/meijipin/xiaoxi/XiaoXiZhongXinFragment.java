@@ -115,7 +115,7 @@ public class XiaoXiZhongXinFragment extends ParentFragment {
                     UiTool.setTextView(tv_msg_count, "" + dataBean.notReadCount);
                 }
                 // A new target fragment is built every time a row binds, not cached.
-                XiaoXiType xiaoXiType = goDetailByType(type);
+                XiaoXiType xiaoXiType = getXiaoXiType(type);
                 bindFragmentBtn(convertView,xiaoXiType.fragment);
                 ImageView imageView = (ImageView) convertView.findViewById(R.id.round_img_xiaoxi_zhongxin);
                 imageView.setImageResource(xiaoXiType.drawable);
@@ -134,7 +134,7 @@ public class XiaoXiZhongXinFragment extends ParentFragment {
      * comments and likes list, which branches on each message's own type. For 4 or any unlisted
      * code, fragment stays null and drawable stays 0.
      */
-    public static XiaoXiType goDetailByType(final int type){
+    public static XiaoXiType getXiaoXiType(final int type){
         XiaoXiType xiaoXiType = new XiaoXiType();
         if (type == 0) {
             xiaoXiType.fragment = new XiaoXi_XiTong_ListFragment().byData(type,R.layout.xiaoxi_item);
