@@ -40,16 +40,16 @@ public class DiTuFragment extends ParentFragment{
      * Requires initData to have run first, since it uses map.
      */
     public void init() {
-    	MyLocationStyle myl = new MyLocationStyle();//初始化定位蓝点样式类
+    	MyLocationStyle myLocationStyle = new MyLocationStyle();//初始化定位蓝点样式类
         // 10000 ms is a 10 s location interval.
-        myl.interval(10000);myl.myLocationType(5);// 设置连续定位模式下的定位间隔，单位为毫秒。
-        map.setMyLocationStyle(myl);//设置定位蓝点的Style
+        myLocationStyle.interval(10000);myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);// 设置连续定位模式下的定位间隔，单位为毫秒。
+        map.setMyLocationStyle(myLocationStyle);//设置定位蓝点的Style
         map.getUiSettings().setMyLocationButtonEnabled(true);//显示默认定位按钮
         map.setMyLocationEnabled(true);// 设置为true表示启动显示定位蓝点
-        drawMaker();
+        drawMarker();
     }
     
-    public void drawMaker(){
+    public void drawMarker(){
     	// Fixed point at 30.55, 104.07. The camera uses zoom 15, bearing 0 and tilt 30 degrees.
     	LatLng mylat = new LatLng(30.55, 104.07);
     	mMapView.getMap().addMarker(new MarkerOptions().position(mylat).title("北京").snippet("DefaultMarker"));

@@ -1,5 +1,6 @@
 package tjy.meijipin.ditu;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -66,19 +67,19 @@ public class MapTool {
 	    	
 	    	// Location starts before the permission check. Without the permission, a dialog asks
 	    	// first, then requests it with request code 1.
-	    	if(!PermissionUtils.isGranted("android.permission.ACCESS_FINE_LOCATION")) {
+	    	if(!PermissionUtils.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
 	    		DialogTool.initNormalQueDingDialog("请求权限", "该功能需要使用定位权限,请同意权限", "去同意", new DialogInterface.OnClickListener() {
 	    			@Override public void onClick(DialogInterface dialog, int which) {
-	    				ActivityCompat.requestPermissions(AppTool.currActivity, new String[] {"android.permission.ACCESS_FINE_LOCATION"},1);
+	    				ActivityCompat.requestPermissions(AppTool.currActivity, new String[] {Manifest.permission.ACCESS_FINE_LOCATION},1);
 	    		}},"").show();
 	    	}
 	    }
 	    
-	    static public void go(Poi voEnd) {
-	    	if(voEnd == null)voEnd = new Poi("测试地址", new LatLng(30.055,104.067), "");
-	    	// Opens the driving route page on the current activity with voEnd as the destination.
+	    static public void go(Poi destination) {
+	    	if(destination == null)destination = new Poi("测试地址", new LatLng(30.055,104.067), "");
+	    	// Opens the driving route page on the current activity to destination.
 	    	// The callbacks are left empty.
-	    	AmapNaviPage.getInstance().showRouteActivity( AppTool.currActivity,  new AmapNaviParams(null, null, voEnd,  AmapNaviType.DRIVER ), new INaviInfoCallback() {
+	    	AmapNaviPage.getInstance().showRouteActivity( AppTool.currActivity,  new AmapNaviParams(null, null, destination,  AmapNaviType.DRIVER ), new INaviInfoCallback() {
 				@Override public View getCustomNaviView() {return null;}
 				@Override public View getCustomNaviBottomView() {return null;}
 				@Override public View getCustomMiddleView() {return null;}
@@ -110,7 +111,7 @@ public class MapTool {
 	    public static String getDistanceStr(double latitude2, double longitude2){String res = "";	try {
 	    	if(location != null && latitude2 > 0 && longitude2 > 0) {
     			LatLng latlng1 = new LatLng(location.getLatitude(), location.getLongitude());
-    			LatLng latlng2 = new LatLng(Double.valueOf(latitude2), Double.valueOf(longitude2));
+    			LatLng latlng2 = new LatLng(latitude2, longitude2);
     			double dis = AMapUtils.calculateLineDistance(latlng1, latlng2);
     			String unit = "m";
 				if(dis>=1000) {

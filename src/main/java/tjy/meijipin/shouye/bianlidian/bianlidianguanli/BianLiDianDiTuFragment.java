@@ -25,11 +25,11 @@ public class BianLiDianDiTuFragment extends DiTuFragment {
     public void initData() {
         super.initData();
         store = getArgument("store", new Data_storeinfo_info.StoreInfo());
-        drawMaker();
+        drawMarker();
     }
 
     @Override
-    public void drawMaker() {
+    public void drawMarker() {
         LatLng latLng = new LatLng(store.latitude, store.longitude);
         map.addMarker(new MarkerOptions().position(latLng).title(store.name).snippet(store.address));
         // Zoom 15, bearing 0 and tilt 30 degrees, as on the other map screen.
