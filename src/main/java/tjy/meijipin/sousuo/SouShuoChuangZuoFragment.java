@@ -35,12 +35,12 @@ public class SouShuoChuangZuoFragment extends ParentFragment {
     
     @Override
     public void initData() {
-		String sk = ""+getArgument("keywords","");
-		titleTool.setTitle(""+sk);
+		String keywords = ""+getArgument("keywords","");
+		titleTool.setTitle(keywords);
 		
 		// The keyword travels inside the type value after "&keywords=", so the keyword "tea" gives
 		// "1&keywords=tea".
-		videoType="1&keywords="+sk;
+		videoType="1&keywords="+keywords;
 		
     	refreshLayout.bindLoadDataAndRefresh(pageControl, new KKRefreshLayout.LoadListDataInterface() {
 			@Override
@@ -51,7 +51,7 @@ public class SouShuoChuangZuoFragment extends ParentFragment {
     }
     
     public void loadDataImp(int pageIndex){
-		Data_content_list.load(pageIndex,pageControl.pageSize, ""+videoType, new HttpUiCallBack<Data_content_list>() {
+		Data_content_list.load(pageIndex,pageControl.pageSize, videoType, new HttpUiCallBack<Data_content_list>() {
 			@Override
 			public void onSuccess(Data_content_list t) {
 				// The refresh indicator stops first, so it also stops when the server reports an
@@ -73,9 +73,9 @@ public class SouShuoChuangZuoFragment extends ParentFragment {
 	/**
 	 * The keyword is read back in initData under the "keywords" argument.
 	 */
-	public static KKParentFragment byData(String keykord) {
+	public static KKParentFragment byData(String keyword) {
 		 SouShuoChuangZuoFragment f = new SouShuoChuangZuoFragment();
-		f.addArgument("keywords",keykord);
+		f.addArgument("keywords",keyword);
 		return f;
 	}
 

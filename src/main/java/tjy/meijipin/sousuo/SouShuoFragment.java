@@ -152,12 +152,12 @@ public class SouShuoFragment extends ParentFragment {
 			public void initData(int pos, int cellViewType, final View v) {
 				super.initData(pos, cellViewType, v);
 
-				KKSimpleRecycleView recycler_view = (KKSimpleRecycleView) v.findViewById(R.id.recycler_view);
+				KKSimpleRecycleView recycler_view = v.findViewById(R.id.recycler_view);
 				View tv_sousuo_gengduo = v.findViewById(R.id.tv_sousuo_gengduo);
-				final String t = titles.get(pos);
+				final String title = titles.get(pos);
 
-				setTextView(v, R.id.tv_sousuo_item_title, t);
-				if ("商品".equals(t)) {
+				setTextView(v, R.id.tv_sousuo_item_title, title);
+				if ("商品".equals(title)) {
 					recycler_view.setData(data.goodses, R.layout.sousuo_item_item, new KKSimpleRecycleView.KKRecycleAdapter() {
 						@Override
 						public void initData(int pos, int cellViewType, View v) {
@@ -178,7 +178,7 @@ public class SouShuoFragment extends ParentFragment {
 				
 				
 				
-				if ("内容".equals(t)) {
+				if ("内容".equals(title)) {
 					recycler_view.setData(data.contents, R.layout.sousuo_item_item, new KKSimpleRecycleView.KKRecycleAdapter() {
 						@Override
 						public void initData(int pos, int cellViewType, View v) {
@@ -206,7 +206,7 @@ public class SouShuoFragment extends ParentFragment {
 		loadImage(v, R.id.imgv_sousuo, img);
 		setTextView(v, R.id.tv_sousuo_item_name, title);
 
-		TextView tv_sousuo_item_des = (TextView) v.findViewById(R.id.tv_sousuo_item_des);
+		TextView tv_sousuo_item_des = v.findViewById(R.id.tv_sousuo_item_des);
 		setTextView(tv_sousuo_item_des, des);
 		if (StringTool.isEmpty(des)) {
 			tv_sousuo_item_des.setVisibility(View.GONE);
@@ -270,8 +270,7 @@ public class SouShuoFragment extends ParentFragment {
 		lishi.add(0, key);
 		// History keeps at most the 10 newest words.
 		if (lishi.size() > 10) {
-			List<String> newlishi = lishi.subList(0, 10);
-			lishi = newlishi;
+			lishi = lishi.subList(0, 10);
 		}
 
 		MapDB.saveObj(true, "lishi", lishi);
