@@ -148,7 +148,7 @@ public class FenLeiFragment extends ParentFragment {
         // would pile up.
         RecycleViewTool.removeAllDecoration(recycler_view_fenlei_right);
 
-        int topHeight = 0;
+        int headCount = 0;
 
         // Copied so the placeholder inserted below does not end up in the cached category tree.
         // A category without a children list gets an empty one.
@@ -159,10 +159,10 @@ public class FenLeiFragment extends ParentFragment {
             children.add(0, new DataBean.CategoryBean());
             // Tells the grid setup that one row sits ahead of the 3-column items; stays 0 when
             // there are no brands.
-            topHeight = 1;
+            headCount = 1;
         }
 
-        RecycleViewTool.initRecycleViewGrid(recycler_view_fenlei_right, 3, topHeight, 0, 15, null, null);
+        RecycleViewTool.initRecycleViewGrid(recycler_view_fenlei_right, 3, headCount, 0, 15, null, null);
 
         int[] layouts = {R.layout.fenlei_right_item_fenlei, R.layout.fenlei_right_item_pinpai};
 

@@ -42,7 +42,6 @@ import utils.kkutils.ui.CommonButtonTool;
 import utils.kkutils.ui.KKAutoLayout;
 import utils.kkutils.ui.KKSimpleRecycleView;
 import utils.kkutils.ui.StatusBarTool;
-import utils.kkutils.ui.clicp.RoundImageView;
 import utils.kkutils.ui.lunbo.LunBoTool;
 import utils.kkutils.ui.pullrefresh.KKRefreshLayout;
 import utils.kkutils.ui.pullrefresh.PageControl;
@@ -147,7 +146,7 @@ public class ShouYeSheJiaoFragment extends ParentFragment {
                     tv_xiaoxi_count.setBackgroundResource(R.drawable.drawable_yuan_bai);
                     UiTool.setTextColor(tv_xiaoxi_count, R.color.index_hongse);
 
-                    StatusBarTool.setStatusBarColor(getActivity(), 0,
+                    StatusBarTool.setStatusBarColor(getActivity(), Color.TRANSPARENT,
                             false, true);
                 } else {
                     tv_shouye_title_search.setVisibility(View.VISIBLE);
@@ -162,7 +161,7 @@ public class ShouYeSheJiaoFragment extends ParentFragment {
                     tv_xiaoxi_count.setBackgroundResource(R.drawable.drawable_yuan_hong);
                     UiTool.setTextColor(tv_xiaoxi_count, R.color.white);
 
-                    StatusBarTool.setStatusBarColor(getActivity(), 0,
+                    StatusBarTool.setStatusBarColor(getActivity(), Color.TRANSPARENT,
                             true, true);
                 }
             }
@@ -172,14 +171,14 @@ public class ShouYeSheJiaoFragment extends ParentFragment {
     public void loadDataImp(int pageNum, boolean refreshHead) {
         Data_api_index_detail.load(type, pageNum, pageControl.getPageSize(), new HttpUiCallBack<Data_api_index_detail>() {
             @Override
-            public void onSuccess(Data_api_index_detail defaultDo) {
+            public void onSuccess(Data_api_index_detail data) {
                 // Stop the refresh indicator first, so it also stops when the response is not OK.
                 refreshLayout.stopRefresh(pageControl);
-                if (defaultDo.isDataOkAndToast()) {
-                    initListHead(defaultDo);
+                if (data.isDataOkAndToast()) {
+                    initListHead(data);
                     // The page number only advances on a good response, so a failed load-more asks
                     // for the same page again.
-                    pageControl.setCurrPageNum(defaultDo.data.pagingList.currPage, defaultDo.data.pagingList.resultList);
+                    pageControl.setCurrPageNum(data.data.pagingList.currPage, data.data.pagingList.resultList);
                 }
                 // Runs even on failure, so the list is still set up with whatever pageControl
                 // already holds.
@@ -197,7 +196,7 @@ public class ShouYeSheJiaoFragment extends ParentFragment {
             dataFirstPage = data;
             // One row per theme, plus banner, category menu and list title. For example, 3 themes
             // give 3 + 2 + 1 = 6 header rows ahead of the first product.
-            headCount = (dataFirstPage.data.themes.size()) + 2 + 1;//加最后一个。
+            headCount = dataFirstPage.data.themes.size() + 2 + 1;//加最后一个。
             Data_goods_details.DataBean.GoodsBean itemMainTitle = new Data_goods_details.DataBean.GoodsBean();
             itemMainTitle.type = R.layout.shouye_shejiao_item_main_title;
             // Each insert goes to index 0, so the title is added first and the banner last. With
@@ -412,7 +411,7 @@ public class ShouYeSheJiaoFragment extends ParentFragment {
     public void initZhuanChangNoTab(View view, Data_api_index_detail.DataBean.ThemesBean data) {
         setTextView(view, R.id.tv_theme_title, data.name);
         setTextView(view, R.id.tv_theme_des, data.desc);
-        ((RoundImageView) view.findViewById(R.id.imgv_zhuanchang_banner)).setVisibility(View.GONE);
+        view.findViewById(R.id.imgv_zhuanchang_banner).setVisibility(View.GONE);
         view.findViewById(R.id.rg_zhuanchang).setVisibility(View.GONE);
         KKSimpleRecycleView recycler_view_zhuanchang = view.findViewById(R.id.recycler_view_zhuanchang);
         // A recycled view may still carry grid decorations from the tab layout, so they are
@@ -457,10 +456,10 @@ public class ShouYeSheJiaoFragment extends ParentFragment {
             @Override
             public void initData(int position, int layoutId, View itemView, KKSimpleRecycleView.WzViewHolder holder) {
                 super.initData(position, layoutId, itemView, holder);
-                Data_api_index_detail.DataBean.AdsBean obj = fenLeis.get(position);
-                loadImage(itemView, R.id.imgv_fenlei, obj.image);
-                setTextView(itemView, R.id.tv_fenlei, obj.name);
-                itemView.setOnClickListener(obj.getOnClickListener());
+                Data_api_index_detail.DataBean.AdsBean fenLei = fenLeis.get(position);
+                loadImage(itemView, R.id.imgv_fenlei, fenLei.image);
+                setTextView(itemView, R.id.tv_fenlei, fenLei.name);
+                itemView.setOnClickListener(fenLei.getOnClickListener());
             }
         });
     }
