@@ -81,13 +81,13 @@ public class ShouYeChildFragment extends ParentFragment {
     public void loadData() {
         Data_index.load(new HttpUiCallBack<Data_index>() {
             @Override
-            public void onSuccess(Data_index tooData) {
+            public void onSuccess(Data_index data) {
                 // A failed answer keeps the list shown before.
-                if (!tooData.isDataOkAndToast()) {
+                if (!data.isDataOkAndToast()) {
                     refreshLayout.stopRefresh(null);
                     return;
                 }
-                data_index = tooData;
+                data_index = data;
                 // Position 0 of the list is the header and position p shows hots[p - 1], so one
                 // extra item is appended to keep every real goods item on screen. With 4 goods the
                 // list holds 5 items: positions 1..4 show hots[0..3], and the blank item at index
@@ -152,9 +152,6 @@ public class ShouYeChildFragment extends ParentFragment {
                 // that notice as read.
                 if (showDialog && data.data.memberNotice != null) {
                     final Data_message_notice_top5.DataBean.NoticesBean bean_dialog = data.data.memberNotice;
-                    if (bean_dialog == null) {
-                        return;
-                    }
                     DialogUtils.showTiShiGongGaoDialog(bean_dialog.title, bean_dialog.text, "知道了", new KKViewOnclickListener() {
                         @Override
                         public void onClickKK(View v) {
@@ -281,13 +278,13 @@ public class ShouYeChildFragment extends ParentFragment {
     /**
      * With null or empty data, the whole section's parent is hidden and nothing else is set up.
      */
-    public void initXinPin(final List<Data_goods_details.DataBean.GoodsBean> data, final View view, int RImgId_title) {
+    public void initXinPin(final List<Data_goods_details.DataBean.GoodsBean> data, final View view, int titleImageId) {
         final KKSimpleRecycleView recyclerView = view.findViewById(R.id.recycler_view_xinpin);
         if (CollectionsTool.isEmptyList(data)) {
             UiTool.getParentView(recyclerView).setVisibility(View.GONE);
             return;
         }
-        loadImage(view, R.id.imgv_shouye_xinpin_title, RImgId_title);
+        loadImage(view, R.id.imgv_shouye_xinpin_title, titleImageId);
         RoundImageView imgv_banner = view.findViewById(R.id.imgv_shouye_xinpin_banner);
         imgv_banner.roundViewTool.setRoundCornerDp(3, 3, 0, 0);
         UiTool.getParentView(recyclerView).setVisibility(View.VISIBLE);
@@ -431,8 +428,7 @@ public class ShouYeChildFragment extends ParentFragment {
                 layout_pageItem2, R.id.cb_dot, allPage, new LunBoToolNormalView.LunBoGetView() {
                     @Override
                     public View getView(int position) {
-                        LayoutInflaterTool view_lunbo_item = LayoutInflaterTool.getInflater(3, R.layout.shouye_top_lunbo_view);
-                        View inflate = view_lunbo_item.inflate();
+                        View inflate = LayoutInflaterTool.getInflater(3, R.layout.shouye_top_lunbo_view).inflate();
 
                         KKSimpleRecycleView recyclerView = inflate.findViewById(R.id.recycler_view);
                         // Span equals maxPage, so each page is a single row.

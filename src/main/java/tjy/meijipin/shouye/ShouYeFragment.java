@@ -90,15 +90,15 @@ public class ShouYeFragment extends ParentFragment {
             int max = CommonTool.dip2px(38);
 
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-                if (old != i) {
-                    if (i <= -max) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                if (old != verticalOffset) {
+                    if (verticalOffset <= -max) {
                         vg_search_title.setVisibility(View.VISIBLE);
                     } else {
                         vg_search_title.setVisibility(View.INVISIBLE);
                     }
                 }
-                old = i;
+                old = verticalOffset;
             }
         });
         List<Fragment> list = new ArrayList<>();

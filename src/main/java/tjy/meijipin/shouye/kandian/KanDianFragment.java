@@ -112,8 +112,8 @@ public class KanDianFragment extends ParentFragment {
      * Clicks reuse the ad click handling, with this item's target and links.
      */
     public void initKanDianItem(View view, final Data_focus.DataBean.FocusListBean.KanDianBean kanDianBean) {
-        RoundLinearLayoutSimple media_zhuangxiu = (RoundLinearLayoutSimple) view.findViewById(R.id.round_kandian_item);
-        media_zhuangxiu.roundViewTool.setRoundCornerDp(3);
+        RoundLinearLayoutSimple round_kandian_item = view.findViewById(R.id.round_kandian_item);
+        round_kandian_item.roundViewTool.setRoundCornerDp(3);
         setTextView(view,R.id.tv_kandian_title,kanDianBean.name);
         setTextView(view,R.id.tv_kandian_des,kanDianBean.outline);
         loadImage(view,R.id.imgv_kandian,kanDianBean.coverImage);
@@ -129,16 +129,16 @@ public class KanDianFragment extends ParentFragment {
      * Shared with FaXianFragment. A null ad returns without binding, leaving no image and no click
      * handler.
      */
-    public static void initGuangGaoItem(View view, final Data_index.DataBean.AdsBean ads_xianjin) {
-        if (ads_xianjin == null)
+    public static void initGuangGaoItem(View view, final Data_index.DataBean.AdsBean adsBean) {
+        if (adsBean == null)
             return;
-        RoundRelativeLayoutSimple round_shouye_guanggao = (RoundRelativeLayoutSimple) view.findViewById(R.id.round_shouye_guanggao);
+        RoundRelativeLayoutSimple round_shouye_guanggao = view.findViewById(R.id.round_shouye_guanggao);
         round_shouye_guanggao.roundViewTool.setRoundCornerDp(3);
-        ParentFragment.loadImage(view, R.id.imgv_kandian_guanggao, ads_xianjin.image);
+        ParentFragment.loadImage(view, R.id.imgv_kandian_guanggao, adsBean.image);
         view.setOnClickListener(new KKViewOnclickListener() {
             @Override
             public void onClickKK(View view) {
-                Data_index.DataBean.AdsBean.click(ads_xianjin.target, ads_xianjin.links);
+                Data_index.DataBean.AdsBean.click(adsBean.target, adsBean.links);
             }
         });
     }

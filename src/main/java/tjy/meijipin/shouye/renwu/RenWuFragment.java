@@ -12,6 +12,7 @@ import java.util.List;
 
 import tjy.meijipin.R;
 import tjy.meijipin.denglu.Data_login;
+import tjy.meijipin.shouye.renwu.shipinxuexi.CePingFragment;
 import tjy.meijipin.shouye.renwu.shipinxuexi.ShiPingXueXiFragment;
 
 import dortaro.common.Common;
@@ -54,7 +55,7 @@ public class RenWuFragment extends ParentFragment {
                 // the page number pageControl.init() returns.
                 loadDataImp(pageControl.init());
             }
-        },Data_login.action_login_change,action_refresh_renwu,"action_ceping_success");
+        },Data_login.action_login_change,action_refresh_renwu,CePingFragment.action_ceping_success);
     }
     /**
      * Other screens call refresh() to send this action, for example after a reported share.
@@ -76,12 +77,12 @@ public class RenWuFragment extends ParentFragment {
     public void loadDataImp(int page){
         Data_mission_missiondata.load(page,pageControl.getPageSize(), new HttpUiCallBack<Data_mission_missiondata>() {
             @Override
-            public void onSuccess(Data_mission_missiondata data1) {
+            public void onSuccess(Data_mission_missiondata data_mission_missiondata) {
                 // The spinner is stopped before the result check, so it stops even when the reply
                 // is not ok.
                 KK_refresh.stopRefresh(pageControl);
-                if(data1.isDataOkAndToast()) {
-                    data=data1;
+                if(data_mission_missiondata.isDataOkAndToast()) {
+                    data=data_mission_missiondata;
                     pageControl.setCurrPageNum(data.data.MissionList.currPage,data.data.MissionList.resultList);
                     // The list is rebuilt from every page pageControl holds, not just the page
                     // that arrived.
@@ -166,7 +167,7 @@ public class RenWuFragment extends ParentFragment {
     /**
      * 瀑布流初始化
      */
-    public void initReycle(){
+    public void initRecycle(){
         RecycleViewTool.initRecycleViewGrid(recycler_view, 2, 1,
                 0, null,new RecyclerView.ItemDecoration() {
                     @Override
@@ -176,24 +177,24 @@ public class RenWuFragment extends ParentFragment {
                         // With dip2px(10) = 30, space is -30 and space/2 is -15.
                         int space=-CommonTool.dip2px(10);
                         try {
-                            int posion = parent.getChildAdapterPosition(view);
+                            int position = parent.getChildAdapterPosition(view);
                             int count=parent.getAdapter().getItemCount();
                             // The position is shifted down by one so that only the header becomes
                             // negative and gets zero offsets.
-                            posion -=1;
+                            position -=1;
                             count -=1;
-                            RecycleViewTool.isLastLine(count, posion, 2);
+                            RecycleViewTool.isLastLine(count, position, 2);
                             //item==0设置默认值
-                            if(posion<0){
+                            if(position<0){
                                 outRect.set(0,0,0,0);
                             }else {
                                 // Once the original position is restored, odd positions take the
                                 // negative offset on the right and even positions take it on the
                                 // left. For example, position 1 gives (0, -30, -15, 0).
-                                posion+=1;
-                                if (posion % 2 == 1) {//奇数
+                                position+=1;
+                                if (position % 2 == 1) {//奇数
                                     outRect.set(0, space, space / 2, 0);
-                                } else if (posion % 2 == 0) {//偶数
+                                } else if (position % 2 == 0) {//偶数
                                     outRect.set(space / 2, space, 0, 0);
                                 }
 

@@ -106,7 +106,7 @@ public class CePingFragment extends ParentFragment {
                 final Data_mission_evaluationpage.DataBean.EvaluationListBean bean = evaluationList.get(position);
 
                 setTextView(convertView, R.id.tv_ceping_title, bean.question);//题目
-                RadioGroup group = (RadioGroup) convertView.findViewById(R.id.radio_group_ceping);
+                RadioGroup group = convertView.findViewById(R.id.radio_group_ceping);
                 // Item views are recycled, so the radio buttons from a previous question are
                 // cleared before new ones are added.
                 group.removeAllViews();
@@ -122,10 +122,10 @@ public class CePingFragment extends ParentFragment {
                     textViewButton.setChecked(selectBean.isChecked);//是否选中
                     textViewButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
-                        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                             // The choice is kept on the bean and selectStr is rebuilt from the
                             // whole data set on every change.
-                            selectBean.isChecked = b;
+                            selectBean.isChecked = isChecked;
                             selectStr = data.getSelect();
                             LogTool.s(selectStr);
                         }

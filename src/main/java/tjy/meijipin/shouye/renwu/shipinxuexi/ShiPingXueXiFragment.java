@@ -1,5 +1,6 @@
 package tjy.meijipin.shouye.renwu.shipinxuexi;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -56,8 +57,8 @@ public class ShiPingXueXiFragment extends ParentFragment {
         });
         loadData();
 
-        // Color 0 is fully transparent, so the page background shows through.
-        webView.setBackgroundColor(0);
+        // Transparent, so the page background shows through.
+        webView.setBackgroundColor(Color.TRANSPARENT);
 
         //测评通过后关闭本页
         BroadcastReceiverTool.bindAction(getActivity(), new BroadcastReceiverTool.BroadCastWork() {
