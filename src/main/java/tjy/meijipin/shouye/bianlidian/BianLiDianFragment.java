@@ -1,6 +1,7 @@
 package tjy.meijipin.shouye.bianlidian;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -85,7 +86,7 @@ public class BianLiDianFragment extends ParentFragment {
             }
         });
         initCommonBtn();
-        StatusBarTool.setStatusBarColor(getActivity(), 0, false, true);
+        StatusBarTool.setStatusBarColor(getActivity(), Color.TRANSPARENT, false, true);
         // This order matters. loadData's response builds the category column, and checking the
         // first category there triggers the first goods load.
         loadData();
@@ -522,7 +523,7 @@ public class BianLiDianFragment extends ParentFragment {
                 Data_store_cart_cartdata.DataBean.CartListBean cartListBean = cartList.get(position);
                 ShangPingInfo.setShangPinBaseInfoSimple(itemView, new GoodsBean().initByOther(cartListBean));
                 UiTool.setTextView(itemView, R.id.tv_shangpin_shuxing, cartListBean.goodsAttributes);
-                UiTool.setTextView((TextView) itemView.findViewById(R.id.tv_gouwuche_count), cartListBean.count + "");
+                UiTool.setTextView(itemView.findViewById(R.id.tv_gouwuche_count), cartListBean.count + "");
                 daijinquan(itemView, cartListBean.vwalletBonus);
                 new JiaJianTool(false, 0).initJiaJian(itemView, new JiaJianTool.OnCountChange() {
                     @Override

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import tjy.meijipin.R;
 import tjy.meijipin.shangpin.Data_goods_details;
@@ -118,7 +117,7 @@ public class ShangPinXiangQingBianLiDianFragment extends ShangPinXiangQingFragme
                 @Override
                 public void initGouWuCheAndGouMai(Dialog dialog, View v_gouwucheshuliang) {
                     super.initGouWuCheAndGouMai(dialog, v_gouwucheshuliang);
-                    ((TextView) v_gouwucheshuliang.findViewById(R.id.btn_dialog_goumai)).setVisibility(View.GONE);
+                    v_gouwucheshuliang.findViewById(R.id.btn_dialog_goumai).setVisibility(View.GONE);
                 }
 
                 @Override

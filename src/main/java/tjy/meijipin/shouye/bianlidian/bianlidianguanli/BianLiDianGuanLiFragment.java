@@ -1,5 +1,6 @@
 package tjy.meijipin.shouye.bianlidian.bianlidianguanli;
 
+import android.graphics.Color;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -27,7 +28,7 @@ public class BianLiDianGuanLiFragment extends ParentFragment {
     public void initData() {
         // The home tab uses the same status bar setting; the shop tab differs in the third
         // argument.
-        StatusBarTool.setStatusBarColor(getActivity(), 0, false, true);
+        StatusBarTool.setStatusBarColor(getActivity(), Color.TRANSPARENT, false, true);
 
         initBottom();
     }
@@ -95,7 +96,7 @@ public class BianLiDianGuanLiFragment extends ParentFragment {
         }
 
 
-        final KKNavigation navigation = (KKNavigation) parent.findViewById(R.id.navigation);
+        final KKNavigation navigation = parent.findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
@@ -106,14 +107,14 @@ public class BianLiDianGuanLiFragment extends ParentFragment {
                     // returns true, so the item is still marked as selected.
                     if (id == R.id.btn_bianlidian_guanli_shouye) {
                         //首页
-                        StatusBarTool.setStatusBarColor(getActivity(), 0, false, true);
+                        StatusBarTool.setStatusBarColor(getActivity(), Color.TRANSPARENT, false, true);
                         setFragment(shouye);
 
 
                     }
                     if (id == R.id.btn_bianlidian_guanli_dianpu) {
                         //店铺
-                        StatusBarTool.setStatusBarColor(getActivity(), 0, true, true);
+                        StatusBarTool.setStatusBarColor(getActivity(), Color.TRANSPARENT, true, true);
                         setFragment(dianpu);
 
                     }

@@ -1,6 +1,6 @@
 package tjy.meijipin.shouye.bianlidian.bianlidianguanli;
 
-import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,7 +29,7 @@ public class BianLiDianGuanLiShouQianFragment extends ParentFragment {
     @Override
     public void initData() {
         titleTool.setTitle("收钱");
-        StatusBarTool.setStatusBarColor(getActivity(), 0, false, true);
+        StatusBarTool.setStatusBarColor(getActivity(), Color.TRANSPARENT, false, true);
 
         orderBean = (Data_order_detail.OrderBean) getArgument("orderBean", null);
 
@@ -39,8 +39,7 @@ public class BianLiDianGuanLiShouQianFragment extends ParentFragment {
             return;
         }
         setTextView(parent, R.id.tv_shouqian_dingdan_jine, Common.getPrice2(orderBean.getAllMonry()));
-        Bitmap temple_erweima = QrCodeTool.initQrCode(orderBean.qrCode);
-        imgv_shouqian_erweima.setImageBitmap(temple_erweima);
+        imgv_shouqian_erweima.setImageBitmap(QrCodeTool.initQrCode(orderBean.qrCode));
 
         //现金收款
         btn_xianjin_shoukuan.setOnClickListener(new KKViewOnclickListener() {
@@ -153,11 +152,11 @@ public class BianLiDianGuanLiShouQianFragment extends ParentFragment {
      * The key "orderBean" must match the one read in initData.
      */
     public static ParentFragment byData(Data_order_detail.OrderBean orderBean) {
-        ParentFragment parent = new BianLiDianGuanLiShouQianFragment();
+        ParentFragment fragment = new BianLiDianGuanLiShouQianFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("orderBean", orderBean);
-        parent.setArguments(bundle);
-        return parent;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
