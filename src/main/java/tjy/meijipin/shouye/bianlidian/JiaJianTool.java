@@ -45,14 +45,14 @@ public class JiaJianTool {
     }
 
     /**
-     * Parses the current text, adds i and clamps at min. For example, with min 1, text "1" and i
+     * Parses the current text, adds delta and clamps at min. For example, with min 1, text "1" and delta
      * -1 the result is 0, shown as "1". In integer mode the text is truncated (2.7 shows "2"), but
      * the listener still gets the unrounded double.
      */
-    void add(double i, TextView tv_gouwuche_count, OnCountChange onCountChange) {
+    void add(double delta, TextView tv_gouwuche_count, OnCountChange onCountChange) {
         try {
             double count = Double.valueOf(tv_gouwuche_count.getText().toString());
-            count += i;
+            count += delta;
             if (count < min) {
                 count = min;
             }

@@ -112,15 +112,15 @@ public class CePingFragment extends ParentFragment {
                 group.removeAllViews();
                 //addRadio
                 for(final Data_mission_evaluationpage.DataBean.EvaluationListBean.SelectBean selectBean : bean.select){
-                    RadioButton textViewButton = (RadioButton) LayoutInflaterTool.getInflater(20, R.layout.renwu_ceping_item_radiobtn).inflate();
+                    RadioButton radioButton = (RadioButton) LayoutInflaterTool.getInflater(20, R.layout.renwu_ceping_item_radiobtn).inflate();
 
 
-                    setTextView(textViewButton, selectBean.selVal);//内容
+                    setTextView(radioButton, selectBean.selVal);//内容
                     // The choice is restored from the bean so a recycled row shows what was
                     // picked. It is set before the listener is attached, so it does not rebuild
                     // selectStr.
-                    textViewButton.setChecked(selectBean.isChecked);//是否选中
-                    textViewButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    radioButton.setChecked(selectBean.isChecked);//是否选中
+                    radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                             // The choice is kept on the bean and selectStr is rebuilt from the
@@ -130,7 +130,7 @@ public class CePingFragment extends ParentFragment {
                             LogTool.s(selectStr);
                         }
                     });
-                    group.addView(textViewButton);
+                    group.addView(radioButton);
                 }
             }
         });
