@@ -41,15 +41,15 @@ public class TangGuoFenHongFragment extends ParentFragment {
             public void loadPageData(int pageIndex) {
                 Data_candy_dividend_record.load(pageIndex, pageControl.getPageSize(), new HttpUiCallBack<Data_candy_dividend_record>() {
                     @Override
-                    public void onSuccess(Data_candy_dividend_record obj) {
+                    public void onSuccess(Data_candy_dividend_record data) {
                         // Stops the refresh indicator before the ok check, so it also ends when
                         // the response is rejected.
                         refreshLayout.stopRefresh(pageControl);
-                        if (obj.isDataOkAndToast()) {
-                            setTextView(parent, R.id.tv_fenhong_total, Common.getPrice2(obj.data.dividendAmount));
+                        if (data.isDataOkAndToast()) {
+                            setTextView(parent, R.id.tv_fenhong_total, Common.getPrice2(data.data.dividendAmount));
                             // The page number comes from the response, not from the requested
                             // pageIndex.
-                            pageControl.setCurrPageNum(obj.data.records.currPage, obj.data.records.resultList);
+                            pageControl.setCurrPageNum(data.data.records.currPage, data.data.records.resultList);
                         }
                         // Runs even when the response is rejected, so the list is rebuilt from the
                         // pages pageControl already holds.
@@ -69,11 +69,11 @@ public class TangGuoFenHongFragment extends ParentFragment {
             public void initData(int position, int viewType, View view) {
                 super.initData(position, viewType, view);
                 final Data_candy_dividend_record.DataBean.RecordsBean.ResultListBean item = allDatas.get(position);
-                TangGuoFenHongFragment.this.setTextView(view, R.id.tv_fenhong_typename, item.typeName);
-                TangGuoFenHongFragment.this.setTextView(view, R.id.tv_fenhong_time, item.time);
+                setTextView(view, R.id.tv_fenhong_typename, item.typeName);
+                setTextView(view, R.id.tv_fenhong_time, item.time);
                 // The amount is always prefixed with "+" and not formatted, e.g. amount 5 shows
                 // "+5".
-                TangGuoFenHongFragment.this.setTextView(view, R.id.tv_fenhong_jine, "+" + item.amount);
+                setTextView(view, R.id.tv_fenhong_jine, "+" + item.amount);
             }
         });
     }

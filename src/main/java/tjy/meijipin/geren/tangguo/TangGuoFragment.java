@@ -53,9 +53,9 @@ public class TangGuoFragment extends ParentFragment {
     public void loadData() {
         Data_candy_candy_info.load(new HttpUiCallBack<Data_candy_candy_info>() {
             @Override
-            public void onSuccess(Data_candy_candy_info obj) {
-                if (obj.isDataOkAndToast()) {
-                    initViews(obj.data);
+            public void onSuccess(Data_candy_candy_info data) {
+                if (data.isDataOkAndToast()) {
+                    initViews(data.data);
                 }
             }
         });
@@ -76,7 +76,7 @@ public class TangGuoFragment extends ParentFragment {
         initNoCandy(memberCandy.release == 0);
     }
 
-    int soudId;
+    int soundId;
 
     @Override
     public void onDestroy() {
@@ -110,16 +110,16 @@ public class TangGuoFragment extends ParentFragment {
                             // counts refresh only from its successful response.
                             Data_candy_candy_recieve.load((double) viewInsert.getTag() + "", new HttpUiCallBack<Data_candy_candy_recieve>() {
                                 @Override
-                                public void onSuccess(Data_candy_candy_recieve obj) {
-                                    if (obj.isDataOkAndToast()) {
-                                        initTopViews(obj.data.memberCandy);
+                                public void onSuccess(Data_candy_candy_recieve result) {
+                                    if (result.isDataOkAndToast()) {
+                                        initTopViews(result.data.memberCandy);
                                     }
                                 }
                             });
 
                             // The SoundPool is created only on the first tap and reused while
-                            // soudId stays positive.
-                            if (soudId < 1) {
+                            // soundId stays positive.
+                            if (soundId < 1) {
                                 soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
                                 // A sample cannot play before it finishes loading, so the first
                                 // sound is also started from this callback.
@@ -131,10 +131,10 @@ public class TangGuoFragment extends ParentFragment {
                                         }
                                     }
                                 });
-                                soudId = soundPool.load(getContext(), R.raw.coin, 1);
+                                soundId = soundPool.load(getContext(), R.raw.coin, 1);
                             }
-                            if (soudId > 0) {
-                                soundPool.play(soudId, 1.0f, 1.0f, 1, 0, 1);
+                            if (soundId > 0) {
+                                soundPool.play(soundId, 1.0f, 1.0f, 1, 0, 1);
                             }
                         } catch (Exception e) {
                             LogTool.ex(e);

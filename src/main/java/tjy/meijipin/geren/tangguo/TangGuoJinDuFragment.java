@@ -44,16 +44,16 @@ public class TangGuoJinDuFragment extends ParentFragment {
             public void loadPageData(int pageIndex) {
                 Data_candy_publish_record.load(pageIndex, pageControl.getPageSize(), new HttpUiCallBack<Data_candy_publish_record>() {
                     @Override
-                    public void onSuccess(Data_candy_publish_record obj) {
+                    public void onSuccess(Data_candy_publish_record data) {
                         // Called before the ok check so the refresh indicator also stops on a
                         // rejected response.
                         refreshLayout.stopRefresh(pageControl);
-                        if (obj.isDataOkAndToast()) {
+                        if (data.isDataOkAndToast()) {
                             // publishTotal is joined to "" so moneyFormat receives a String.
-                            setTextView(parent, R.id.tv_tangguo_faxing, Common.moneyFormat("" + obj.data.publishTotal));
+                            setTextView(parent, R.id.tv_tangguo_faxing, Common.moneyFormat("" + data.data.publishTotal));
                             // The page number is taken from the response, not from the requested
                             // pageIndex.
-                            pageControl.setCurrPageNum(obj.data.records.currPage, obj.data.records.resultList);
+                            pageControl.setCurrPageNum(data.data.records.currPage, data.data.records.resultList);
                         }
                         // Runs even on a rejected response, rebuilding the list from the pages
                         // already held.
@@ -76,12 +76,12 @@ public class TangGuoJinDuFragment extends ParentFragment {
                 super.initData(position, viewType, view);
                 final Data_candy_publish_record.DataBean.RecordsBean.ResultListBean item = allDatas.get(position);
                 // The period label comes from the record id, e.g. id 3 gives "第3期".
-                TangGuoJinDuFragment.this.setTextView(view, R.id.tv_tangguo_jindu_qishu, "第" + item.id + "期");
+                setTextView(view, R.id.tv_tangguo_jindu_qishu, "第" + item.id + "期");
                 // State depends only on finishTime: empty means still issuing, anything else means
                 // finished.
-                TangGuoJinDuFragment.this.setTextView(view, R.id.tv_tangguo_jindu_state, StringTool.isEmpty(item.finishTime) ? "发行中" : "已完成");
-                TangGuoJinDuFragment.this.setTextView(view, R.id.tv_tangguo_jindu_faxing, "发行  " + Common.moneyFormat(item.total));
-                TangGuoJinDuFragment.this.setTextView(view, R.id.tv_tangguo_jindu_jiage, "价值 " + Common.getPrice2RMB(item.price) + "/颗");
+                setTextView(view, R.id.tv_tangguo_jindu_state, StringTool.isEmpty(item.finishTime) ? "发行中" : "已完成");
+                setTextView(view, R.id.tv_tangguo_jindu_faxing, "发行  " + Common.moneyFormat(item.total));
+                setTextView(view, R.id.tv_tangguo_jindu_jiage, "价值 " + Common.getPrice2RMB(item.price) + "/颗");
             }
         });
     }

@@ -43,14 +43,14 @@ public class TangGuoMingXiFragment extends ParentFragment {
             public void loadPageData(int pageIndex) {
                 Data_candy_details.load(pageIndex, pageControl.getPageSize(), new HttpUiCallBack<Data_candy_details>() {
                     @Override
-                    public void onSuccess(Data_candy_details obj) {
+                    public void onSuccess(Data_candy_details data) {
                         // Ends the refresh before the ok check, so rejected responses also stop
                         // the indicator.
                         refreshLayout.stopRefresh(pageControl);
-                        if (obj.isDataOkAndToast()) {
+                        if (data.isDataOkAndToast()) {
                             // The page number comes from the response's currPage rather than the
                             // requested pageIndex.
-                            pageControl.setCurrPageNum(obj.data.details.currPage, obj.data.details.resultList);
+                            pageControl.setCurrPageNum(data.data.details.currPage, data.data.details.resultList);
                         }
                         // Always rebuilds the list, even when the response was rejected, using the
                         // pages already collected.
@@ -69,11 +69,11 @@ public class TangGuoMingXiFragment extends ParentFragment {
             public void initData(int position, int viewType, View view) {
                 super.initData(position, viewType, view);
                 final Data_candy_details.DataBean.DetailsBean.TangGuoMingXiData item = allDatas.get(position);
-                TangGuoMingXiFragment.this.setTextView(view, R.id.tv_tangguo_tytpe_name, item.typeName);
+                setTextView(view, R.id.tv_tangguo_tytpe_name, item.typeName);
                 // Non-negative amounts get a "+" prefix, so 0 also shows as "+" followed by the
                 // formatted zero.
-                TangGuoMingXiFragment.this.setTextView(view, R.id.tv_tangguo_amount, (item.amount >= 0 ? "+" : "") + Common.getPriceTangGuo(item.amount));
-                TangGuoMingXiFragment.this.setTextView(view, R.id.tv_tangguo_time, item.time);
+                setTextView(view, R.id.tv_tangguo_amount, (item.amount >= 0 ? "+" : "") + Common.getPriceTangGuo(item.amount));
+                setTextView(view, R.id.tv_tangguo_time, item.time);
 
                 // The listener is set on every bind, so a recycled row opens the item it currently
                 // shows.

@@ -38,17 +38,17 @@ public class TangGuoMingXiangQingFragment extends ParentFragment {
         titleTool.setTitle("糖果明细");
         // With no "mingXiData" argument, an empty TangGuoMingXiData is used and every field shows
         // its default.
-        mingXiData = (Data_candy_details.DataBean.DetailsBean.TangGuoMingXiData) getArgument("mingXiData", new Data_candy_details.DataBean.DetailsBean.TangGuoMingXiData());
+        mingXiData = getArgument("mingXiData", new Data_candy_details.DataBean.DetailsBean.TangGuoMingXiData());
         setTextView(parent, R.id.tv_tangguo_xiangqing_typename, mingXiData.typeName);
         // Non-negative amounts, including 0, get a "+" prefix.
         setTextView(parent, R.id.tv_tangguo_xiangqing_amount, (mingXiData.amount >= 0 ? "+" : "") + Common.getPrice2(mingXiData.amount));
-        ArrayList<MingXiItem> ll = new ArrayList<>();
-        MingXiItem.addItem(ll, "类型", mingXiData.typeName, 0);
-        MingXiItem.addItem(ll, "时间", mingXiData.time, 0);
-        MingXiItem.addItem(ll, "交易号", mingXiData.id, 0);
-        MingXiItem.addItem(ll, "糖果余额", Common.getPrice2(mingXiData.remain), 0);
+        ArrayList<MingXiItem> items = new ArrayList<>();
+        MingXiItem.addItem(items, "类型", mingXiData.typeName, 0);
+        MingXiItem.addItem(items, "时间", mingXiData.time, 0);
+        MingXiItem.addItem(items, "交易号", mingXiData.id, 0);
+        MingXiItem.addItem(items, "糖果余额", Common.getPrice2(mingXiData.remain), 0);
         // The rows appear in the order they were added above.
-        MingXiItem.addItems(parent, ll);
+        MingXiItem.addItems(parent, items);
     }
 
 
