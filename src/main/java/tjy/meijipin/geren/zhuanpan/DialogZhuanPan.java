@@ -81,8 +81,8 @@ public class DialogZhuanPan {
         UiTool.setTextView(view, R.id.tv_zhuanpan_value_pre, "恭喜你抽中普通优惠券 ");
         UiTool.setTextView(view, R.id.tv_zhuanpan_value, "" + memberLotteryDetail.discountCount);
         UiTool.setTextView(view, R.id.tv_zhuanpan_value_danwei, " 张");
-        View viewById = view.findViewById(R.id.vg_zhaunpan_hongbao);
-        viewById.setBackgroundResource(R.drawable.prize_img_coupon);
+        View vg_zhaunpan_hongbao = view.findViewById(R.id.vg_zhaunpan_hongbao);
+        vg_zhaunpan_hongbao.setBackgroundResource(R.drawable.prize_img_coupon);
         Dialog dialog = initDialog(view, 0);
         dialog.show();
         view.setOnClickListener(new KKViewOnclickListener() {

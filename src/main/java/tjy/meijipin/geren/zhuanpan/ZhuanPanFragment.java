@@ -128,8 +128,8 @@ public class ZhuanPanFragment extends ParentFragment {
      * A null detail means there is nothing to show. Types 0, 1 and 2 each open their own dialog;
      * any other type shows none.
      */
-    public void checkDialog(Data_lottery_index.DataBean.MemberLotteryDetail l) {
-        if (l == null) {
+    public void checkDialog(Data_lottery_index.DataBean.MemberLotteryDetail detail) {
+        if (detail == null) {
             return;
         }
         // Stored in a field so the address dialog opened from onActivityResult reuses the same
@@ -140,14 +140,14 @@ public class ZhuanPanFragment extends ParentFragment {
                 loadData();
             }
         };
-        if (l.type == 0) {
-            DialogZhuanPan.showDialogShangPin(this, l, success);
+        if (detail.type == 0) {
+            DialogZhuanPan.showDialogShangPin(this, detail, success);
         }
-        if (l.type == 1) {
-            DialogZhuanPan.showDialogHongBao(l, success);
+        if (detail.type == 1) {
+            DialogZhuanPan.showDialogHongBao(detail, success);
         }
-        if (l.type == 2) {
-            DialogZhuanPan.showDialogQuan(l, success);
+        if (detail.type == 2) {
+            DialogZhuanPan.showDialogQuan(detail, success);
         }
     }
 
@@ -157,10 +157,10 @@ public class ZhuanPanFragment extends ParentFragment {
         }
         // Any other list size leaves the wheel as it is.
         if (list.size() == 10) {
-            List<utils.kkutils.ui.zhuanpan.ZhuanPanViewWithText.ZhuanPanData> data = new ArrayList<>();
+            List<ZhuanPanViewWithText.ZhuanPanData> data = new ArrayList<>();
             for (int i = 0; i < 10; i++) {
-                Data_lottery_index.DataBean.LotteryPrizeListBean l = list.get(i);
-                data.add(new utils.kkutils.ui.zhuanpan.ZhuanPanViewWithText.ZhuanPanData(l.typeName, l.img));
+                Data_lottery_index.DataBean.LotteryPrizeListBean prize = list.get(i);
+                data.add(new ZhuanPanViewWithText.ZhuanPanData(prize.typeName, prize.img));
             }
             zhuanpan.setData(data);
         }
@@ -185,16 +185,15 @@ public class ZhuanPanFragment extends ParentFragment {
         if (size > 4) {
             size = 1000;
         }
-        // These strings only set the row count; the text shown comes from finalList.
+        // These strings only set the row count; the text shown comes from list.
         final List<String> strList = TestData.getTestStrList(size);
-        final List<Data_lottery_index.DataBean.MemberLotteryDetail> finalList = list;
         recycler_view_zhongjiang.setData(strList, R.layout.zhuanpan_zhongjiang_item, new KKSimpleRecycleView.KKRecycleAdapter() {
             @Override
             public void initData(int currentPosition, int viewType, View view) {
                 super.initData(currentPosition, viewType, view);
                 // For example, with 6 winners row 13 shows winner 1.
                 int index = currentPosition % dataSize;
-                Data_lottery_index.DataBean.MemberLotteryDetail detail = finalList.get(index);
+                Data_lottery_index.DataBean.MemberLotteryDetail detail = list.get(index);
                 setTextView(view, R.id.tv_zhongjiang_phone, Common.getPhone(detail.phone));
                 setTextView(view, R.id.tv_zhongjiang_des, Common.getPhone(detail.getDes()));
             }

@@ -38,7 +38,7 @@ public class ZhuanPanJiLuFragment extends ParentFragment {
     KKRefreshLayout KK_refresh;
     KKSimpleRecycleView recycler_view;
 
-    PageControl<Data_lottery_index.DataBean.MemberLotteryDetail> pageControl = new PageControl();
+    PageControl<Data_lottery_index.DataBean.MemberLotteryDetail> pageControl = new PageControl<>();
 
     @Override
     public void initData() {
