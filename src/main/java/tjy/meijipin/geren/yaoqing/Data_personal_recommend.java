@@ -10,7 +10,9 @@ import dortaro.parent.ParentServerData;
 
 import utils.kkutils.http.HttpUiCallBack;
 
-//    * 个人地址 获取粉丝列表接口
+/**
+ * My invite counts, invite link and poster images, with one page of the members I invited.
+ */
 public class Data_personal_recommend extends ParentServerData {
 
     /**

@@ -84,7 +84,7 @@ public class YaoQingFragment extends ParentFragment {
                             if(data_personal_recommend==null||data_personal_recommend.data==null){
                                 return ;
                             }
-                            YaoQingHaiBaoFragment.byData(YaoQingFragment.this.data_personal_recommend.data.redAdsImg).go();
+                            YaoQingHaiBaoFragment.byData(data_personal_recommend.data.redAdsImg).go();
                         }
                     });
                 }

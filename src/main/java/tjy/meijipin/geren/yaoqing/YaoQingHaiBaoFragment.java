@@ -64,15 +64,14 @@ public class YaoQingHaiBaoFragment extends ParentFragment {
             return;
         }
         // The background only needs a 10x10 image. It is requested at that size from
-        // convertByAliYun and decoded at that size. w and h are equal, so passing w twice gives
-        // the same size.
+        // convertByAliYun and decoded at that size.
         int w = 10;
         int h = 10;
         String url = redAdsImg.get(pos);
         url = "" + ImgTool.convertByAliYun(
                 url,
-                w, w);
-        new ImgToolGlide().initBuilder(getActivity(), url, null, w, h).into(new CustomTarget<Object>(w, w) {
+                w, h);
+        new ImgToolGlide().initBuilder(getActivity(), url, null, w, h).into(new CustomTarget<Object>(w, h) {
             @Override
             public void onResourceReady(@NonNull Object resource, @Nullable Transition<? super Object> transition) {
                 // Only Drawable results of the page still selected are applied. Any other
@@ -132,8 +131,8 @@ public class YaoQingHaiBaoFragment extends ParentFragment {
                 String imgurl = redAdsImg.get(pos);
                 loadImage(itemView, R.id.imgv_yaoqing, imgurl);
                 setTextView(itemView, R.id.tv_yaoqing_name, Data_login.getLoginBaseInfo().phone + "邀您加入");
-                ImageView htree_ewm_img = (ImageView) itemView.findViewById(R.id.imgv_share_erweima);
-                htree_ewm_img.setImageBitmap(bitmap);
+                ImageView imgv_share_erweima = itemView.findViewById(R.id.imgv_share_erweima);
+                imgv_share_erweima.setImageBitmap(bitmap);
 
                 // The page's position is its tag, which save and share look it up by.
                 itemView.setTag(pos);
@@ -170,7 +169,7 @@ public class YaoQingHaiBaoFragment extends ParentFragment {
             public void onClickKK(View v) {
                 // Takes the page of the current item by its position tag; the pager's child order
                 // changes as pages are destroyed and made again.
-                View item_view = (viewPager.findViewWithTag(viewPager.getCurrentItem()));
+                View item_view = viewPager.findViewWithTag(viewPager.getCurrentItem());
                 View haibao_item = item_view.findViewById(R.id.vg_haibao_item);
                 ShareTool.shareView(getActivity(), "分享", "share.png", haibao_item);
             }
@@ -178,7 +177,7 @@ public class YaoQingHaiBaoFragment extends ParentFragment {
         btn_baocun.setOnClickListener(new KKViewOnclickListener() {
             @Override
             public void onClickKK(View v) {
-                View item_view = (viewPager.findViewWithTag(viewPager.getCurrentItem()));
+                View item_view = viewPager.findViewWithTag(viewPager.getCurrentItem());
                 View haibao_item = item_view.findViewById(R.id.vg_haibao_item);
                 // The drawing cache supplies the bitmap of the rendered poster that gets saved.
                 haibao_item.setDrawingCacheEnabled(true);
