@@ -28,18 +28,17 @@ public class Data_personal_updatehead extends ParentServerData {
      * is given, whether or not the server accepted it.
      */
     static HttpUiCallBack<Data_personal_updatehead> getCallBack(HttpUiCallBack<Data_personal_updatehead> back) {
-        HttpUiCallBack<Data_personal_updatehead> callBack = new HttpUiCallBack<Data_personal_updatehead>() {
+        return new HttpUiCallBack<Data_personal_updatehead>() {
             @Override
-            public void onSuccess(Data_personal_updatehead data_personal_updatehead) {
-                if (data_personal_updatehead.isDataOk()) {
+            public void onSuccess(Data_personal_updatehead data) {
+                if (data.isDataOk()) {
                     Data_personal_index.load(null);//更新头像和账户信息
                 }
                 if (back != null) {
-                    back.onSuccess(data_personal_updatehead);
+                    back.onSuccess(data);
                 }
             }
         };
-        return callBack;
     }
 
     public static void loadImg(String image, HttpUiCallBack<Data_personal_updatehead> back) {

@@ -76,9 +76,9 @@ public class JiBenXinXiFragment extends ParentFragment {
                                 .inputImagePaths(path)
                                 .maxWidthHeight(512, 512)
                                 .aspectRatio(1, 1)
-                                .compressFormat(0)
+                                .compressFormat(Durban.COMPRESS_JPEG)
                                 .compressQuality(90)
-                                .gesture(3)
+                                .gesture(Durban.GESTURE_ALL)
                                 .requestCode(1)
                                 .start();
 
