@@ -49,7 +49,7 @@ public class GeRenZhuYeFragment extends ParentFragment {
         StatusBarTool.setStatusBarColor(getActivity(), getResources().getColor(R.color.touming), false, true);
         // An empty searchUuid adds the fourth tab (tag 3) and shows it; otherwise that tab is
         // hidden.
-        searchUuid = (String) getArgument("searchUuid", "");
+        searchUuid = getArgument("searchUuid", "");
         refreshLayout.bindLoadDataAndRefresh(pageControl, new KKRefreshLayout.LoadListDataInterface() {
             @Override
             public void loadPageData(int pageNum) {
@@ -94,7 +94,7 @@ public class GeRenZhuYeFragment extends ParentFragment {
 
     int type = 0;
 
-    PageControl<Data_content_list.DataBean.ListBean.MediaBean> pageControl = new PageControl();
+    PageControl<Data_content_list.DataBean.ListBean.MediaBean> pageControl = new PageControl<>();
 
     public void loadData(final int pageNum) {
         Data_content_personalinfo.load(searchUuid, type, pageNum, pageControl.getPageSize(), new HttpUiCallBack<Data_content_personalinfo>() {

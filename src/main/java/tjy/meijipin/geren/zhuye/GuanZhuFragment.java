@@ -46,7 +46,7 @@ public class GuanZhuFragment extends ParentFragment {
     @Override
     public void initData() {
         // Defaults to false, which selects the second tab (fans) at index 1.
-        guanzhu = (boolean) getArgument("guanzhu", false);
+        guanzhu = getArgument("guanzhu", false);
         titleTool.setTitle(Data_login.getLoginBaseInfo().nickname);
         commonButtonTool = new CommonButtonTool();
         commonButtonTool.add(rb_geren_guanzhu);
@@ -74,12 +74,12 @@ public class GuanZhuFragment extends ParentFragment {
                 // page comes from.
                 Data_content_comment_focuslist.load(guanzhu, pageNum, pageControl.getPageSize(), new HttpUiCallBack<Data_content_comment_focuslist>() {
                     @Override
-                    public void onSuccess(Data_content_comment_focuslist data_content_comment_focuslist) {
+                    public void onSuccess(Data_content_comment_focuslist data) {
                         // Stop the refresh first so the indicator ends even when the response is
                         // not OK.
                         refreshLayout.stopRefresh(pageControl);
-                        if (data_content_comment_focuslist.isDataOkAndToast()) {
-                            pageControl.setCurrPageNum(data_content_comment_focuslist.data.currPage, data_content_comment_focuslist.data.resultList);
+                        if (data.isDataOkAndToast()) {
+                            pageControl.setCurrPageNum(data.data.currPage, data.data.resultList);
                         }
                         // Runs on failure too, redrawing whatever pages are already held.
                         initList();
@@ -95,17 +95,17 @@ public class GuanZhuFragment extends ParentFragment {
             @Override
             public void initData(int currentPosition, int viewType, View view) {
                 super.initData(currentPosition, viewType, view);
-                Data_content_comment_focuslist.DataBean.GuanZhuBean l = allDatas.get(currentPosition);
-                loadImage(view, R.id.imgv_guanzhu, l.headImg);
-                setTextView(view, R.id.tv_guanzhu_nickname, l.nickName);
-                setTextView(view, R.id.tv_guanzhu_desc, l.sign);
+                Data_content_comment_focuslist.DataBean.GuanZhuBean item = allDatas.get(currentPosition);
+                loadImage(view, R.id.imgv_guanzhu, item.headImg);
+                setTextView(view, R.id.tv_guanzhu_nickname, item.nickName);
+                setTextView(view, R.id.tv_guanzhu_desc, item.sign);
 
                 // Tapping the avatar's parent view opens that user's home page.
-                GeRenZhuYeFragment.bindUser(l.uuid, UiTool.getParentView(view.findViewById(R.id.imgv_guanzhu)));
+                GeRenZhuYeFragment.bindUser(item.uuid, UiTool.getParentView(view.findViewById(R.id.imgv_guanzhu)));
 
                 CompoundButton cb_guanzhu_item_guanzhu = (CompoundButton) view.findViewById(R.id.rb_guanzhu_item_guanzhu);
                 // A follow toggle reloads the list so the rows match the server.
-                GuanZhuTool.initGuanZhu(l.uuid, cb_guanzhu_item_guanzhu, l.focusState, true, new GuanZhuTool.OnGuanZhuChangeListener() {
+                GuanZhuTool.initGuanZhu(item.uuid, cb_guanzhu_item_guanzhu, item.focusState, true, new GuanZhuTool.OnGuanZhuChangeListener() {
                     @Override
                     public void onChange(boolean isGuanZhu) {
                         refreshLayout.autoRefresh();
