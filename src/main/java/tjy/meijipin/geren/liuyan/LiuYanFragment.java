@@ -100,11 +100,11 @@ public class LiuYanFragment extends ParentFragment {
         recycler_view.setData(allDatas, R.layout.liuyan_item, new KKSimpleRecycleView.KKRecycleAdapter() {
 
             @Override
-            public void initData(int num, int MyRecycleAdapterType, View parent) {
-                super.initData(num, MyRecycleAdapterType, parent);
+            public void initData(int position, int viewType, View view) {
+                super.initData(position, viewType, view);
                 // The adapter reads rows by position from the allDatas list that was passed in.
-                Data_leave_leavelist.DataBean.LiuYanData liuYanData = allDatas.get(num);
-                initListItem(parent, liuYanData);
+                Data_leave_leavelist.DataBean.LiuYanData liuYanData = allDatas.get(position);
+                initListItem(view, liuYanData);
             }
         });
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recycler_view.getLayoutManager();
@@ -197,13 +197,13 @@ public class LiuYanFragment extends ParentFragment {
                         .onResult(new Action<ArrayList<AlbumFile>>() {
                             @Override
                             public void onAction(@NonNull ArrayList<AlbumFile> result) {
-                                String file = result.get(0).getPath();
+                                String path = result.get(0).getPath();
 
                                 // The static dialog covers both the upload and the image message
                                 // request. It is hidden after the second response, or right away
                                 // if the upload is rejected.
                                 ParentActivity.showWaitingDialogStac("上传文件中...");
-                                Data_files_upload.load(4, new File(file), new HttpUiCallBack<Data_files_upload>() {
+                                Data_files_upload.load(4, new File(path), new HttpUiCallBack<Data_files_upload>() {
                                     @Override
                                     public void onSuccess(Data_files_upload data) {
                                         if (data.isDataOkAndToast()) {
@@ -247,5 +247,5 @@ public class LiuYanFragment extends ParentFragment {
     /**
      * Ten messages per page.
      */
-    PageControl<Data_leave_leavelist.DataBean.LiuYanData> pageControl = new PageControl<Data_leave_leavelist.DataBean.LiuYanData>(10);
+    PageControl<Data_leave_leavelist.DataBean.LiuYanData> pageControl = new PageControl<>(10);
 }
