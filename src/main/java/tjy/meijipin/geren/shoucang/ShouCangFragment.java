@@ -95,15 +95,15 @@ public class ShouCangFragment extends ParentFragment {
      * when the list is non-empty and every item is checked, so an empty list leaves it unticked.
      */
     public void initChecked(final List<ShouCangBean> allDatas) {
-        StringTool.StringItems s = new StringTool.StringItems("|");
+        StringTool.StringItems idItems = new StringTool.StringItems("|");
         int jishu = 0;
         for (ShouCangBean data : allDatas) {
             if (data.isChecked) {
-                s.addItem(data.id);
+                idItems.addItem(data.id);
                 jishu++;
             }
         }
-        ids = s.toString();
+        ids = idItems.toString();
         if (jishu > 0 && jishu == allDatas.size()) {
             cb_shoucang_quanxuan.setChecked(true);
         } else {
@@ -124,20 +124,20 @@ public class ShouCangFragment extends ParentFragment {
             @Override
             public void initData(int position, int viewType, View convertView) {
                 super.initData(position, viewType, convertView);
-                final ShouCangBean goodsBean = allDatas.get(position);
-                Data_goods_details.DataBean.GoodsBean goodsBean1 = new Data_goods_details.DataBean.GoodsBean();
-                goodsBean1.initByOther(goodsBean);
-                ShangPinListFragment.initListItem(convertView, goodsBean1);
+                final ShouCangBean shouCangBean = allDatas.get(position);
+                Data_goods_details.DataBean.GoodsBean goodsBean = new Data_goods_details.DataBean.GoodsBean();
+                goodsBean.initByOther(shouCangBean);
+                ShangPinListFragment.initListItem(convertView, goodsBean);
                 final CompoundButton cb_shoucang = (CompoundButton) convertView.findViewById(R.id.cb_shoucang);
                 // Rows are bound from the bean's flag rather than the view's old state. A recycled
                 // row therefore never shows a stale check.
-                cb_shoucang.setChecked(goodsBean.isChecked);
+                cb_shoucang.setChecked(shouCangBean.isChecked);
                 cb_shoucang.setOnClickListener(new KKViewOnclickListener() {
                     @Override
                     public void onClickKK(View v) {
                         // On click the button has already toggled, so its new state is copied into
                         // the bean.
-                        goodsBean.isChecked = cb_shoucang.isChecked();
+                        shouCangBean.isChecked = cb_shoucang.isChecked();
                         initChecked(allDatas);
                     }
                 });
@@ -158,8 +158,8 @@ public class ShouCangFragment extends ParentFragment {
             public void onClickKK(View v) {
                 // Applies the box's new state to every loaded item across all loaded pages, not
                 // just the visible rows.
-                List<ShouCangBean> anDatas = pageControl.getAllDatas();
-                for (ShouCangBean data : anDatas) {
+                List<ShouCangBean> allDatas = pageControl.getAllDatas();
+                for (ShouCangBean data : allDatas) {
                     data.isChecked = cb_shoucang_quanxuan.isChecked();
                 }
                 initList();
