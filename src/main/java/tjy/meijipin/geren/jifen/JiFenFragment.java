@@ -37,7 +37,7 @@ public class JiFenFragment extends ParentFragment {
         fragmentCurr = this;
         // The index argument defaults to 0 and selects the initial tab. It must match the order in
         // which fragments are added below.
-        index = (Integer) getArgument("index", 0);
+        index = getArgument("index", 0);
         titleTool.setTitle("积分");
         StatusBarTool.setStatusBarTouMing(getActivity());
         List<Fragment> fragments = new ArrayList<>();

@@ -23,9 +23,9 @@ public class ZhuanZhang_JiFenFragment extends ZhuanZhangFragment {
     }
 
     @Override
-    public void zhuanzhang(String amount, String payee, String note, String pwd) {
+    public void zhuanzhang(String target, String amount, String password, String captcha) {
         showWaitingDialog("");
-        Data_personal_cwallettrans.load(1, amount, payee, note, pwd, new HttpUiCallBack<Data_personal_cwallettrans>() {
+        Data_personal_cwallettrans.load(1, target, amount, password, captcha, new HttpUiCallBack<Data_personal_cwallettrans>() {
             @Override
             public void onSuccess(Data_personal_cwallettrans data) {
                 hideWaitingDialog();

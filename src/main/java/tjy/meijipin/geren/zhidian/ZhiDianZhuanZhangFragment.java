@@ -33,9 +33,9 @@ public class ZhiDianZhuanZhangFragment extends ZhuanZhangFragment {
     }
 
     @Override
-    public void zhuanzhang(String shoukuanren, String duihuanjine, String pwd, String beizhu) {
+    public void zhuanzhang(String target, String amount, String password, String captcha) {
         showWaitingDialog("");
-        Data_personal_swallettrans.load(shoukuanren, duihuanjine, pwd, new HttpUiCallBack<Data_personal_swallettrans>() {
+        Data_personal_swallettrans.load(target, amount, password, new HttpUiCallBack<Data_personal_swallettrans>() {
             @Override
             public void onSuccess(Data_personal_swallettrans t) {
                 hideWaitingDialog();
