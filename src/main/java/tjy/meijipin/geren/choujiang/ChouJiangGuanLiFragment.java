@@ -40,12 +40,12 @@ public class ChouJiangGuanLiFragment extends ParentFragment {
 	public void loadData(){
 		Data_personal_luckyresult.load(new HttpUiCallBack<Data_personal_luckyresult>() {
 			@Override
-			public void onSuccess(Data_personal_luckyresult data_personal_luckyresult) {
+			public void onSuccess(Data_personal_luckyresult data) {
 				// The total and the list are filled only when the response passes
 				// isDataOkAndToast; otherwise the screen keeps what it had.
-				if (data_personal_luckyresult.isDataOkAndToast()){
-					setTextView(parent,R.id.tv_choujiang_jine_all, Common.getPrice2RMB(data_personal_luckyresult.data.bonusTotal));
-					initListView(recycler_view,data_personal_luckyresult.data.luckyResult,null);
+				if (data.isDataOkAndToast()){
+					setTextView(parent,R.id.tv_choujiang_jine_all, Common.getPrice2RMB(data.data.bonusTotal));
+					initListView(recycler_view,data.data.luckyResult,null);
 				}
 			}
 		});

@@ -31,11 +31,11 @@ public class DaiJinQuanFragment extends ParentFragment {
 		Common.setStatusBarAlpha(getActivity());
 
 
-		// getCount is 1, so position i is never used; the only page is MingXiFragment for method
+		// getCount is 1, so position is never used; the only page is MingXiFragment for method
 		// with index 0.
 		viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
 			@Override
-			public Fragment getItem(int i) {
+			public Fragment getItem(int position) {
 				return MingXiFragment.byData(method,0);
 			}
 
@@ -63,10 +63,10 @@ public class DaiJinQuanFragment extends ParentFragment {
 
 		Data_personal_cwalletlist.load(method,"0",1,1,new HttpUiCallBack<Data_personal_cwalletlist>() {
 			@Override
-			public void onSuccess(Data_personal_cwalletlist data_personal_cwalletlist) {
+			public void onSuccess(Data_personal_cwalletlist data) {
 
 				// The result only goes through isDataOkAndToast; nothing from it is stored.
-				data_personal_cwalletlist.isDataOkAndToast();
+				data.isDataOkAndToast();
 			}
 		});
 	}

@@ -1,5 +1,6 @@
 package tjy.meijipin.geren.daijinquan;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -22,19 +23,19 @@ public class DaiJinQuanTiaoZhengMingXiFragment extends ParentFragment {
 	@Override
 	public void initData() {
 		titleTool.setTitle("调整明细");
-		// The web view is built here and added to the container. Background 0 is transparent, so
+		// The web view is built here and added to the container. Its background is transparent, so
 		// the container shows through while the page loads.
 		webView = new X5WebView(getActivity());
 		vg_web_daijingquan_tiaozheng.addView(webView);
 
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 
 		webView.loadUrl(HttpToolAx.getHtmlUrlWithApi("personal/vwalletadjust.htm"));
 	}
 
 	@Override
 	public void initListener() {
-		KKViewOnclickListener onclickListener = new KKViewOnclickListener() {
+		btn_queding.setOnClickListener(new KKViewOnclickListener() {
 			@Override
 			public void onClickKK(View v) {
 				// The waiting dialog is hidden on every success callback. Only an OK result closes
@@ -42,17 +43,16 @@ public class DaiJinQuanTiaoZhengMingXiFragment extends ParentFragment {
 				showWaitingDialog("");
 				Data_personal_agreevwallet.load(new HttpUiCallBack<Data_personal_agreevwallet>() {
 					@Override
-					public void onSuccess(Data_personal_agreevwallet data_personal_agreevwallet) {
+					public void onSuccess(Data_personal_agreevwallet data) {
 						hideWaitingDialog();
-						if (data_personal_agreevwallet.isDataOkAndToast()){
+						if (data.isDataOkAndToast()){
 							GeRenFragment.closeDaiJingQuanDialog();
 							getActivity().finish();
 						}
 					}
 				});
 			}
-		};
-		btn_queding.setOnClickListener(onclickListener);
+		});
 	}
 
 	@Override

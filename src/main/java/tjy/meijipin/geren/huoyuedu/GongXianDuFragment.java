@@ -1,5 +1,6 @@
 package tjy.meijipin.geren.huoyuedu;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -65,7 +66,7 @@ public class GongXianDuFragment extends ParentFragment {
 
             }
         });
-        StatusBarTool.setStatusBarColor(getActivity(), 0, false, true);
+        StatusBarTool.setStatusBarColor(getActivity(), Color.TRANSPARENT, false, true);
         // list and titles must stay the same length and order, because tab i shows titles[i].
         List<Fragment> list = new ArrayList<>();
         List<String> titles = new ArrayList<>();

@@ -1,5 +1,7 @@
 package tjy.meijipin.geren.huoyuedu;
 
+import android.graphics.Color;
+
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -41,7 +43,7 @@ public class HuoYueDuFragment extends ParentFragment {
     @Override
     public void initData() {
         titleTool.setTitle("今日活跃度");
-        StatusBarTool.setStatusBarColor(getActivity(), 0, false, true);
+        StatusBarTool.setStatusBarColor(getActivity(), Color.TRANSPARENT, false, true);
         initListTitle();
     }
 

@@ -59,14 +59,14 @@ public class MeiRiShouYiFragment extends ParentFragment {
             @Override
             public void initData(int position, int viewType, View convertView) {
                 super.initData(position, viewType, convertView);
-                final Data_personal_everydaystat.DataBean.TodayStatBean list = statList.get(position);
-                setTextView(convertView, R.id.tv_shouyi_date,list.date);
-                setTextView(convertView, R.id.tv_shouyi_money,Common.getPrice2C(list.total));
+                final Data_personal_everydaystat.DataBean.TodayStatBean dayStat = statList.get(position);
+                setTextView(convertView, R.id.tv_shouyi_date,dayStat.date);
+                setTextView(convertView, R.id.tv_shouyi_money,Common.getPrice2C(dayStat.total));
                 convertView.setOnClickListener(new KKViewOnclickListener() {
                     @Override
                     public void onClickKK(View v) {
                         // The bean is put into the fragment's arguments as a Serializable.
-                        ShouYiMingXiFragment.byData(list).go();
+                        ShouYiMingXiFragment.byData(dayStat).go();
                     }
                 });
             }

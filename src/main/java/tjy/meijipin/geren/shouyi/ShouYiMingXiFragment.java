@@ -20,17 +20,17 @@ public class ShouYiMingXiFragment extends ParentFragment {
         titleTool.setTitle("热度明细");
         // The key must match the one byData writes. If the argument is absent, an empty bean is
         // used so the rows still build.
-        todayStatBean = (Data_personal_everydaystat.DataBean.TodayStatBean) getArgument("todayStatBean",new Data_personal_everydaystat.DataBean.TodayStatBean());
-        ArrayList<MingXiItem> ll = new ArrayList<>();
+        todayStatBean = getArgument("todayStatBean",new Data_personal_everydaystat.DataBean.TodayStatBean());
+        ArrayList<MingXiItem> items = new ArrayList<>();
         // Labels follow the same fields MeiRiShouYiFragment shows in its header, minus the total.
-        MingXiItem.addItem(ll,"拼团折扣",Common.getPrice2C(todayStatBean.tradeProfit),0);
-        MingXiItem.addItem(ll,"拼友福利",Common.getPrice2C(todayStatBean.share),0);
-        MingXiItem.addItem(ll,"拼团福利",Common.getPrice2C(todayStatBean.tutor),0);
-        MingXiItem.addItem(ll,"PLUS福利",Common.getPrice2C(todayStatBean.plus),0);
-        MingXiItem.addItem(ll,"PLUS同级福利",Common.getPrice2C(todayStatBean.same),0);
-        MingXiItem.addItem(ll,"新人福利",Common.getPrice2C(todayStatBean.welfare),0);
-        MingXiItem.addItem(ll,"日期",todayStatBean.date,0);
-        MingXiItem.addItems(parent,ll);
+        MingXiItem.addItem(items,"拼团折扣",Common.getPrice2C(todayStatBean.tradeProfit),0);
+        MingXiItem.addItem(items,"拼友福利",Common.getPrice2C(todayStatBean.share),0);
+        MingXiItem.addItem(items,"拼团福利",Common.getPrice2C(todayStatBean.tutor),0);
+        MingXiItem.addItem(items,"PLUS福利",Common.getPrice2C(todayStatBean.plus),0);
+        MingXiItem.addItem(items,"PLUS同级福利",Common.getPrice2C(todayStatBean.same),0);
+        MingXiItem.addItem(items,"新人福利",Common.getPrice2C(todayStatBean.welfare),0);
+        MingXiItem.addItem(items,"日期",todayStatBean.date,0);
+        MingXiItem.addItems(parent,items);
     }
 
     /**
