@@ -65,16 +65,14 @@ public class ChouJiangGuanLiFragment extends ParentFragment {
 			public void initData(final int position, int viewType, View itemView) {
 				super.initData(position, viewType, itemView);
 
-				// This is the row's own nested list, separate from the outer recycler_view
-				// parameter.
-				KKSimpleRecycleView recycler_view = (KKSimpleRecycleView) itemView.findViewById(R.id.recycler_view);
+				KKSimpleRecycleView itemRecyclerView = (KKSimpleRecycleView) itemView.findViewById(R.id.recycler_view);
 				List<Data_lucky_luckydata.DataBean.ZhongJiangBean> zhongJiangBeans = luckyResult.get(position);
 				// get(0) needs every inner list to hold at least one entry; an empty group throws
 				// here.
 				final Data_lucky_luckydata.DataBean.ZhongJiangBean bean = zhongJiangBeans.get(0);
 
 				UiTool.setTextView(itemView, R.id.tv_choujiang_qishu, "第"+ bean.issue +"期");
-				initChouJiangItemList(recycler_view,zhongJiangBeans);
+				initChouJiangItemList(itemRecyclerView,zhongJiangBeans);
 
 				itemView.setOnClickListener(new KKViewOnclickListener() {
 					@Override
