@@ -6,11 +6,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.gamerole.orcameralib.CameraActivity;
+import com.yanzhenjie.album.Action;
+import com.yanzhenjie.album.AlbumFile;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import tjy.meijipin.R;
 import tjy.meijipin.denglu.Data_login;
@@ -176,5 +180,49 @@ public class ShiMingRenZhengFragment  extends ParentFragment
     public int initContentViewId()
     {
         return R.layout.shiming_renzheng;
+    }
+
+    /**
+     * Album pick for path_zhengmian: the chosen file replaces the current path and is shown in
+     * iv_renzheng_zhengmian.
+     */
+    static class ZhengMianAlbumAction implements Action<ArrayList<AlbumFile>>
+    {
+
+        final ShiMingRenZhengFragment fragment;
+
+        ZhengMianAlbumAction(ShiMingRenZhengFragment fragment)
+        {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onAction(@NonNull ArrayList<AlbumFile> result) {
+            // Only the first selected file is used; any extra selections are ignored.
+            fragment.path_zhengmian = result.get(0).getPath();
+            ParentFragment.loadImage(fragment.iv_renzheng_zhengmian,new File(fragment.path_zhengmian));
+        }
+    }
+
+    /**
+     * Album pick for path_fanmian: the chosen file replaces the current path and is shown in
+     * iv_renzheng_fanmian.
+     */
+    static class FanMianAlbumAction implements Action<ArrayList<AlbumFile>>
+    {
+
+        final ShiMingRenZhengFragment fragment;
+
+        FanMianAlbumAction(ShiMingRenZhengFragment fragment)
+        {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onAction(@NonNull ArrayList<AlbumFile> result) {
+            // Only the first selected file is used; any extra selections are ignored.
+            fragment.path_fanmian = result.get(0).getPath();
+            ParentFragment.loadImage(fragment.iv_renzheng_fanmian,new File(fragment.path_fanmian));
+        }
     }
 }
