@@ -85,7 +85,7 @@ public class Data_order_detail extends ParentServerData {
 		 * The total is goods amount plus freight, e.g. 99.5 + 10 = 109.5. These are doubles, so
 		 * sums can carry binary rounding.
 		 */
-		public double getAllMonry() {
+		public double getAllMoney() {
 			return amount+freight;
 		}
 		/**

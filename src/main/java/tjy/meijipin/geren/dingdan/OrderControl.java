@@ -363,7 +363,7 @@ public class OrderControl {
     public static void showBianLiDianDingDanErWeiMa(Data_order_detail.OrderBean data) {
         View v_dingdan_erweima = LayoutInflaterTool.getInflater(3, R.layout.dialog_bianlidian_dingdan_erweima).inflate();
         UiTool.setTextView(v_dingdan_erweima, R.id.tv_hedui_dingdanhao, data.serial + "");
-        UiTool.setTextView(v_dingdan_erweima, R.id.tv_hedui_jine, Common.getPrice2RMB(data.getAllMonry()));
+        UiTool.setTextView(v_dingdan_erweima, R.id.tv_hedui_jine, Common.getPrice2RMB(data.getAllMoney()));
         ((ImageView) v_dingdan_erweima.findViewById(R.id.imgv_bianlidian_dingdan_erweima)).setImageBitmap(QrCodeTool.initQrCode(data.takeCode));
         DialogTool.initNormalDialog(v_dingdan_erweima, 20).show();
     }

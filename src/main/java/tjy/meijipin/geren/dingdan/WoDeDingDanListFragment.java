@@ -170,7 +170,7 @@ public class WoDeDingDanListFragment extends ParentFragment {
         }
 
         UiTool.setTextView(view, R.id.tv_dingdan_tongji,
-                "共" + orderBean.quantity + "件商品 运费" + Common.getPrice2RMB(orderBean.freight) + " 合计：" + Common.getPrice(orderBean.getAllMonry()));
+                "共" + orderBean.quantity + "件商品 运费" + Common.getPrice2RMB(orderBean.freight) + " 合计：" + Common.getPrice(orderBean.getAllMoney()));
         // Runs after OrderControl has set its buttons, so the merchant rules below replace them.
         if (OrderTypeEnum.bianLiDianShangHu.equals(orderTypeEnum)) {
             initBianLiDianShangHu(activity, orderControl, view, orderBean);

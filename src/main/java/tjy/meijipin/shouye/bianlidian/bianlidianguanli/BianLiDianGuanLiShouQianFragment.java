@@ -38,7 +38,7 @@ public class BianLiDianGuanLiShouQianFragment extends ParentFragment {
         if (orderBean == null) {
             return;
         }
-        setTextView(parent, R.id.tv_shouqian_dingdan_jine, Common.getPrice2(orderBean.getAllMonry()));
+        setTextView(parent, R.id.tv_shouqian_dingdan_jine, Common.getPrice2(orderBean.getAllMoney()));
         Bitmap temple_erweima = QrCodeTool.initQrCode(orderBean.qrCode);
         imgv_shouqian_erweima.setImageBitmap(temple_erweima);
 
