@@ -148,17 +148,17 @@ public class GeRenFragment extends ParentFragment {
      * Any exception from a bad view id or image load is logged and swallowed, so a grade badge
      * cannot break the page.
      */
-    public static void setDengJi(View rootView,int imgID,int dengjin){
+    public static void setDengJi(View rootView,int imgID,int grade){
         try {
-            int dengjidrawableID=getGradeResId(dengjin);
+            int dengjidrawableID=getGradeResId(grade);
             ParentFragment.loadImage(rootView,imgID,dengjidrawableID);
         } catch (Exception e) {
             LogTool.ex(e);
         }
     }
-    public static void initDengJi(int dengjin,ImageView dengjiImgv) {
+    public static void initDengJi(int grade,ImageView dengjiImgv) {
         try {
-            int dengjidrawableID=getGradeResId(dengjin);
+            int dengjidrawableID=getGradeResId(grade);
             dengjiImgv.setImageResource(dengjidrawableID);
         } catch (Exception e) {
             LogTool.ex(e);
@@ -291,7 +291,7 @@ public class GeRenFragment extends ParentFragment {
 
     }
 
-    public static boolean hasShoKKhuanZhangTiShi = false;
+    public static boolean hasShowZhuanZhangTiShi = false;
 
     /**
      * Three fixed tiles in a three-column grid. type is used only as a key to pick out the candy
