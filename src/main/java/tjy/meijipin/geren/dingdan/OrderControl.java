@@ -41,7 +41,7 @@ public class OrderControl {
     public Data_order_detail.OrderBean orderBean;
     public int state;
     public TextView tv_dingdan_zhuangtai, left, right, btn_wuliu;
-    public String colrHui = "#aaaaaa";
+    public String colorHui = "#aaaaaa";
     public String colorHuang = "#E6671A";
     public String colorHong = "#E2231A";
 
@@ -92,10 +92,10 @@ public class OrderControl {
         right.setVisibility(View.GONE);
         // This is the default title. States 4, -1, -2 and any unlisted state never call setTitle,
         // so they keep it.
-        setTitle("已完成", "#E6671A");
+        setTitle("已完成", colorHuang);
         switch (state) {
             case 0:
-                setTitle("待付款", "#E2231A");
+                setTitle("待付款", colorHong);
                 setBtn(left, "取消订单", "#333333", new KKViewOnclickListener() {
                     @Override
                     public void onClickKK(View v) {
@@ -119,7 +119,7 @@ public class OrderControl {
                         }, "不取消").show();
                     }
                 });
-                setBtn(right, "去支付", "#E2231A", new KKViewOnclickListener() {
+                setBtn(right, "去支付", colorHong, new KKViewOnclickListener() {
                     @Override
                     public void onClickKK(View v) {
                         DingDanZhiFuFragment.byData(orderBean.serial).go();
@@ -139,9 +139,9 @@ public class OrderControl {
                         }
                     });
                 } else {
-                    setTitle("待发货", "#E6671A");
+                    setTitle("待发货", colorHuang);
                     // The grey colour with a null listener gives a plain, non-clickable label.
-                    setBtn(left, "请等待...", colrHui, null);
+                    setBtn(left, "请等待...", colorHui, null);
                 }
                 break;
             case 2:
@@ -169,12 +169,12 @@ public class OrderControl {
                 });
                 break;
             case 3:
-                setTitle("待评价", "#E6671A");
+                setTitle("待评价", colorHuang);
                 // This is the fallback label for state 3. For convenience-store user orders it is
                 // overwritten just below by a review action.
                 setBtn(left, "查看详情", "#333333", null);
                 if (orderBean.isBianLiDianUserOrder()) {
-                    setBtn(left, "立即评价", "#E6671A", new KKViewOnclickListener() {
+                    setBtn(left, "立即评价", colorHuang, new KKViewOnclickListener() {
                         @Override
                         public void onClickKK(View v) {
                             // Assumes at least one goods item. Store name and cover are written
@@ -193,10 +193,10 @@ public class OrderControl {
                 setBtn(left, "查看详情", "#333333", null);
                 break;
             case -1:
-                setBtn(left, "已取消", colrHui, null);
+                setBtn(left, "已取消", colorHui, null);
                 break;
             case -2:
-                setBtn(left, "已撤销", colrHui, null);
+                setBtn(left, "已撤销", colorHui, null);
                 break;
         }
         // The logistics button depends only on a non-empty logOrder, whatever the state.
@@ -212,7 +212,7 @@ public class OrderControl {
 
     /**
      * Colour strings go through Color.parseColor, which throws IllegalArgumentException on a
-     * malformed value. Only the exact string in colrHui gets a transparent background. Any other
+     * malformed value. Only the exact string in colorHui gets a transparent background. Any other
      * colour, even "#AAAAAA", gets a white fill with a 1dp outline in the text colour and 2dp
      * corners.
      */
@@ -221,7 +221,7 @@ public class OrderControl {
         UiTool.setTextView(btn, text);
         int color = Color.parseColor(colorStr);
         btn.setTextColor(color);
-        if (!colrHui.equals(colorStr)) {
+        if (!colorHui.equals(colorStr)) {
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setColor(Color.WHITE);
             gradientDrawable.setCornerRadius(CommonTool.dip2px(2));

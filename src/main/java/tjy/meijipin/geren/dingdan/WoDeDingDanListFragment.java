@@ -31,8 +31,8 @@ public class WoDeDingDanListFragment extends ParentFragment {
 
     @Override
     public void initData() {
-        state = (int) getArgument("state", 0);
-        orderTypeEnum = (OrderTypeEnum) getArgument("orderTypeEnum", OrderTypeEnum.normalOrder);
+        state = getArgument("state", 0);
+        orderTypeEnum = getArgument("orderTypeEnum", OrderTypeEnum.normalOrder);
         // State 5 of a normal order opens as the standalone after-sales page, with its own title.
         // Every other combination hides the title and waits for setUserVisibleHint before loading.
         if (state == 5 && orderTypeEnum == OrderTypeEnum.normalOrder) {
@@ -47,8 +47,8 @@ public class WoDeDingDanListFragment extends ParentFragment {
         if (init) {
             refreshLayout.bindLoadDataAndRefresh(pageControl, new KKRefreshLayout.LoadListDataInterface() {
                 @Override
-                public void loadPageData(int conutPerPage) {
-                    Data_order_list.load(orderTypeEnum, state, conutPerPage, pageControl.getPageSize(), new HttpUiCallBack<Data_order_list>() {
+                public void loadPageData(int pageNum) {
+                    Data_order_list.load(orderTypeEnum, state, pageNum, pageControl.getPageSize(), new HttpUiCallBack<Data_order_list>() {
                         @Override
                         public void onSuccess(Data_order_list bean) {
                             // Refreshing stops before the data check, so the spinner also ends
@@ -102,8 +102,8 @@ public class WoDeDingDanListFragment extends ParentFragment {
         recycler_view.setDividerNormal(10);
         recycler_view.setData(allDatas, R.layout.wode_dingdan_list_item, new KKSimpleRecycleView.KKRecycleAdapter() {
             @Override
-            public void initData(int position, int ViewType, View view) {
-                super.initData(position, ViewType, view);
+            public void initData(int position, int viewType, View view) {
+                super.initData(position, viewType, view);
                 final Data_order_detail.OrderBean orderBean = allDatas.get(position);
                 initItemImp(view, orderBean);
             }
@@ -186,23 +186,23 @@ public class WoDeDingDanListFragment extends ParentFragment {
         control.left.setVisibility(View.GONE);
         control.right.setVisibility(View.GONE);
         if (orderBean.state == 6) {
-            control.setBtn(control.left, "已提货", control.colrHui, null);
+            control.setBtn(control.left, "已提货", control.colorHui, null);
         }
 
         if (orderBean.state == -1) {
-            control.setBtn(control.left, "已撤销", control.colrHui, null);
+            control.setBtn(control.left, "已撤销", control.colorHui, null);
         }
 
         if (orderBean.state == -2) {
-            control.setBtn(control.left, "平台撤销", control.colrHui, null);
+            control.setBtn(control.left, "平台撤销", control.colorHui, null);
         }
 
         if (orderBean.state == -3) {
-            control.setBtn(control.left, "有退货", control.colrHui, null);
+            control.setBtn(control.left, "有退货", control.colorHui, null);
         }
 
         if (orderBean.state == -4) {
-            control.setBtn(control.left, "超时撤销", control.colrHui, null);
+            control.setBtn(control.left, "超时撤销", control.colorHui, null);
         }
 
         // Always shows the serial, even for convenience-store orders.
@@ -218,22 +218,22 @@ public class WoDeDingDanListFragment extends ParentFragment {
                     }
                 });
             }
-            TextView tv_fengkuan_xinxi = (TextView) view.findViewById(R.id.tv_fukuan_xinxi);
-            if (tv_fengkuan_xinxi != null) {
+            TextView tv_fukuan_xinxi = (TextView) view.findViewById(R.id.tv_fukuan_xinxi);
+            if (tv_fukuan_xinxi != null) {
                 // Cleared first because views are reused; states other than 0 and 6 leave it
                 // empty.
-                tv_fengkuan_xinxi.setText("");
+                tv_fukuan_xinxi.setText("");
                 if (orderBean.state == 0) {
-                    UiTool.setTextColor(tv_fengkuan_xinxi, R.color.index_hongse);
+                    UiTool.setTextColor(tv_fukuan_xinxi, R.color.index_hongse);
                     // timesOut is shown as whole seconds; for example, 90 shows "90s".
-                    UiTool.setTextView(tv_fengkuan_xinxi, "订单支付剩余时间 " + orderBean.timesOut + "s");
+                    UiTool.setTextView(tv_fukuan_xinxi, "订单支付剩余时间 " + orderBean.timesOut + "s");
                 } else if (orderBean.state == 6) {
-                    UiTool.setTextColor(tv_fengkuan_xinxi, R.color.tv_h2);
+                    UiTool.setTextColor(tv_fukuan_xinxi, R.color.tv_h2);
                     // A uuid of 0 is shown as a non-member payer.
                     if (orderBean.uuid == 0) {
-                        UiTool.setTextView(tv_fengkuan_xinxi, "付款用户：非会员");
+                        UiTool.setTextView(tv_fukuan_xinxi, "付款用户：非会员");
                     } else {
-                        UiTool.setTextView(tv_fengkuan_xinxi, "付款用户：会员");
+                        UiTool.setTextView(tv_fukuan_xinxi, "付款用户：会员");
                     }
                 }
             }
@@ -242,12 +242,12 @@ public class WoDeDingDanListFragment extends ParentFragment {
 
 
     public static WoDeDingDanListFragment byData(OrderTypeEnum orderTypeEnum, int state) {
-        WoDeDingDanListFragment zhuPin = new WoDeDingDanListFragment();
+        WoDeDingDanListFragment fragment = new WoDeDingDanListFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("state", state);
         bundle.putSerializable("orderTypeEnum", orderTypeEnum);
-        zhuPin.setArguments(bundle);
-        return zhuPin;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
