@@ -35,7 +35,7 @@ public class DingDanPingJiaXiangQingFragment extends ParentFragment {
 	public void initData() {
 		// Falls back to an empty bean when the argument is missing, so goodsesBean itself is never
 		// null below.
-		goodsesBean = (Data_order_detail.OrderBean.GoodsesBean) getArgument("goodsesBean",new Data_order_detail.OrderBean.GoodsesBean());
+		goodsesBean = getArgument("goodsesBean",new Data_order_detail.OrderBean.GoodsesBean());
 		titleTool.setTitle("评价");
 
 		// The rating starts at five stars and uses the collect icons for filled and empty stars.
@@ -133,9 +133,9 @@ public class DingDanPingJiaXiangQingFragment extends ParentFragment {
 	 * Shows the waiting dialog only on the no-photo path, because the upload path already shows
 	 * one.
 	 */
-	public void tijiao(String pingjia,String imga){
+	public void tijiao(String pingjia,String images){
 		float rating = ratingPingJia.getRating();
-		if (StringTool.isEmpty(imga)) {
+		if (StringTool.isEmpty(images)) {
 			showWaitingDialog("");
 		}
 	}

@@ -1,5 +1,6 @@
 package tjy.meijipin.geren.dingdan;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -29,11 +30,11 @@ public class WoDeDingDanXiangQingFragment extends ParentFragment {
     @Override
     public void initData() {
         titleTool.setTitle("订单信息");
-        StatusBarTool.setStatusBarColor(getActivity(), 0,false,true);
-        orderBean = (Data_order_detail.OrderBean) getArgument("orderBean", null);
+        StatusBarTool.setStatusBarColor(getActivity(), Color.TRANSPARENT,false,true);
+        orderBean = getArgument("orderBean", null);
         orderSerial = getArgument("orderSerial", "") + "";
-        isBaoKuan = (boolean) getArgument("isBaoKuan", false);
-        orderTypeEnum = (OrderTypeEnum) getArgument("orderTypeEnum", OrderTypeEnum.normalOrder);
+        isBaoKuan = getArgument("isBaoKuan", false);
+        orderTypeEnum = getArgument("orderTypeEnum", OrderTypeEnum.normalOrder);
 
         // A passed bean wins over any passed serial. The serial is copied from the bean so that
         // later reloads can fetch by it.

@@ -30,7 +30,7 @@ public class WuLiuFragment extends ParentFragment {
         Common.setStatusBarAlpha(getActivity());
         // Falls back to an empty OrderBean so that the field reads below have an object to read
         // from when no bean was passed.
-        orderBean = (Data_order_detail.OrderBean) getArgument("orderBean", new Data_order_detail.OrderBean());
+        orderBean = getArgument("orderBean", new Data_order_detail.OrderBean());
         setTextView(parent, R.id.tv_wuliu_gongsi, "承运公司：" + orderBean.logCompanyDesc);
         setTextView(parent, R.id.tv_wuliu_danhao, "运单号：" + orderBean.logOrder);
 
@@ -58,8 +58,8 @@ public class WuLiuFragment extends ParentFragment {
         final List<Data_order_courier.DataBean.ListBean> list = bean.data.list;
         recycler_view.setData(list, R.layout.wuliu_item, new KKSimpleRecycleView.KKRecycleAdapter() {
             @Override
-            public void initData(int position, int ViewType, View view) {
-                super.initData(position, ViewType, view);
+            public void initData(int position, int viewType, View view) {
+                super.initData(position, viewType, view);
                 Data_order_courier.DataBean.ListBean listBean = list.get(position);
                 CompoundButton checkBox = (CompoundButton) view.findViewById(R.id.cb_wuliu);
                 TextView tv_wuliu_title = (TextView) view.findViewById(R.id.tv_wuliu_title);

@@ -41,8 +41,8 @@ public class ShouHouTuiHuanHuoFragment extends FaBuShiPingFragment {
     public void initData() {
         CommonTool.setSoftInputAdjustPan(getActivity());
         // type defaults to 0, so a missing argument opens the return form.
-        type = (int)getArgument("type",0);
-        goodsesBean = (Data_order_detail.OrderBean.GoodsesBean)getArgument("goodsesBean",new Data_order_detail.OrderBean.GoodsesBean());
+        type = getArgument("type",0);
+        goodsesBean = getArgument("goodsesBean",new Data_order_detail.OrderBean.GoodsesBean());
         //选择商品显示
         ShouHouXuanZheFragment.initShangPing(parent,goodsesBean);
         // Refund amount is unit price times quantity. For example, price 25 and quantity 3 pass 75

@@ -28,7 +28,7 @@ public class ShouHouXuanZheFragment extends ParentFragment {
     @Override
     public void initData() {
         // Falls back to an empty GoodsesBean so initShangPing can still bind without a null check.
-        goodsesBean = (Data_order_detail.OrderBean.GoodsesBean)getArgument("goodsesBean",new Data_order_detail.OrderBean.GoodsesBean());
+        goodsesBean = getArgument("goodsesBean",new Data_order_detail.OrderBean.GoodsesBean());
         titleTool.setTitle("选择售后类型");
         initShangPing(parent,goodsesBean);
 
