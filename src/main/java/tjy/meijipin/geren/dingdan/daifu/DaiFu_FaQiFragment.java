@@ -46,7 +46,7 @@ public class DaiFu_FaQiFragment extends ParentFragment {
         titleTool.setTitle("发起代付");
         // Expects the Data_order_orderpay put under "data" by byData; the lines below read it
         // without a null check.
-        data = (Data_order_orderpay) getArgument("data",null);
+        data = getArgument("data",null);
         setTextView(parent,R.id.tv_daifu_order,"支付订单号:"+data.data.orderPay.serial);
         // total arrives as a string and goes through Double.valueOf, so it must be numeric.
         setTextView(parent,R.id.tv_daifu_jine, Common.getPrice2(Double.valueOf(data.data.orderPay.total)));
@@ -65,11 +65,11 @@ public class DaiFu_FaQiFragment extends ParentFragment {
                     if(s.length()>=11) {
                         Data_personal_queryname.load(s+"",new HttpUiCallBack<Data_personal_queryname>(){
                             @Override
-                            public void onSuccess(Data_personal_queryname o) {
+                            public void onSuccess(Data_personal_queryname result) {
                                 // Only a successful lookup fills the name. Any other result clears
                                 // it, so no earlier name stays beside an unmatched phone.
-                                if(o.isDataOk()) {
-                                    setTextView(tv_daifu_name, o.data.result.nickname);
+                                if(result.isDataOk()) {
+                                    setTextView(tv_daifu_name, result.data.result.nickname);
                                 }else{
                                     setTextView(tv_daifu_name,"");
                                 }
@@ -102,9 +102,9 @@ public class DaiFu_FaQiFragment extends ParentFragment {
                         showWaitingDialog("");
                         Data_order_othersorder.load(data.data.orderPay.serial, phone, beizhu, new HttpUiCallBack<Data_order_othersorder>() {
                             @Override
-                            public void onSuccess(Data_order_othersorder o) {
+                            public void onSuccess(Data_order_othersorder result) {
                                 hideWaitingDialog();
-                                if(o.isDataOkAndToast()){
+                                if(result.isDataOkAndToast()){
                                     // Opens the completion page and closes this activity, so going
                                     // back does not return to the filled form.
                                     new DaiFu_FaQiWanChengFragment().go();
@@ -122,10 +122,10 @@ public class DaiFu_FaQiFragment extends ParentFragment {
      * Builds the fragment with the order stored as Serializable under "data", which initData reads
      * back.
      */
-    public static ParentFragment byData(Data_order_orderpay o){
+    public static ParentFragment byData(Data_order_orderpay orderpay){
         ParentFragment parentFragment = new DaiFu_FaQiFragment();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("data",o);
+        bundle.putSerializable("data",orderpay);
         parentFragment.setArguments(bundle);
         return parentFragment;
     }

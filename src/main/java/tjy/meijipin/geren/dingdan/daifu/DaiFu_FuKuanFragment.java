@@ -1,6 +1,7 @@
 package tjy.meijipin.geren.dingdan.daifu;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
@@ -43,16 +44,16 @@ public class DaiFu_FuKuanFragment extends ParentFragment {
         titleTool.setTitle("代付付款") ;
         // A missing argument becomes "", and "" is then sent as messageId.
         msgId = getArgument("msgId","")+"";
-        StatusBarTool.setStatusBarColor(getActivity(),0,false,true);
+        StatusBarTool.setStatusBarColor(getActivity(),Color.TRANSPARENT,false,true);
         loadData();
     }
 
     public void loadData() {
         Data_order_othersdetailpage.load(msgId,new HttpUiCallBack<Data_order_othersdetailpage>(){
             @Override
-            public void onSuccess(Data_order_othersdetailpage o) {
-                if(o.isDataOkAndToast()){
-                    msgBean = o.data.message;
+            public void onSuccess(Data_order_othersdetailpage data) {
+                if(data.isDataOkAndToast()){
+                    msgBean = data.data.message;
                     initViews();
                 }
             }
@@ -81,10 +82,10 @@ public class DaiFu_FuKuanFragment extends ParentFragment {
             recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext(), LinearLayoutManager.HORIZONTAL, false));
             recyclerView.setData(msgBean.orderGoodsCover, R.layout.fragment_shangcheng_dingdanqueren_img_item, new KKSimpleRecycleView.KKRecycleAdapter() {
                 @Override
-                public void initData(int position, int positionType, View parent) {
-                    super.initData(position, positionType, parent);
+                public void initData(int position, int viewType, View itemView) {
+                    super.initData(position, viewType, itemView);
                     // Reads the msgBean parameter captured here, not the fragment's field.
-                    ParentFragment.loadImage(parent,R.id.imgv_dingdan_queren,msgBean.orderGoodsCover.get(position));
+                    ParentFragment.loadImage(itemView,R.id.imgv_dingdan_queren,msgBean.orderGoodsCover.get(position));
                 }
             });
         }
@@ -114,9 +115,9 @@ public class DaiFu_FuKuanFragment extends ParentFragment {
                         showWaitingDialog("");
                         Data_order_refusepay.load(msgBean.paySerial, new HttpUiCallBack<Data_order_refusepay>() {
                             @Override
-                            public void onSuccess(Data_order_refusepay o) {
+                            public void onSuccess(Data_order_refusepay data) {
                                 hideWaitingDialog();
-                                if (o.isDataOkAndToast()) {
+                                if (data.isDataOkAndToast()) {
                                     CommonTool.showToast("提交成功");
                                     // After a successful refusal the page closes, so the request
                                     // cannot be answered twice from it.
