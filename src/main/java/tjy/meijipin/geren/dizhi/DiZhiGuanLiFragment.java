@@ -47,7 +47,7 @@ public class DiZhiGuanLiFragment extends ParentFragment {
     @Override
     public void initData() {
         // When true, tapping a row returns that address to the caller instead of just showing it.
-        forResult = (boolean) getArgument("forResult",false);
+        forResult = getArgument("forResult",false);
         titleTool.setTitle("地址管理");
         KK_refresh.setOnRefreshListener(new OnRefreshListener() {
             @Override

@@ -45,7 +45,7 @@ public class XinJianHuoDiZhiFragment extends ParentFragment {
     public void initData() {
         // A null argument means create mode. An address means edit mode, with delete in the title
         // bar.
-        addressesBean = (Data_address_list.DataBean.AddressesBean)getArgument("addressesBean",null);
+        addressesBean = getArgument("addressesBean",null);
         if(addressesBean == null){
             titleTool.setTitle("新增收货地址");
         }else{
