@@ -96,15 +96,15 @@ public class MingXiFragment extends ParentFragment {
                 UiTool.setTextView(view, R.id.tv_state_name, bean.typeName);
                 UiTool.setTextView(view, R.id.tv_mingxi_time, Common.getTime(bean.time));
 
-                TextView tv_state_name = (TextView) view.findViewById(R.id.tv_mingxi_yue);
+                TextView tv_mingxi_yue = (TextView) view.findViewById(R.id.tv_mingxi_yue);
                 TextView tv_hash = (TextView) view.findViewById(R.id.tv_hash);
                 TextView tv_mingxi_price = (TextView) view.findViewById(R.id.tv_mingxi_price);
                 // stateName takes priority. Without it the row shows the balance after the record,
                 // formatted by getPrice2.
                 if (StringTool.notEmpty(bean.stateName)) {
-                    UiTool.setTextView(tv_state_name, bean.stateName);
+                    UiTool.setTextView(tv_mingxi_yue, bean.stateName);
                 } else {
-                    UiTool.setTextView(tv_state_name, "余： " + Common.getPrice2(bean.remain));
+                    UiTool.setTextView(tv_mingxi_yue, "余： " + Common.getPrice2(bean.remain));
                 }
                 // A positive amount gets "+" and the highlight colour. Zero and negative amounts
                 // keep their own sign in the default colour.
@@ -124,19 +124,19 @@ public class MingXiFragment extends ParentFragment {
                     UiTool.setTextView(tv_hash, bean.tradeHash);
                     UiTool.bindFuZhi(tv_hash, bean.tradeHash);
                 } else {
-                    tv_state_name.setVisibility(View.VISIBLE);
+                    tv_mingxi_yue.setVisibility(View.VISIBLE);
                     tv_mingxi_price.setVisibility(View.VISIBLE);
                     tv_hash.setVisibility(View.GONE);
                 }
 
 
-                TextView tv_bank_info = (TextView) view.findViewById(R.id.tv_mingxi_err);
+                TextView tv_mingxi_err = (TextView) view.findViewById(R.id.tv_mingxi_err);
                 // The remark is shown when present; otherwise its view is hidden.
                 if (StringTool.notEmpty(bean.remark)) {
-                    tv_bank_info.setVisibility(View.VISIBLE);
-                    UiTool.setTextView(tv_bank_info, bean.remark);
+                    tv_mingxi_err.setVisibility(View.VISIBLE);
+                    UiTool.setTextView(tv_mingxi_err, bean.remark);
                 } else {
-                    tv_bank_info.setVisibility(View.GONE);
+                    tv_mingxi_err.setVisibility(View.GONE);
                 }
             }
         });

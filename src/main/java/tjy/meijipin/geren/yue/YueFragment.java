@@ -1,5 +1,6 @@
 package tjy.meijipin.geren.yue;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
@@ -48,9 +49,9 @@ public class YueFragment extends ParentFragment {
     public void initData() {
         yueFragmentCurr = this;
         // Tab to open first. Defaults to 0 (balance details) when the caller passed no index.
-        index = (Integer) getArgument("index", 0);
+        index = getArgument("index", 0);
         titleTool.setTitle("余额");
-        StatusBarTool.setStatusBarColor(getActivity(), 0, false, true);
+        StatusBarTool.setStatusBarColor(getActivity(), Color.TRANSPARENT, false, true);
 
         List<Fragment> fs = new ArrayList();
         List<String> titles = new ArrayList();
@@ -114,10 +115,10 @@ public class YueFragment extends ParentFragment {
      * The tab index travels in the arguments and is read back in initData.
      */
     public static ParentFragment byData(int index) {
-        YueFragment f = new YueFragment();
-        Bundle data = new Bundle();
-        data.putInt("index", index);
-        f.setArguments(data);
-        return f;
+        YueFragment fragment = new YueFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("index", index);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 }

@@ -44,7 +44,7 @@ public class ChongZhiEndFragment extends ParentFragment {
         // Concatenating with "" turns the argument into a String.
         amount = getArgument("amount", amount) + "";
         // Falls back to an empty bean, so the fields below can be read without a null check.
-        chongZhiBean = (Data_personal_cwalletrecharge.DataBean.RechargeInfoBean.ChongZhiBean) getArgument("chongZhiBean", new Data_personal_cwalletrecharge.DataBean.RechargeInfoBean.ChongZhiBean());
+        chongZhiBean = getArgument("chongZhiBean", new Data_personal_cwalletrecharge.DataBean.RechargeInfoBean.ChongZhiBean());
 
         setTextView(parent, R.id.tv_chongzhi_jine, Common.getPrice2(amount) + "元");
         setTextView(parent, R.id.tv_chongzhi_fangshi, chongZhiBean.accountName);
@@ -88,11 +88,11 @@ public class ChongZhiEndFragment extends ParentFragment {
      * The bean must be Serializable to travel in the Bundle.
      */
     public static ParentFragment byData(String amount, Data_personal_cwalletrecharge.DataBean.RechargeInfoBean.ChongZhiBean chongZhiBean) {
-        ParentFragment f = new ChongZhiEndFragment();
-        Bundle data = new Bundle();
-        data.putString("amount", amount);
-        data.putSerializable("chongZhiBean", chongZhiBean);
-        f.setArguments(data);
-        return f;
+        ParentFragment fragment = new ChongZhiEndFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("amount", amount);
+        bundle.putSerializable("chongZhiBean", chongZhiBean);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 }

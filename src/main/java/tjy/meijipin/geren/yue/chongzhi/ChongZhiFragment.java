@@ -93,8 +93,7 @@ public class ChongZhiFragment extends ParentFragment {
                 try {
                     ChongZhiFragment.this.chongzhi = 0;
                     if (StringTool.notEmpty(s + "")) {
-                        double chongzhi = Double.valueOf(s + "");
-                        ChongZhiFragment.this.chongzhi = chongzhi;
+                        ChongZhiFragment.this.chongzhi = Double.valueOf(s + "");
                     }
                 } catch (Exception e) {
                     LogTool.ex(e);

@@ -17,8 +17,8 @@ public class Data_personal_cwalletrecharge extends ParentServerData {
 
     public DataBean data;
 
-    public static void load(HttpUiCallBack<Data_personal_cwalletrecharge> f) {
-        HttpToolAx.urlBase("personal/cwalletrecharge").get().send(Data_personal_cwalletrecharge.class, f);
+    public static void load(HttpUiCallBack<Data_personal_cwalletrecharge> callBack) {
+        HttpToolAx.urlBase("personal/cwalletrecharge").get().send(Data_personal_cwalletrecharge.class, callBack);
     }
 
     public static class DataBean extends Data_order_orderpay.PayMethd {

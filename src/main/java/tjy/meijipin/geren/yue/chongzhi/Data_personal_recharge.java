@@ -15,8 +15,8 @@ public class Data_personal_recharge extends ParentServerData {
      * Creates a top-up order. Amount and way go as query parameters, and the result's data is
      * handed to the payment step.
      */
-    public static void load(String amount, String way, HttpUiCallBack<Data_personal_recharge> f) {
-        HttpToolAx.urlBase("personal/recharge").addQueryParams("amount", amount).addQueryParams("way", way).send(Data_personal_recharge.class, f);
+    public static void load(String amount, String way, HttpUiCallBack<Data_personal_recharge> callBack) {
+        HttpToolAx.urlBase("personal/recharge").addQueryParams("amount", amount).addQueryParams("way", way).send(Data_personal_recharge.class, callBack);
     }
 
 

@@ -53,12 +53,12 @@ public class TiXianFragment extends ParentFragment {
         showWaitingDialog("");
         Data_personal_cwalletextract.load(new HttpUiCallBack<Data_personal_cwalletextract>() {
             @Override
-            public void onSuccess(Data_personal_cwalletextract d) {
+            public void onSuccess(Data_personal_cwalletextract result) {
                 hideWaitingDialog();
                 // Only a successful response replaces data, so on failure the earlier data and
                 // views stay.
-                if (d.isDataOkAndToast()) {
-                    data = d;
+                if (result.isDataOkAndToast()) {
+                    data = result;
                     initViews();
                 }
             }
@@ -87,8 +87,7 @@ public class TiXianFragment extends ParentFragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 try {
                     // Empty or non-numeric text throws here and lands in the catch.
-                    double jine = Double.valueOf(s + "");
-                    tixian_jine = jine;
+                    tixian_jine = Double.valueOf(s + "");
                 } catch (Exception e) {
                     // unparsable or empty input counts as no amount
                     tixian_jine = 0;

@@ -95,13 +95,13 @@ public class ZhuanZhangFragment extends ParentFragment {
         } else {
             Data_personal_getname.load(phone, new HttpUiCallBack<Data_personal_getname>() {
                 @Override
-                public void onSuccess(Data_personal_getname d) {
-                    if (d.isDataOkAndToast()) {
+                public void onSuccess(Data_personal_getname data) {
+                    if (data.isDataOkAndToast()) {
                         // A one-character name hides the row, so no earlier name stays visible.
                         // Longer names show with the first character masked, so "ABC" becomes "*BC".
-                        if (d.data.name.length() > 1) {
+                        if (data.data.name.length() > 1) {
                             vg_zhuanzhang_name.setVisibility(View.VISIBLE);
-                            setTextView(tv_zhuanzhang_name, "*" + d.data.name.substring(1));
+                            setTextView(tv_zhuanzhang_name, "*" + data.data.name.substring(1));
                         } else {
                             vg_zhuanzhang_name.setVisibility(View.GONE);
                         }
@@ -115,12 +115,12 @@ public class ZhuanZhangFragment extends ParentFragment {
     }
 
     public void loadData() {
-        // Only d.data.remain from this response is used, to show the balance.
+        // Only data.data.remain from this response is used, to show the balance.
         Data_personal_cwalletlist.load(YueFragment.method, "0", 1, 1, new HttpUiCallBack<Data_personal_cwalletlist>() {
             @Override
-            public void onSuccess(Data_personal_cwalletlist d) {
-                if (d.isDataOkAndToast()) {
-                    setTextView(parent, R.id.tv_zhuanzhang_yue, Common.getPrice2C(d.data.remain));
+            public void onSuccess(Data_personal_cwalletlist data) {
+                if (data.isDataOkAndToast()) {
+                    setTextView(parent, R.id.tv_zhuanzhang_yue, Common.getPrice2C(data.data.remain));
                 }
             }
         });
@@ -131,9 +131,9 @@ public class ZhuanZhangFragment extends ParentFragment {
         // Type 0 selects the personal/cwallettrans endpoint.
         Data_personal_cwallettrans.load(0, target, amount, password, captcha, new HttpUiCallBack<Data_personal_cwallettrans>() {
             @Override
-            public void onSuccess(Data_personal_cwallettrans d) {
+            public void onSuccess(Data_personal_cwallettrans data) {
                 hideWaitingDialog();
-                if (d.isDataOkAndToast()) {
+                if (data.isDataOkAndToast()) {
                     CommonTool.showToast("转账成功");
                     getActivity().finish();
                     YueFragment.goList(0);
