@@ -48,7 +48,8 @@ public class ShiPinLuZhiActivity extends ParentActivity
      * Fixed per instance, so recording again passes the same path to startVideoRecode.
      */
     public String outPath =  FileTool.initCacheFile("DICM", System.currentTimeMillis()+".mp4").getAbsolutePath();
-    Runnable timeRunable;public static String action_close_shipin_luzhi = "action_close_shipin_luzhi";
+    Runnable timeRunable;
+    public static String action_close_shipin_luzhi = "action_close_shipin_luzhi";
     /**
      * Any page can end this activity by broadcasting action_close_shipin_luzhi; the preview does
      * this after a successful submit.
