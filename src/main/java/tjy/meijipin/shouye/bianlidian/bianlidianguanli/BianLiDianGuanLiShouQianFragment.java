@@ -38,7 +38,7 @@ public class BianLiDianGuanLiShouQianFragment extends ParentFragment {
         if (orderBean == null) {
             return;
         }
-        setTextView(parent, R.id.tv_shouqian_dingdan_jine, Common.getPrice2(orderBean.getAllMonry()));
+        setTextView(parent, R.id.tv_shouqian_dingdan_jine, Common.getPrice2(orderBean.getAllMoney()));
         imgv_shouqian_erweima.setImageBitmap(QrCodeTool.initQrCode(orderBean.qrCode));
 
         //现金收款
