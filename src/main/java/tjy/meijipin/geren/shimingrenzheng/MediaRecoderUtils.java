@@ -1,3 +1,4 @@
+// Stand-in for camera video recording (a device, not available here): it keeps the recording state and writes a small file to the output path.
 package tjy.meijipin.geren.shimingrenzheng;
 
 import android.view.SurfaceView;
