@@ -82,7 +82,7 @@ public class ZhongJiangToast {
     }
 
 
-    public static void shoKKhongJiangToast(final View shouye, final List<Data_lucky_luckydata.DataBean.ZhongJiangBean> zhongJiangBeans) {
+    public static void showZhongJiangToast(final View shouye, final List<Data_lucky_luckydata.DataBean.ZhongJiangBean> zhongJiangBeans) {
         if (CollectionsTool.isEmptyList(zhongJiangBeans)) {
             return;
         }
@@ -106,7 +106,7 @@ public class ZhongJiangToast {
             @Override
             public void onSuccess(Data_lucky_indexlucky data_lucky_indexlucky) {
                 if (data_lucky_indexlucky.isDataOkAndToast() && CollectionsTool.NotEmptyList(data_lucky_indexlucky.data)) {
-                    ZhongJiangToast.shoKKhongJiangToast(parent, (data_lucky_indexlucky.data));
+                    ZhongJiangToast.showZhongJiangToast(parent, data_lucky_indexlucky.data);
                 }
             }
         });
