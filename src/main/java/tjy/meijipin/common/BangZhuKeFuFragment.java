@@ -1,5 +1,6 @@
 package tjy.meijipin.common;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
@@ -42,7 +43,7 @@ public class BangZhuKeFuFragment extends ParentFragment {
         });
 
         X5WebViewFragment.init(getActivity(), webView);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.loadUrl(detail);
         LogTool.s(detail);
     }
