@@ -52,11 +52,11 @@ public class CommentListTool {
                         // concatenation.
                         Data_content_comment_replycomment.load(mediaBean.id, clickContentId, clickUuid + "", commentSub, new HttpUiCallBack<Data_content_comment_replycomment>() {
                             @Override
-                            public void onSuccess(Data_content_comment_replycomment obj) {
+                            public void onSuccess(Data_content_comment_replycomment reply) {
                                 // The dialog is hidden before the result is checked, so it also
                                 // closes when the server rejects the post.
                                 ParentActivity.hideWaitingDialogStac();
-                                if (obj.isDataOkAndToast()) {
+                                if (reply.isDataOkAndToast()) {
                                     // The field is cleared only on success, so rejected text stays
                                     // there for a retry.
                                     et_shipin_pinglun.setText("");
@@ -75,9 +75,9 @@ public class CommentListTool {
                         // author.
                         Data_content_comment_comment.load(mediaBean.id, mediaBean.uuid, comment, new HttpUiCallBack<Data_content_comment_comment>() {
                             @Override
-                            public void onSuccess(Data_content_comment_comment obj) {
+                            public void onSuccess(Data_content_comment_comment reply) {
                                 ParentActivity.hideWaitingDialogStac();
-                                if (obj.isDataOkAndToast()) {
+                                if (reply.isDataOkAndToast()) {
                                     et_shipin_pinglun.setText("");
                                     CommonTool.showToast(" 提交成功,请等待审核");
                                 }

@@ -8,13 +8,10 @@ import dortaro.parent.ParentServerData;
 import utils.kkutils.http.HttpUiCallBack;
 
 public class Data_content_comment_list extends ParentServerData {
-    /**
-     * currType is sent as the page number.
-     */
-    public static void load(int currType, int pageSize, String contentId, HttpUiCallBack<Data_content_comment_list> httpUiCallBack) {
+    public static void load(int pageNum, int pageSize, String contentId, HttpUiCallBack<Data_content_comment_list> httpUiCallBack) {
         HttpToolAx.urlBase("content/comment/list").get()
                 .addQueryParams("contentId", contentId)
-                .setPageNum(currType)
+                .setPageNum(pageNum)
                 .setPageSize(pageSize)
                 .send(Data_content_comment_list.class, httpUiCallBack);
     }

@@ -1,5 +1,6 @@
 package tjy.meijipin.youwu.shipin;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
@@ -31,7 +32,7 @@ public class ShiPinListFragment extends ParentFragment {
 
     @Override
     public void initData() {
-        StatusBarTool.setStatusBarColor(getActivity(), 0, false, true);
+        StatusBarTool.setStatusBarColor(getActivity(), Color.TRANSPARENT, false, true);
         shiPinData = (ShiPinData) getArgument("data", new ShiPinData());
         // Auto and manual load-more are both off. The next page loads only when the last video
         // starts playing.
@@ -67,12 +68,12 @@ public class ShiPinListFragment extends ParentFragment {
     public void loadData(int num) {
         Data_content_list.load(num, shiPinData.pageControl.getPageSize(), shiPinData.type, new HttpUiCallBack<Data_content_list>() {
             @Override
-            public void onSuccess(Data_content_list obj) {
+            public void onSuccess(Data_content_list data) {
                 // Refreshing stops before the result check, so the spinner also ends on a rejected
                 // response.
                 refreshLayout.stopRefresh(shiPinData.pageControl);
-                if (obj.isDataOkAndToast()) {
-                    shiPinData.pageControl.setCurrPageNum(obj.data.list.currPage, obj.data.list.resultList);
+                if (data.isDataOkAndToast()) {
+                    shiPinData.pageControl.setCurrPageNum(data.data.list.currPage, data.data.list.resultList);
                 }
                 // This runs even on failure and rebuilds the pages from the data already loaded.
                 douYinAdapter.setData(convertData(shiPinData.pageControl.getAllDatas()));
@@ -143,10 +144,10 @@ public class ShiPinListFragment extends ParentFragment {
      * position picks the first video shown. pageControl supplies the items already loaded and the
      * paging state. ShiPinData must stay Serializable to go through the Bundle.
      */
-    public static ParentFragment byData(int postion, String type, PageControl<Data_content_list.DataBean.ListBean.MediaBean> pageControl) {
+    public static ParentFragment byData(int position, String type, PageControl<Data_content_list.DataBean.ListBean.MediaBean> pageControl) {
         Bundle bundle = new Bundle();
         ShiPinData data = new ShiPinData();
-        data.position = postion;
+        data.position = position;
         data.type = type;
         data.pageControl = pageControl;
         bundle.putSerializable("data", data);

@@ -155,24 +155,24 @@ public class ShiPinListTool {
         String loginUUid = Data_login.getLoginBaseInfo().uuid;
         String tagKey = loginUUid + "-" + mediaBean.uuid + "-" + mediaBean.id;
         for (WeakReference<Data_content_list.DataBean.ListBean.MediaBean> mediaBeanWr : dianzhanData) {
-            Data_content_list.DataBean.ListBean.MediaBean mediaBean1 = mediaBeanWr.get();
+            Data_content_list.DataBean.ListBean.MediaBean copy = mediaBeanWr.get();
             // Matches on the key stored on the bean, not on the freshly built one.
-            if (null != mediaBean1 && mediaBean1.tagKey.equals(mediaBean.tagKey)) {
-                mediaBean1.likeTotal = mediaBean.likeTotal;
-                mediaBean1.doLike = doLike;
+            if (null != copy && copy.tagKey.equals(mediaBean.tagKey)) {
+                copy.likeTotal = mediaBean.likeTotal;
+                copy.doLike = doLike;
             }
         }
-        for (final WeakReference<CompoundButton> cb : dianzhan) {
-            final CompoundButton cb1 = cb.get();
-            if (null != cb1) {
-                Object tagKey1 = ViewTool.getTag(cb1, 1);
+        for (final WeakReference<CompoundButton> cbWr : dianzhan) {
+            final CompoundButton cb = cbWr.get();
+            if (null != cb) {
+                Object cbTagKey = ViewTool.getTag(cb, 1);
                 // A button whose slot-1 tag was later replaced by another post's key is skipped.
-                if (tagKey.equals(tagKey1)) {
-                    Object mediaBean1 = cb1.getTag();
-                    if (null != mediaBean1 && mediaBean1 instanceof Data_content_list.DataBean.ListBean.MediaBean) {
-                        Data_content_list.DataBean.ListBean.MediaBean mediaBean2 = (Data_content_list.DataBean.ListBean.MediaBean) mediaBean1;
-                        cb1.setChecked(mediaBean2.doLike);
-                        UiTool.setTextView(cb1, mediaBean2.likeTotal + "");
+                if (tagKey.equals(cbTagKey)) {
+                    Object cbTag = cb.getTag();
+                    if (null != cbTag && cbTag instanceof Data_content_list.DataBean.ListBean.MediaBean) {
+                        Data_content_list.DataBean.ListBean.MediaBean cbMediaBean = (Data_content_list.DataBean.ListBean.MediaBean) cbTag;
+                        cb.setChecked(cbMediaBean.doLike);
+                        UiTool.setTextView(cb, cbMediaBean.likeTotal + "");
                     }
                 }
             }
@@ -405,11 +405,10 @@ public class ShiPinListTool {
             // bindShangPin hides this again when the item starts playing, unless the post has
             // related goods.
             round_tupian_shangpin.setVisibility(View.VISIBLE);
-            RoundRelativeLayoutSimple roundRelativeLayoutSimple1 = (RoundRelativeLayoutSimple) round_tupian_shangpin;
-            roundRelativeLayoutSimple1.roundViewTool.setRoundCornerDp(3);
+            ((RoundRelativeLayoutSimple) round_tupian_shangpin).roundViewTool.setRoundCornerDp(3);
 
 
-            final List<String> testImgUrls = mediaBean.medias;
+            final List<String> imgUrls = mediaBean.medias;
 
             viewPager.setAdapter(new PagerAdapter() {
 
@@ -417,7 +416,7 @@ public class ShiPinListTool {
                 public int getCount() {
                     // The page count follows the bean's medias list; that list must not change
                     // while the pager is using it.
-                    return testImgUrls.size();
+                    return imgUrls.size();
                 }
 
                 @Override
@@ -428,7 +427,7 @@ public class ShiPinListTool {
                     photoView.setAdjustViewBounds(true);
                     // Each page is a new image view added to the pager; destroyItem removes it.
                     container.addView(photoView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    ImgTool.loadImage(testImgUrls.get(position), photoView);
+                    ImgTool.loadImage(imgUrls.get(position), photoView);
 
                     return photoView;
 
@@ -461,7 +460,7 @@ public class ShiPinListTool {
                 @Override
                 public void onPageSelected(int position) {
                     // The position is 0-based, so page 0 of 5 shows "1/5".
-                    String title = position + 1 + "/" + testImgUrls.size();
+                    String title = position + 1 + "/" + imgUrls.size();
                     UiTool.setTextView(itemView.getRootView(), R.id.tv_title, title);
                 }
 

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.dueeeke.videoplayer.controller.BaseVideoController;
+import com.dueeeke.videoplayer.player.VideoView;
 import com.dueeeke.videoplayer.util.L;
 
 import tjy.meijipin.R;
@@ -48,19 +49,18 @@ public class TikTokController extends BaseVideoController {
     public void setPlayState(int playState) {
         // The base class handles the state first; this only toggles the thumbnail.
         super.setPlayState(playState);
-        // 0: idle, 2: prepared, 3: playing
         switch (playState) {
             // States not listed here leave the thumbnail as it was.
-            case 0:
+            case VideoView.STATE_IDLE:
                 L.e("STATE_IDLE");
                 thumb.setVisibility(VISIBLE);
                 break;
             // Prepared only logs; the thumbnail stays visible until playing.
-            case 2:
+            case VideoView.STATE_PREPARED:
                 L.e("STATE_PREPARED");
 
                 break;
-            case 3:
+            case VideoView.STATE_PLAYING:
                 L.e("STATE_PLAYING");
                 thumb.setVisibility(GONE);
                 break;
