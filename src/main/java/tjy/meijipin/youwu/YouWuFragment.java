@@ -139,7 +139,7 @@ public class YouWuFragment extends ParentFragment {
 
 		// btnIndex must be a valid index into getAllButtons(). Checking it here fires the listener
 		// straight away.
-		btn.setChecked((CompoundButton) btn.getAllButtons().get(btnIndex));
+		btn.setChecked(btn.getAllButtons().get(btnIndex));
 
 	}
 

@@ -42,7 +42,7 @@ public class FaBuTuWenFragment extends FaBuParentFragment {
             CommonTool.showToast(String.format(inputErr, contentMin, contentMax));
             return;
         }
-        ArrayList<String> selectPhotos = TakeVideoSimpleFragment.getSelectPhotos(getChildFragmentManager());
+        ArrayList<String> selectPhotos = TakePhotoSimpleFragment.getSelectPhotos(getChildFragmentManager());
         // At least one file is required before any upload starts.
         if (CollectionsTool.isEmptyList(selectPhotos)) {
             CommonTool.showToast("请选择上传文件");
