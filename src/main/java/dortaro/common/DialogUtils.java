@@ -66,33 +66,33 @@ public class DialogUtils {
 	 * already showing, through its decor view.
 	 */
 	public static Dialog showTiShiDialog(String title, String content, String btn_queding_text, KKViewOnclickListener onclickListenerQueDing, String btn_quxiao_text, KKViewOnclickListener onclickListenerQuXiao) {
-		Dialog Dialog = showTiShiDialogImp(R.layout.dialog_tishi, title, btn_queding_text, onclickListenerQueDing, btn_quxiao_text, onclickListenerQuXiao);
-		View contentView = Dialog.getWindow().getDecorView();
+		Dialog dialog = showTiShiDialogImp(R.layout.dialog_tishi, title, btn_queding_text, onclickListenerQueDing, btn_quxiao_text, onclickListenerQuXiao);
+		View contentView = dialog.getWindow().getDecorView();
 		UiTool.setTextView(contentView, R.id.tv_dialog_content, content);
-		return Dialog;
+		return dialog;
 	}
 
 	public static Dialog showTiShiDialog_CenterContent(String title, String content, String btn_queding_text, KKViewOnclickListener onclickListenerQueDing, String btn_quxiao_text, KKViewOnclickListener onclickListenerQuXiao) {
-		Dialog Dialog = showTiShiDialog(title, content, btn_queding_text, onclickListenerQueDing, btn_quxiao_text, onclickListenerQuXiao);
-		// Dialog.findViewById searches the same window that showTiShiDialog filled, so
+		Dialog dialog = showTiShiDialog(title, content, btn_queding_text, onclickListenerQueDing, btn_quxiao_text, onclickListenerQuXiao);
+		// dialog.findViewById searches the same window that showTiShiDialog filled, so
 		// tv_dialog_content is the view that holds the text.
-		TextView tv_dialog_content = (TextView) Dialog.findViewById(R.id.tv_dialog_content);
+		TextView tv_dialog_content = (TextView) dialog.findViewById(R.id.tv_dialog_content);
 		tv_dialog_content.setGravity(Gravity.CENTER);
 
-		return Dialog;
+		return dialog;
 	}
 
 	public static Dialog showTiShiWebDialog(String title, String url, String btn_queding_text, KKViewOnclickListener onclickListenerQueDing) {
 		// The empty cancel text hides the cancel button, so only confirm and close remain.
-		Dialog Dialog = showTiShiDialogImp(R.layout.dialog_tishi_web, title, btn_queding_text, onclickListenerQueDing, "", null);
-		XWebView webView1 = (XWebView) Dialog.getWindow().getDecorView().findViewById(R.id.webView_dialog);
-		webView1.loadUrl(url);
-		return Dialog;
+		Dialog dialog = showTiShiDialogImp(R.layout.dialog_tishi_web, title, btn_queding_text, onclickListenerQueDing, "", null);
+		XWebView webView = (XWebView) dialog.getWindow().getDecorView().findViewById(R.id.webView_dialog);
+		webView.loadUrl(url);
+		return dialog;
 	}
 
 	public static void showTiShiGongGaoDialog(String title, String content, String btn_queding_text, KKViewOnclickListener onclickListenerQueDing, String btn_quxiao_text, KKViewOnclickListener onclickListenerQuXiao) {
-		Dialog Dialog = showTiShiDialogImp(R.layout.dialog_tishi_gonggao, title, btn_queding_text, onclickListenerQueDing, btn_quxiao_text, onclickListenerQuXiao);
-		View contentView = Dialog.getWindow().getDecorView();
+		Dialog dialog = showTiShiDialogImp(R.layout.dialog_tishi_gonggao, title, btn_queding_text, onclickListenerQueDing, btn_quxiao_text, onclickListenerQuXiao);
+		View contentView = dialog.getWindow().getDecorView();
 		UiTool.setTextView(contentView, R.id.tv_dialog_content, content);
 	}
 
@@ -105,11 +105,11 @@ public class DialogUtils {
 
 		Dialog alertDialog = DialogTool.initNormalDialog(view, -1);
 		UiTool.setTextView(view, R.id.tv_dialog_title, title);
-		TextView btn_dialog_right = (TextView) view.findViewById(R.id.btn_dialog_queding);
-		UiTool.setTextView(btn_dialog_right, btn_queding_text);
+		TextView btn_dialog_queding = (TextView) view.findViewById(R.id.btn_dialog_queding);
+		UiTool.setTextView(btn_dialog_queding, btn_queding_text);
 		// Confirm always dismisses after its callback. A callback exception is logged rather than
 		// thrown, so the dialog never stays open because of it.
-		btn_dialog_right.setOnClickListener(new KKViewOnclickListener() {
+		btn_dialog_queding.setOnClickListener(new KKViewOnclickListener() {
 			@Override
 			public void onClickKK(View view) {
 				try {
@@ -123,14 +123,14 @@ public class DialogUtils {
 			}
 		});
 
-		TextView btn_dialog_right2 = (TextView) view.findViewById(R.id.btn_dialog_quxiao);
-		if (btn_dialog_right2 != null) {
+		TextView btn_dialog_quxiao = (TextView) view.findViewById(R.id.btn_dialog_quxiao);
+		if (btn_dialog_quxiao != null) {
 			// An empty or null cancel text hides the button, and then no cancel callback can run.
 			if (StringTool.isEmpty(btn_quxiao_text)) {
-				btn_dialog_right2.setVisibility(View.GONE);
+				btn_dialog_quxiao.setVisibility(View.GONE);
 			} else {
-				UiTool.setTextView(btn_dialog_right2, btn_quxiao_text);
-				btn_dialog_right2.setOnClickListener(new KKViewOnclickListener() {
+				UiTool.setTextView(btn_dialog_quxiao, btn_quxiao_text);
+				btn_dialog_quxiao.setOnClickListener(new KKViewOnclickListener() {
 					@Override
 					public void onClickKK(View view) {
 						try {

@@ -90,10 +90,9 @@ public class HttpToolAx extends HttpRequest {
 					buffer.append(entry.getKey() + "=" + entry.getValue());
 				}
 
-				String string = null;
 				// Keys are sorted by TreeMap, and the leading "&" is dropped. For example, {b=2,
 				// a=1} hashes "a=1&b=2*SHOP*".
-				string = buffer.substring(1, buffer.length()) + "*SHOP*";
+				String string = buffer.substring(1, buffer.length()) + "*SHOP*";
 				ret=Md5Tool.md5(string);
 			}
 		}catch (Exception e){
@@ -123,14 +122,14 @@ public class HttpToolAx extends HttpRequest {
 	}
 
 	@Override
-	public HttpToolAx addQueryParams(String value, Object valueNext) {
-		super.addQueryParams(value, valueNext);
+	public HttpToolAx addQueryParams(String key, Object value) {
+		super.addQueryParams(key, value);
 		return this;
 	}
 
 	@Override
-	public HttpToolAx removeParams(String value) {
-		super.removeParams(value);
+	public HttpToolAx removeParams(String key) {
+		super.removeParams(key);
 		return this;
 	}
 

@@ -202,10 +202,10 @@ public class LunBoUtils {
 
                         // 判断instantiateItem(ViewGroup, int)函数所返回来的Key与一个页面视图是否是 原先的那个
                         @Override
-                        public boolean isViewFromObject(View arg0, Object arg1) {
+                        public boolean isViewFromObject(View view, Object object) {
                             // Works because instantiateItem returns the added view itself as the
                             // key.
-                            return arg0 == arg1;
+                            return view == object;
                         }
                     };
 

@@ -45,13 +45,13 @@ public class RedTextView extends AppCompatRadioButton {
 
             int rawBarSpaceLeft = CommonTool.dip2px(4);
             int rawBarHeight = CommonTool.dip2px(5);
-            int rawBarSpaceButton = CommonTool.dip2px(6);
+            int rawBarSpaceBottom = CommonTool.dip2px(6);
             // The bar is inset 4dp on each side and sits 6dp above the bottom edge, 5dp tall. If
             // dip2px gives 8, 10 and 12 px and the height is 100, it spans y = 78 to 88.
-            int rawBarTop = getHeight() - rawBarHeight - rawBarSpaceButton;
+            int rawBarTop = getHeight() - rawBarHeight - rawBarSpaceBottom;
             int rawBarRight = getWidth() - rawBarSpaceLeft;
-            int rawBarButton = rawBarTop + rawBarHeight;
-            canvas.drawRect(rawBarSpaceLeft, rawBarTop, rawBarRight, rawBarButton, paint);
+            int rawBarBottom = rawBarTop + rawBarHeight;
+            canvas.drawRect(rawBarSpaceLeft, rawBarTop, rawBarRight, rawBarBottom, paint);
         }
     }
 
