@@ -46,7 +46,7 @@ public class MainActivity extends ParentActivity {
         huiyuan = new HuiYuanFragment();
         gouwuche = new GouWuCheFragment();
         geren = new GeRenFragment();
-        navigation = (KKNavigation) findViewById(R.id.navigation);
+        navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
