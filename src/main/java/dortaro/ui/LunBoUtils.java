@@ -41,19 +41,19 @@ public class LunBoUtils {
      * 初始化列表
      *
      * @param view
-     * @param applyBut_vp，容器，参考：vg_viewpager_fragment_wash_apply
+     * @param viewPagerId，容器，参考：vg_viewpager_fragment_wash_apply
      * @param vgViewpagerBtn，参考：vg_viewpager_btn_fragment_wash_apply
      * @param vg_dot_layout_resID，参考：R.layout.item_dot_lunbo
      * @param cbBtn_resID，参考：R.id.cbBtn
      * @param lunBoTime，小于0，不轮播
      * @param datas
      */
-    public static void initAds(View view, int applyBut_vp, int vgViewpagerBtn, int vg_dot_layout_resID, int cbBtn_resID,
+    public static void initAds(View view, int viewPagerId, int vgViewpagerBtn, int vg_dot_layout_resID, int cbBtn_resID,
                                int lunBoTime,
                                List<LunBoTool.LunBoData> datas) {
         try {
             // Cast or lookup failures are logged rather than thrown.
-            initAds((ViewPager) view.findViewById(applyBut_vp), (LinearLayout) view.findViewById(vgViewpagerBtn),
+            initAds((ViewPager) view.findViewById(viewPagerId), (LinearLayout) view.findViewById(vgViewpagerBtn),
                     vg_dot_layout_resID, cbBtn_resID, lunBoTime, datas, false);
         } catch (Exception e) {
             LogTool.ex(e);
@@ -63,13 +63,13 @@ public class LunBoUtils {
     /**
      * 初始化可缩放的大图列表，不自动轮播
      */
-    public static void initAdsBigImage(View view, int applyBut_vp, int vgViewpagerBtn, int vg_dot_layout_resID, int cbBtn_resID,
+    public static void initAdsBigImage(View view, int viewPagerId, int vgViewpagerBtn, int vg_dot_layout_resID, int cbBtn_resID,
                                        int lunBoTime,
                                        List<LunBoTool.LunBoData> datas) {
         try {
             // Always passes 0 as lunBoTime, so the lunBoTime argument is ignored and the list
             // never auto-scrolls.
-            initAds((ViewPager) view.findViewById(applyBut_vp), (LinearLayout) view.findViewById(vgViewpagerBtn),
+            initAds((ViewPager) view.findViewById(viewPagerId), (LinearLayout) view.findViewById(vgViewpagerBtn),
                     vg_dot_layout_resID, cbBtn_resID, 0, datas, true);
         } catch (Exception e) {
             LogTool.ex(e);
@@ -79,14 +79,14 @@ public class LunBoUtils {
     /**
      * 绑定轮播图，并且自动滚动
      *
-     * @param applyBut_vp     轮播容器
+     * @param viewPager       轮播容器
      * @param vg_viewpager_btn 指示器容器
      * @param vg_dot_layout_resID 指示器view 资源
      * @param cbBtn_resID        指示器view 的按钮资源
      * @param lunBoTime       间隔
      * @param datas           数据
      */
-    public static void initAds(ViewPager applyBut_vp, LinearLayout vg_viewpager_btn, int vg_dot_layout_resID, int cbBtn_resID,
+    public static void initAds(ViewPager viewPager, LinearLayout vg_viewpager_btn, int vg_dot_layout_resID, int cbBtn_resID,
                                int lunBoTime,
                                List<LunBoTool.LunBoData> datas, boolean imageCanScale) {
         try {
@@ -100,15 +100,15 @@ public class LunBoUtils {
             }
             // Keeps up to 8 pages on each side alive, so nearby video and image views are not
             // rebuilt while swiping.
-            applyBut_vp.setOffscreenPageLimit(8);
+            viewPager.setOffscreenPageLimit(8);
 
             // The JSON of the data is stored as the pager tag. A repeat call with identical data
             // returns early, keeping the current page, adapter and listeners.
             String tag = JsonTool.toJsonStr(datas);
-            if (("" + applyBut_vp.getTag()).equals(tag)) {
+            if (("" + viewPager.getTag()).equals(tag)) {
                 return;
             }
-            applyBut_vp.setTag(tag);
+            viewPager.setTag(tag);
             vg_viewpager_btn.removeAllViews();
             // A single page gets no indicator dots, so onPageSelected finds no children to check.
             if (datas.size() > 1) {
@@ -210,7 +210,7 @@ public class LunBoUtils {
                     };
 
 
-            applyBut_vp.setAdapter(adAdapter);
+            viewPager.setAdapter(adAdapter);
 
             // 自动轮播
 
@@ -218,7 +218,7 @@ public class LunBoUtils {
                 if (datas.size() > 1) {
                     // A second call on the same pager does not post another task. Any posted task
                     // whose tag no longer matches stops itself at its next run.
-                    if (ViewTool.getTag(applyBut_vp, key) != null) {
+                    if (ViewTool.getTag(viewPager, key) != null) {
                         // 已有定时任务，不会再添加
                     } else {
 
@@ -229,40 +229,40 @@ public class LunBoUtils {
                                     // Stops the loop once the pager is detached, or once another
                                     // task has replaced this one under the key. A detached pager's
                                     // key is cleared, so the next initAds posts a new task.
-                                    if (!applyBut_vp.isAttachedToWindow() || !this.equals(ViewTool.getTag(applyBut_vp, key))) {
-                                        if (this.equals(ViewTool.getTag(applyBut_vp, key))) {
-                                            ViewTool.setTag(applyBut_vp, null, key);
+                                    if (!viewPager.isAttachedToWindow() || !this.equals(ViewTool.getTag(viewPager, key))) {
+                                        if (this.equals(ViewTool.getTag(viewPager, key))) {
+                                            ViewTool.setTag(viewPager, null, key);
                                         }
                                         return;
                                     }
                                     // While hidden, the page does not advance, but the task keeps
                                     // rescheduling itself.
-                                    if (applyBut_vp.isShown()) {
+                                    if (viewPager.isShown()) {
                                         int count = adAdapter.getCount();
-                                        int next = applyBut_vp.getCurrentItem() + 1;
+                                        int next = viewPager.getCurrentItem() + 1;
                                         // After the last virtual page (2999), the pager wraps back
                                         // to page 0.
                                         if (next >= count)
                                             next = 0;
-                                        applyBut_vp.setCurrentItem(next);
+                                        viewPager.setCurrentItem(next);
                                     }
                                     // Reschedules itself every lunBoTime ms instead of using a
                                     // repeating timer.
-                                    applyBut_vp.postDelayed(this, lunBoTime);
+                                    viewPager.postDelayed(this, lunBoTime);
                                 } catch (Exception e) {
                                     LogTool.ex(e);
                                 }
                             }
                         };
-                        ViewTool.setTag(applyBut_vp, task, key);
-                        applyBut_vp.postDelayed(task, lunBoTime);
+                        ViewTool.setTag(viewPager, task, key);
+                        viewPager.postDelayed(task, lunBoTime);
                     }
                 }
             }
 
             // Drops the listener of an earlier call, which holds the earlier data.
-            applyBut_vp.clearOnPageChangeListeners();
-            applyBut_vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            viewPager.clearOnPageChangeListeners();
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 // 当页面滚动了的时候会执行这个方法
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -298,7 +298,7 @@ public class LunBoUtils {
             });
             // Jumps without animation, so no intermediate pages are built. Scalable mode starts on
             // the first real item.
-            applyBut_vp.setCurrentItem(imageCanScale ? 0 : beginPosition, false);
+            viewPager.setCurrentItem(imageCanScale ? 0 : beginPosition, false);
 
         } catch (Exception e) {
             LogTool.ex(e);
